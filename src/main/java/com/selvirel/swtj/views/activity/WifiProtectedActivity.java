@@ -1,0 +1,29 @@
+package com.selvirel.swtj.views.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.norvarel.framework.annotation.Route;
+import com.selvirel.swtj.views.fragment.WifiProtectedFragment;
+import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
+import com.selvirel.video.qkdbase.util.StatusBarUtil;
+
+/**
+ * Hosts WifiProtectedFragment with a transparent status bar and swipe-back turned off.
+ */
+@Route("qkan://app/wifi_protected")
+public class WifiProtectedActivity extends SingleFragmentActivity {
+    @Override
+    public Fragment createFragment() {
+        return new WifiProtectedFragment();
+    }
+
+    @Override
+    protected void initStatusBar() {
+        StatusBarUtil.setTransparent(this);
+    }
+
+    @Override
+    public void initConfig() {
+        setSwipeBackEnabled(false);
+    }
+}
