@@ -159,6 +159,14 @@ public class AppUtil {
         }
     }
 
+    public static List<PackageInfo> getInstalledPackages(Context context) {
+        try {
+            return context.getPackageManager().getInstalledPackages(0);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
     /**
      * An empty name, a missing package or a failed lookup all report false.
      */

@@ -60,7 +60,7 @@ public class BottomTabProvider implements BottomTabManager.IBottomTabProvider {
                         && (AbTestManager.getInstance().isSmallVideoTabEnabled() || !TextUtils.equals(itemConfig.getCategory(), "small_video"))) {
                     if ("person".equals(itemConfig.getCategory())) {
                         if (isOpen) {
-                            tabs.add(new BottomTab("person", "qkan://app/fragment/person_fragment"));
+                            tabs.add(new BottomTab("person", "qkan://app/fragment/person_swtj_fragment"));
                         } else {
                             tabs.add(new BottomTab("person", "qkan://app/fragment/person_more_fragment"));
                         }
@@ -94,7 +94,7 @@ public class BottomTabProvider implements BottomTabManager.IBottomTabProvider {
             }
 
             if (isOpen) {
-                tabs.add(new BottomTab("person", "qkan://app/fragment/person_fragment"));
+                tabs.add(new BottomTab("person", "qkan://app/fragment/person_swtj_fragment"));
             } else {
                 tabs.add(new BottomTab("person", "qkan://app/fragment/person_more_fragment"));
             }

@@ -111,6 +111,10 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
      * fragment instance. A second back press, or already having the required permissions, finishes
      * the activity.
      */
+    public boolean onBackPressed() {
+        return handleBackPressed();
+    }
+
     public boolean handleBackPressed(){
         if(GoldRushUtils.hasRequiredPermissions() || stayDialogShown) {
             finishActivity();

@@ -303,12 +303,12 @@ public class GoldRushHomeFragment extends BaseFragment implements
         // The function helper can still be null before the list has laid out. One retry is posted
         // to the main loop, and if it is still null the update is dropped.
         if (null != wifiHomeAdapter.getFunctionHelper()) {
-            wifiHomeAdapter.getFunctionHelper().showNoWifi(hasScan);
+            wifiHomeAdapter.getFunctionHelper().showWifiDisconnected(hasScan);
         } else {
             if (null != rootView) {
                 rootView.post(() -> {
                     if (null != wifiHomeAdapter.getFunctionHelper()) {
-                        wifiHomeAdapter.getFunctionHelper().showNoWifi(hasScan);
+                        wifiHomeAdapter.getFunctionHelper().showWifiDisconnected(hasScan);
                     }
                 });
             }
@@ -318,12 +318,12 @@ public class GoldRushHomeFragment extends BaseFragment implements
     @Override
     public void displayWifi(WifiModel currentWifiModel) {
         if (null != wifiHomeAdapter.getFunctionHelper()) {
-            wifiHomeAdapter.getFunctionHelper().showWifi(currentWifiModel);
+            wifiHomeAdapter.getFunctionHelper().showWifiConnected(currentWifiModel);
         } else {
             if (null != rootView) {
                 rootView.post(() -> {
                     if (null != wifiHomeAdapter.getFunctionHelper()) {
-                        wifiHomeAdapter.getFunctionHelper().showWifi(currentWifiModel);
+                        wifiHomeAdapter.getFunctionHelper().showWifiConnected(currentWifiModel);
                     }
                 });
             }

@@ -20,6 +20,7 @@ public class BubbleCountTimer extends Handler {
     private volatile long delayMillis;
 
     public BubbleCountTimer(IBubbleCounter counter, long delayMillis) {
+        super(android.os.Looper.getMainLooper()); // 可能在工作线程创建，固定在主线程
         counterRef = new WeakReference<>(counter);
         this.delayMillis = delayMillis;
     }

@@ -176,6 +176,16 @@ public class GoldRushBubbleCountCreator {
             return this;
         }
 
+        // 配置名（AppFlavor 使用）对应上面的字段
+        public INIT setDefaultTimerInterval(long interval) { return setDelayMillis(interval); }
+        public INIT setSpeedTimerInterval(long interval) { return setPeriodMillis(interval); }
+        public INIT setDefaultAddCount(int count) { return setMaxCount(count); }
+        public INIT setSpeedAddCount(int count) { return setCoinsPerStep(count); }
+        public INIT setCoinMaxOnce(int coins) { return setStepCount(coins); }
+        public INIT setJumpAdDirectlyCoinCount(int coins) { return setMaxCoins(coins); }
+        public INIT setResetTime(String time) { return setTag(time); }
+        public INIT setRewardAdController(BubbleCounterAdController controller) { return setAdController(controller); }
+
         public Context getContext() {
             return context;
         }

@@ -1,0 +1,10 @@
+package com.selvirel.sdk.user.model;
+
+import com.selvirel.sdk.http.QResponse;
+
+public class CoinAddResponse extends QResponse<CoinAddModel> {
+
+    public boolean success() {
+        return isSuccess();
+    }
+}

@@ -1,0 +1,15 @@
+package com.selvirel.sdk.user.model;
+
+import com.selvirel.sdk.http.QResponse;
+
+public class ExtraCoinResponse extends QResponse<ExtraCoinResponse.ExtraCoinModel> {
+
+    public boolean success() {
+        return isSuccess();
+    }
+
+    /** Extra coins on offer. */
+    public static class ExtraCoinModel {
+        private int coin;
+    }
+}

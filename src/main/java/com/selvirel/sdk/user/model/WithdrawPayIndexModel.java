@@ -1,0 +1,7 @@
+package com.selvirel.sdk.user.model;
+
+/** Withdraw page payment info. */
+public class WithdrawPayIndexModel {
+
+    private String payType;
+}

@@ -1,0 +1,8 @@
+package com.selvirel.util;
+
+public class Utils {
+
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
+}

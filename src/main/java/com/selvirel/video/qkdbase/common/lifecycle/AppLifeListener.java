@@ -1,0 +1,10 @@
+package com.selvirel.video.qkdbase.common.lifecycle;
+
+public interface AppLifeListener {
+
+    void onAppCreate();
+
+    void onAppForeground();
+
+    void onAppBackground();
+}

@@ -1,0 +1,54 @@
+package com.selvirel.sdk;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.util.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend replacement on a free loopback port and points UrlConstants.i at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class BackendTestBase {
+
+    @Before
+    public void startBackend() throws Exception {
+        ContextUtil.init(RuntimeEnvironment.getApplication());
+        UrlConstants.i = "http://localhost:" + Backend.start(0);
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (callbacks arrive there). */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int k = 0; k < 500 && !done.getAsBoolean(); k++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected static UserModel user(String json) {
+        return new Gson().fromJson(json, UserModel.class);
+    }
+}
