@@ -1,18 +1,14 @@
 package com.selvirel.sdk;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.util.ContextUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,12 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend replacement on a free loopback port and points UrlConstants.i at it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class BackendTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        ContextUtil.init(RuntimeEnvironment.getApplication());
         UrlConstants.i = "http://localhost:" + Backend.start(0);
     }
 
