@@ -1,11 +1,13 @@
 package com.selvirel.sdk;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.goldrush.service.GoldRushService;
 import com.selvirel.sdk.user.model.MemberInfo;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.swtj.utils.GoldRushUtils;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.PersonDotEvent;
@@ -20,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountFlowTest extends BackendTestBase {
 
@@ -60,13 +64,20 @@ public class AccountFlowTest extends BackendTestBase {
     @Test
     public void signInThroughLoginActivity() throws Exception {
         EventBus.getDefault().register(events);
-        assertFalse(AccountUtil.getInstance().isLogin());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // A login-gated tap opens the sign-in screen through the router.
+        assertTrue(GoldRushUtils.checkLoginOrGo("111", com.selvirel.swtj.R.string.jump_login_earn_money));
+        Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
         activity.findViewById(R.id.account_login_button).performClick();
         await(activity::isFinishing);
         assertTrue(AccountUtil.getInstance().isLogin());
+        assertFalse(GoldRushUtils.checkLoginOrGo("111", com.selvirel.swtj.R.string.jump_login_earn_money));
         assertFalse(AccountUtil.getInstance().getUserId().isEmpty());
         assertEquals(0, ((LoginOrLogoutEvent) events.got.get(0)).type);
+        AccountUtil.getInstance().logout();
+        assertFalse(AccountUtil.getInstance().isLogin());
+        assertEquals(1, ((LoginOrLogoutEvent) events.got.get(1)).type);
     }
 
     @Test
