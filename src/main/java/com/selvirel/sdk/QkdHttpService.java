@@ -48,9 +48,7 @@ public class QkdHttpService extends BaseQkdHttpService {
         for (int k = 0; k + 1 < keyValues.length; k += 2) {
             params.put((String) keyValues[k], keyValues[k + 1]);
         }
-        if (TestEnvironmentUtil.isTestEnvironment()) {
-            return encryptOrSign(processParams(params), false, true);
-        }
-        return processParams(params);
+        // processParams encrypts outside the test environment; there only the plain params are signed.
+        return encryptOrSign(processParams(params), false, TestEnvironmentUtil.isTestEnvironment());
     }
 }

@@ -3,7 +3,7 @@ package com.selvirel.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
+import com.norvarel.framework.core.utils.JSONUtils;
 
 /**
  * 应用级 SharedPreferences
@@ -59,6 +59,6 @@ public class SpUtil {
      * 以 Gson JSON 文本保存，用 getString + JSONUtils.toObj 读回
      */
     public static void putObject(String key, Object value) {
-        putString(key, new Gson().toJson(value));
+        putString(key, JSONUtils.toJSON(value));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.selvirel.sdk.QkdHttpService;
 import com.selvirel.sdk.http.QResponse;
 import com.selvirel.sdk.user.model.UserModel;
@@ -24,7 +24,6 @@ import retrofit2.Response;
 public class AccountUtil {
 
     private static final AccountUtil INSTANCE = new AccountUtil();
-    private final Gson gson = new Gson();
 
     public static AccountUtil getInstance() {
         return INSTANCE;
@@ -75,7 +74,7 @@ public class AccountUtil {
     }
 
     public UserModel getUserModel() {
-        return gson.fromJson(sp().getString("user", null), UserModel.class);
+        return JSONUtils.toObj(sp().getString("user", null), UserModel.class);
     }
 
     public boolean isValid(UserModel user) {
@@ -84,7 +83,7 @@ public class AccountUtil {
 
     public void updateUserModel(UserModel user) {
         if (isValid(user)) {
-            sp().edit().putString("user", gson.toJson(user)).apply();
+            sp().edit().putString("user", JSONUtils.toJSON(user)).apply();
         }
     }
 
@@ -94,7 +93,7 @@ public class AccountUtil {
 
     /** Stores a signed-in account and posts the login event. */
     public void login(UserModel user) {
-        sp().edit().putString("token", user.getToken()).putString("user", gson.toJson(user)).apply();
+        sp().edit().putString("token", user.getToken()).putString("user", JSONUtils.toJSON(user)).apply();
         EventBus.getDefault().post(new LoginOrLogoutEvent(0));
     }
 

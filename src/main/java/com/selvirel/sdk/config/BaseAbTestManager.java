@@ -2,9 +2,8 @@ package com.selvirel.sdk.config;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.config.model.BottomTabConfig;
 import com.selvirel.sdk.config.model.CheckInCalendar;
@@ -44,18 +43,14 @@ public class BaseAbTestManager {
         if (TextUtils.isEmpty(json)) {
             return false;
         }
-        try {
-            AbTestConfig newConfig = new Gson().fromJson(json, AbTestConfig.class);
-            BaseConfig newBase = new Gson().fromJson(json, BaseConfig.class);
-            if (newConfig == null || newBase == null) {
-                return false;
-            }
-            config = newConfig;
-            baseConfig = newBase;
-            return true;
-        } catch (JsonSyntaxException e) {
+        AbTestConfig newConfig = JSONUtils.toObj(json, AbTestConfig.class);
+        BaseConfig newBase = JSONUtils.toObj(json, BaseConfig.class);
+        if (newConfig == null || newBase == null) {
             return false;
         }
+        config = newConfig;
+        baseConfig = newBase;
+        return true;
     }
 
     /** True skips the push-coin set-up. */

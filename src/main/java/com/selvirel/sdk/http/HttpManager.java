@@ -2,10 +2,10 @@ package com.selvirel.sdk.http;
 
 import android.util.Base64;
 
-import com.google.gson.Gson;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.qu.open.single.utils.Md5Util;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,7 +22,7 @@ public class HttpManager {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] out = cipher.doFinal(new Gson().toJson(params).getBytes(StandardCharsets.UTF_8));
+            byte[] out = cipher.doFinal(JSONUtils.toJSON(params).getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(out, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -37,14 +37,6 @@ public class HttpManager {
             }
         }
         sb.append("key=").append(BizConfig.getInstance().httpConfig.encryptKey);
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return Md5Util.toMd5(sb.toString());
     }
 }

@@ -3,7 +3,7 @@ package com.selvirel.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
+import com.norvarel.framework.core.utils.JSONUtils;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.SpUtil;
 
@@ -38,25 +38,16 @@ public class ColdStartCacheManager {
 
     /** Takes a new config (JSON) from the server and caches it; bad JSON is dropped. */
     public synchronized void updateConfig(String json) {
-        try {
-            Config parsed = new Gson().fromJson(json, Config.class);
-            if (parsed != null) {
-                config = parsed;
-                SpUtil.putString(KEY_CONFIG, json);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        Config parsed = JSONUtils.toObj(json, Config.class);
+        if (parsed != null) {
+            config = parsed;
+            SpUtil.putString(KEY_CONFIG, json);
         }
     }
 
     public synchronized Config getConfig() {
         if (config == null) {
-            String json = SpUtil.getString(KEY_CONFIG, null);
-            try {
-                config = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, Config.class);
-            } catch (Exception e) {
-                config = null;
-            }
+            config = JSONUtils.toObj(SpUtil.getString(KEY_CONFIG, null), Config.class);
             if (config == null) {
                 config = new Config();
             }

@@ -66,7 +66,8 @@ public class CodeInflaterUtils {
         return root;
     }
 
-    private static TextView text(Context context, String text, int sp, int color) {
+    /** A centred TextView of the given text, size (sp) and colour. */
+    public static TextView text(Context context, String text, int sp, int color) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextSize(sp);

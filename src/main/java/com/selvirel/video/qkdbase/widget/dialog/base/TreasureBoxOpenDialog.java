@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.util.CodeInflaterUtils;
 
 /**
  * The opened treasure box: "恭喜获得N金币", the extra coins if any, and a button that closes it.
@@ -28,13 +29,13 @@ public class TreasureBoxOpenDialog extends BaseDialog {
         content.setPadding(pad, pad, pad, pad);
         content.setBackground(round(Color.WHITE, 12));
         content.setMinimumWidth(ScreenUtil.dp2px(270));
-        content.addView(text(activity, "恭喜获得" + coinAdd + "金币", 20, 0xFFFF5C2C));
+        content.addView(CodeInflaterUtils.text(activity, "恭喜获得" + coinAdd + "金币", 20, 0xFFFF5C2C));
         if (coinAddExtra > 0) {
-            TextView extra = text(activity, "额外奖励" + coinAddExtra + "金币", 14, 0xFF666666);
+            TextView extra = CodeInflaterUtils.text(activity, "额外奖励" + coinAddExtra + "金币", 14, 0xFF666666);
             extra.setPadding(0, ScreenUtil.dp2px(8), 0, 0);
             content.addView(extra);
         }
-        TextView button = text(activity, "开心收下", 16, Color.WHITE);
+        TextView button = CodeInflaterUtils.text(activity, "开心收下", 16, Color.WHITE);
         button.setBackground(round(0xFFFF5C2C, 22));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(44));
         lp.topMargin = ScreenUtil.dp2px(20);
@@ -58,15 +59,6 @@ public class TreasureBoxOpenDialog extends BaseDialog {
         d.setColor(color);
         d.setCornerRadius(ScreenUtil.dp2px(radiusDp));
         return d;
-    }
-
-    private static TextView text(Context context, String text, int sp, int color) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextSize(sp);
-        view.setTextColor(color);
-        view.setGravity(Gravity.CENTER);
-        return view;
     }
 
     @Override
