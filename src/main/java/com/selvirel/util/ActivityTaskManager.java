@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 通过 ActivityLifecycleCallbacks 记录页面栈，最近显示的页面在栈顶
+ * 通过 ActivityLifecycleCallbacks 记录页面栈，最近显示的页面在栈顶；可在任意线程读取
  */
 public class ActivityTaskManager {
-    private static final List<Activity> activities = new ArrayList<>();
+    private static final List<Activity> activities = new CopyOnWriteArrayList<>();
     private static int startedCount;
 
     public static void init(Application app) {
@@ -54,7 +54,8 @@ public class ActivityTaskManager {
     }
 
     public static Activity getTopActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        Object[] stack = activities.toArray();
+        return stack.length == 0 ? null : (Activity) stack[stack.length - 1];
     }
 
     public static Activity getCurrentActivity() {

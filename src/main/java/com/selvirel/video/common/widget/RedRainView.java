@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selvirel.util.ScreenUtil;
+
 import java.util.Random;
 
 /**
@@ -65,7 +67,7 @@ public class RedRainView extends View {
             return;
         }
         float w = getWidth(), h = getHeight();
-        float size = getResources().getDisplayMetrics().density * 24;
+        float size = ScreenUtil.dp2px(24);
         for (int i = 0; i < COUNT; i++) {
             // Each drop falls at its own speed (screen heights per second) and wraps to the top.
             float y = ((offsets[i] + speeds[i] * elapsed / 1000f) % 1f) * (h + size) - size;

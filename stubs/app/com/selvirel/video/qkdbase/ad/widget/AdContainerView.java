@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
@@ -35,7 +36,7 @@ public class AdContainerView extends FrameLayout implements IAdView {
         placeholder.setTextColor(Color.parseColor("#999999"));
         placeholder.setBackgroundColor(Color.parseColor("#EEEEEE"));
         placeholder.setGravity(Gravity.CENTER);
-        placeholder.setMinHeight((int) (placeholderHeightDp() * getResources().getDisplayMetrics().density));
+        placeholder.setMinHeight(ScreenUtil.dp2px(placeholderHeightDp()));
         placeholder.setTag(plot);
         addView(placeholder, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setVisibility(VISIBLE);

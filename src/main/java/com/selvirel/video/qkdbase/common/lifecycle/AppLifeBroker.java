@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.selvirel.util.ActivityTaskManager;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Follows the app's foreground and background through ActivityLifecycleCallbacks: the first
  * started activity brings it to the foreground, the last stopped one sends it to the background.
- * The Application calls init once.
+ * The page stack itself is ActivityTaskManager's. The Application calls init once.
  */
 public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     private static final AppLifeBroker INSTANCE = new AppLifeBroker();
 
     private final List<AppLifeListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile WeakReference<Activity> topActivity = new WeakReference<>(null);
     private int startedCount;
     private boolean created;
 
@@ -34,22 +34,13 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
         listeners.add(listener);
     }
 
-    public void removeListener(AppLifeListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Safe to call from any thread. */
     public Activity getTopActivity() {
-        return topActivity.get();
-    }
-
-    public boolean isForeground() {
-        return startedCount > 0;
+        return ActivityTaskManager.getTopActivity();
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        topActivity = new WeakReference<>(activity);
         if (!created) {
             created = true;
             for (AppLifeListener l : listeners) {
@@ -69,7 +60,6 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        topActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -91,8 +81,5 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (topActivity.get() == activity) {
-            topActivity = new WeakReference<>(null);
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -26,11 +27,10 @@ public class InterstitialAdDialog extends BaseDialog {
     public InterstitialAdDialog(Context context) {
         super(context, R.style.CoinDialog);
         mContext = context;
-        float dp = context.getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(context);
         adView = new LargeImgAdView(context);
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams((int) (300 * dp), FrameLayout.LayoutParams.WRAP_CONTENT);
-        adParams.topMargin = (int) (32 * dp);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(300), FrameLayout.LayoutParams.WRAP_CONTENT);
+        adParams.topMargin = ScreenUtil.dp2px(32);
         root.addView(adView, adParams);
         TextView close = new TextView(context);
         close.setText("×");
