@@ -50,6 +50,15 @@ public class Backend {
     private static HttpServer server;
     private static final Gson GSON = new Gson();
 
+    /** A group of calls kept in its own file; answers NOT_MINE for a path it does not serve. */
+    interface Area {
+        Object route(Backend b, String path, Map<String, String> p) throws Fail;
+    }
+
+    static final Object NOT_MINE = new Object();
+
+    private final Area[] areas = {new TaskArea(), new WithdrawArea(), new RegArea()};
+
     private final Map<String, Account> devices = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private long nextId = 10001;
@@ -195,11 +204,17 @@ public class Backend {
                 return m;
             }
             default:
+                for (Area area : areas) {
+                    Object got = area.route(this, path, p);
+                    if (got != NOT_MINE) {
+                        return got;
+                    }
+                }
                 throw new Fail(404, "no such call " + path);
         }
     }
 
-    private Account device(Map<String, String> p) throws Fail {
+    Account device(Map<String, String> p) throws Fail {
         String code = p.get("deviceCode");
         if (code == null || code.isEmpty()) {
             throw new Fail(-4, "deviceCode missing");
@@ -211,7 +226,7 @@ public class Backend {
         });
     }
 
-    private Account user(Map<String, String> p) throws Fail {
+    Account user(Map<String, String> p) throws Fail {
         Account acc = tokens.get(p.get("token"));
         if (acc == null) {
             throw new Fail(-1, "未登录");
@@ -219,7 +234,7 @@ public class Backend {
         return acc;
     }
 
-    private static Day today(Account acc) {
+    static Day today(Account acc) {
         return acc.days.computeIfAbsent(LocalDate.now().toString(), d -> {
             Day day = new Day();
             for (int[] ms : MILESTONES) {
@@ -229,7 +244,7 @@ public class Backend {
         });
     }
 
-    private static void credit(Account acc, int coins, String reason) {
+    static void credit(Account acc, int coins, String reason) {
         if (coins <= 0) {
             return;
         }
@@ -256,7 +271,7 @@ public class Backend {
         return m;
     }
 
-    private static Map<String, Object> userModel(Account acc) {
+    static Map<String, Object> userModel(Account acc) {
         Map<String, Object> m = new HashMap<>();
         m.put("memberId", String.valueOf(acc.id));
         m.put("memberName", "qk" + acc.id);
@@ -264,7 +279,7 @@ public class Backend {
         return m;
     }
 
-    private static Map<String, Object> memberInfo(Account acc) {
+    static Map<String, Object> memberInfo(Account acc) {
         Map<String, Object> m = new HashMap<>();
         m.put("memberId", String.valueOf(acc.id));
         m.put("nickname", (acc.member ? "网友" : "游客") + acc.id);
@@ -273,7 +288,7 @@ public class Backend {
         return m;
     }
 
-    private static int num(Map<String, String> p, String key) throws Fail {
+    static int num(Map<String, String> p, String key) throws Fail {
         try {
             return Integer.parseInt(p.get(key));
         } catch (NumberFormatException e) {
