@@ -131,7 +131,7 @@ public class GoldRushCounterGuideView extends View implements ValueAnimator.Anim
         LoadImageUtil.downloadImage(ImageRequestBuilder
             .newBuilderWithSource(Uri.parse(guideImageUrl))
             .setProgressiveRenderingEnabled(false)
-            .setResizeOptions(new ResizeOptions(ScreenUtil.dp2pxInt(0), ScreenUtil.dp2pxInt(0))).build(), new LoadImageUtil.ImageDownloadStatusListener() {
+            .build(), new LoadImageUtil.ImageDownloadStatusListener() {
             @Override
             public void onDownloadFailed() {
             }

@@ -126,7 +126,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
         // then.
         bindBubbles();
         bindRedRain();
-        LoadImageUtil.loadImage(mIvCoinBurst, coinBurstUrl, R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(0), ScreenUtil.dp2px(0)), ScalingUtils.ScaleType.FIT_CENTER, 0);
+        LoadImageUtil.loadImage(mIvCoinBurst, coinBurstUrl, R.color.transparent, null, ScalingUtils.ScaleType.FIT_CENTER, 0);
 
         // Bound to the looper of the thread that builds the view. Returning true marks every
         // message handled.

@@ -59,7 +59,7 @@ public class AdMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         itemView.setLayoutParams(params);
         AdMenu adMenu = menus.get(position);
         AdMenuViewHolder adMenuViewHolder = (AdMenuViewHolder) holder;
-        LoadImageUtil.loadImage(adMenuViewHolder.icon, adMenu.getIcon(), R.color.white, new ResizeOptions(ScreenUtil.dip2px(0), ScreenUtil.dip2px(0)), ScalingUtils.ScaleType.CENTER_INSIDE, 0);
+        LoadImageUtil.loadImage(adMenuViewHolder.icon, adMenu.getIcon(), R.color.white, null, ScalingUtils.ScaleType.CENTER_INSIDE, 0);
         adMenuViewHolder.title.setText(adMenu.getName());
         if (TextUtils.isEmpty(adMenu.getLabel())) {
             adMenuViewHolder.label.setVisibility(View.GONE);
