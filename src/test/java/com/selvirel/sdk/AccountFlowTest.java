@@ -55,12 +55,6 @@ public class AccountFlowTest extends BackendTestBase {
         EventBus.getDefault().unregister(events);
     }
 
-    private UserModel signIn() throws Exception {
-        UserModel user = QkdHttpService.account().login(QkdHttpService.params()).execute().body().getData();
-        AccountUtil.getInstance().login(user);
-        return user;
-    }
-
     @Test
     public void signInThroughLoginActivity() throws Exception {
         EventBus.getDefault().register(events);

@@ -3,6 +3,7 @@ package com.selvirel.sdk;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.UserModel;
 
 import org.junit.After;
@@ -40,6 +41,13 @@ public abstract class BackendTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs a new account in on the backend replacement and stores it as the app's login. */
+    protected static UserModel signIn() throws Exception {
+        UserModel user = QkdHttpService.account().login(QkdHttpService.params()).execute().body().getData();
+        AccountUtil.getInstance().login(user);
+        return user;
     }
 
     protected static UserModel user(String json) {
