@@ -58,6 +58,10 @@ public class NewUserWithDrawGuideManager {
     }
 
     public void start() {
+        if (timer != null) {
+            // a second start replaces the first timer instead of running two
+            timer.cancel();
+        }
         timer = new Timer();
         checkTask = new TimerTask() {
             @Override

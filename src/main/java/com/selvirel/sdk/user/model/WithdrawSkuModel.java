@@ -23,6 +23,10 @@ public class WithdrawSkuModel {
         this.test = test;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -238,6 +238,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         SwtjWidgetManager.getInstance().refresh(getContext());
         updateWidget();
         initAppLifeBroker();
+        NewUserWithDrawGuideManager.getInstance().start();
     }
 
     private void initAppLifeBroker() {

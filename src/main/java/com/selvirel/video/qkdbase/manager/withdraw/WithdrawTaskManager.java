@@ -3,19 +3,23 @@ package com.selvirel.video.qkdbase.manager.withdraw;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.selvirel.sdk.user.WithdrawService;
 import com.selvirel.sdk.user.model.BigPackageResponse;
 import com.selvirel.sdk.user.model.TaskProgressModel;
+import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.widget.AdContainerView;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * The unlock task of a large-reward withdraw step: watching TASK_COUNT reward videos unlocks it.
- * The number watched per step goes with the withdraw request (getTaskParam).
+ * The unlock task of a large-reward withdraw step: TASK_COUNT reward videos. Each watched video is
+ * counted by the server, whose count comes back here; the count goes with the withdraw request
+ * (getTaskParam).
  */
 public class WithdrawTaskManager {
 
@@ -45,6 +49,10 @@ public class WithdrawTaskManager {
         skuId = String.valueOf(item.getSkuId());
         this.model = model;
         progressListener = listener;
+        if (item.getStepStatus() == 0) {
+            // a step that can be withdrawn has its task done
+            watched.put(skuId, TASK_COUNT);
+        }
         for (FrameLayout container : new FrameLayout[]{topAd, bottomAd}) {
             if (container != null) {
                 container.removeAllViews();
@@ -65,14 +73,23 @@ public class WithdrawTaskManager {
             if (!isReward) {
                 return;
             }
-            int count = getCount(sku) + 1;
-            watched.put(sku, count);
-            if (sku.equals(skuId)) {
-                updateProgress();
-            }
-            if (count == TASK_COUNT && onTaskComplete != null) {
-                onTaskComplete.run();
-            }
+            WithdrawService.addTaskProgress(sku).enqueue(new WithdrawService.Reply<TaskProgressModel>() {
+                @Override
+                protected void success(TaskProgressModel data) {
+                    watched.put(sku, data.getCount());
+                    if (sku.equals(skuId)) {
+                        updateProgress();
+                    }
+                    if (data.getCount() >= data.getTotal() && onTaskComplete != null) {
+                        onTaskComplete.run();
+                    }
+                }
+
+                @Override
+                protected void failed(String msg) {
+                    ToastUtil.show(msg);
+                }
+            });
         });
     }
 
@@ -87,8 +104,10 @@ public class WithdrawTaskManager {
     }
 
     private void updateProgress() {
+        int count = Math.min(getCount(skuId), TASK_COUNT);
+        model.set(count, TASK_COUNT);
         if (progressView != null) {
-            progressView.setText(String.format("已完成%d/%d", Math.min(getCount(skuId), TASK_COUNT), TASK_COUNT));
+            progressView.setText(String.format(Locale.US, "已完成%d/%d", count, TASK_COUNT));
         }
         if (progressListener != null) {
             progressListener.onProgress(model);

@@ -1,9 +1,27 @@
 package com.selvirel.video.qkduser.view.activity;
 
-import com.selvirel.video.qkdbase.activity.BaseActivity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.norvarel.framework.router.Router;
+import com.selvirel.video.qkdbase.base.SingleFragmentActivity;
 
 /**
- * Route target that this app gives no page of its own: an empty BaseActivity.
+ * withdraw_laotie: hosts this app's withdraw page (route fragment/gold_rush_fragment_withdraw)
+ * with the caller's extras (from) as its arguments; the first guide is on unless a caller turns
+ * it off.
  */
-public class WithdrawActivity extends BaseActivity {
+public class WithdrawActivity extends SingleFragmentActivity {
+
+    @Override
+    public Fragment createFragment() {
+        Bundle args = new Bundle();
+        args.putBoolean("isFirstGuide", true);
+        if (getIntent().getExtras() != null) {
+            args.putAll(getIntent().getExtras());
+        }
+        Fragment fragment = Fragment.instantiate(this, Router.resolve("qkan://app/fragment/gold_rush_fragment_withdraw").getName());
+        fragment.setArguments(args);
+        return fragment;
+    }
 }

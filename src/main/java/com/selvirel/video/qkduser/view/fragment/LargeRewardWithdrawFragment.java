@@ -256,8 +256,8 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                 }
             }
         }
-        // Both updates read the step at selectedIndex, so items must be loaded and the index must
-        // fall inside the list.
+        // Both updates read the step at selectedIndex; with no step to unlock nothing is selected.
+        if (selectedIndex == -1) return;
         updateButtonState(items.get(selectedIndex));
         updateTaskArea(items.get(selectedIndex));
     }
