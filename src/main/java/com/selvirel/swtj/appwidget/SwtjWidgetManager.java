@@ -39,7 +39,7 @@ public class SwtjWidgetManager {
             receiver = new SwtjAppWidgettReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.appwidget.action.openenvelop");
-            context.registerReceiver(receiver, filter);
+            context.getApplicationContext().registerReceiver(receiver, filter);
         }
     }
 }

@@ -87,7 +87,7 @@ public class WifiCoinBallView extends FrameLayout implements View.OnTouchListene
         } catch (Exception e) {
 
         }
-        layoutParams.x = point.x < 0 ? screenWidth - getWidth() - ScreenUtil.dp2px(5) : point.x;
+        layoutParams.x = point.x < 0 ? screenWidth - ballWidth - ScreenUtil.dp2px(5) : point.x;
         // The default y centres the ball vertically. Example: screen height 1920, ball 186 px
         // gives 960 - 93 = 867.
         layoutParams.y = point.y < 0 ? DensityUtil.getScreenHeight(ContextUtil.getContext()) / 2 - ballHeight / 2 : point.y;

@@ -29,6 +29,8 @@ import com.selvirel.video.qkdbase.ad.widget.IAdView;
 import com.selvirel.video.qkdbase.base.BaseVisibleFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import statistic.report.ReportUtil;
 
@@ -248,7 +250,7 @@ public class WifiPopFragment extends BaseVisibleFragment{
      * Rounds to one decimal through the "#.0" pattern and parses the text back into a float.
      */
     float formatSpeedValue(Float value){
-        String formatStr = new DecimalFormat("#.0").format(value);
+        String formatStr = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
         return Float.parseFloat(formatStr);
     }
 

@@ -1,0 +1,129 @@
+package com.selvirel.swtj.views;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.AdMenusConfig;
+import com.selvirel.sdk.user.model.AdMenu;
+import com.selvirel.swtj.R;
+import com.selvirel.swtj.views.activity.WifiPopActivity;
+import com.selvirel.swtj.views.activity.WifiSpeedUpActivity;
+import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenAndPopTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens a route from outside the app and builds the activity it starts. */
+    private <T extends Activity> T open(String route, Class<T> host) {
+        Router.build(route).go(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(host.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(host, intent).setup().get();
+        // A few frames, for what the page posts to its views.
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The started page must be main on the home tab with the bubble click. */
+    private static Intent assertBubbleHandOff(Activity from) {
+        Intent main = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("goldrush_home", main.getStringExtra("type"));
+        assertEquals("click_gold_bubble", main.getStringExtra("eventKey"));
+        return main;
+    }
+
+    @Test
+    public void lockScreenShowsClockTrafficMenusBannerAndBubble() {
+        List<AdMenu> menus = new Gson().fromJson("[{key:'sign',icon:'http://img.example/a.png',jumpUrl:'qkan://app/wifi_speed_up'},"
+                + "{key:'draw',icon:'http://img.example/b.png',jumpUrl:'nothing'}]", new TypeToken<List<AdMenu>>() {}.getType());
+        AdMenusConfig.getInstance().setMenus(menus);
+        FragmentContainerActivity lock = open("qkan://app/gold_rush_fragment_lock_screen", FragmentContainerActivity.class);
+
+        assertTrue(text(lock, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(lock, R.id.tv_date).contains("月"));
+        assertTrue(text(lock, R.id.tvTraffic).matches("[\\d.]+[KMGT]?B"));
+        // Both banner ads loaded: the slideshow shows, with two pages.
+        ViewGroup banner = lock.findViewById(R.id.bssv_ad);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(2, ((ViewGroup) banner.getChildAt(0)).getChildCount());
+
+        // The first icon opens its page with the lock screen as source; the second has no page.
+        lock.findViewById(R.id.ivActivity1).performClick();
+        Intent page = shadowOf(lock).getNextStartedActivity();
+        assertEquals(WifiSpeedUpActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("gold_rush_lock_screen", page.getStringExtra("from"));
+        lock.findViewById(R.id.ivActivity2).performClick();
+        assertEquals(null, shadowOf(lock).getNextStartedActivity());
+
+        lock.findViewById(R.id.viewCounter).findViewById(R.id.tvCoinCount).performClick();
+        assertBubbleHandOff(lock);
+        lock.findViewById(R.id.tv_home).performClick();
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void popUpShowsTheNetworkAndHandsTheBubbleTapToTheHomeTab() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home-5G");
+        shadowOf(info).setRssi(-65);
+        shadowOf(info).setLinkSpeed(72);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiPopActivity pop = open("qkan://app/activity_wifi_pop", WifiPopActivity.class);
+
+        assertEquals("Home-5G", text(pop, R.id.tv_wifi_name));
+        assertEquals("较强", text(pop, R.id.tv_wifi_signal));
+        assertEquals("9.0MB/s", text(pop, R.id.tv_wifi_speed));
+        assertEquals("WiFi保护中", text(pop, R.id.tvNetType));
+        assertTrue(((ViewGroup) pop.findViewById(R.id.vg_ads)).getChildCount() > 0);
+
+        pop.findViewById(R.id.grbcv_wifi_bubble).performClick();
+        Intent main = assertBubbleHandOff(pop);
+        assertTrue(pop.isFinishing());
+        // Main selects the home tab and clicks its bubble: signed out, that asks for the login.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(home.isFinishing());
+    }
+}
