@@ -40,6 +40,14 @@ public class CoinTask {
         this.button = button;
     }
 
+    public String getCoinShowPrefix() {
+        return coinShowPrefix;
+    }
+
+    public int getCoinShow() {
+        return coinShow;
+    }
+
     public void setCoinShowPrefix(String coinShowPrefix) {
         this.coinShowPrefix = coinShowPrefix;
     }

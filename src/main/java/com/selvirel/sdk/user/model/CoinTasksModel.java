@@ -10,6 +10,12 @@ public class CoinTasksModel {
     private List<AdMenu> adMenus;
     private MyCoin myCoin;
     private CoinTask withdrawTask;
+    private List<CoinTask> tasks;
+    /** Server switches: the coin tasks, the clean task, the flip cards, no cap on check-in doubling. */
+    private boolean coinTask = true;
+    private boolean cleanTask;
+    private boolean cardTask;
+    private boolean doubleLimitIgnored;
 
     public Checkin getCheckin() {
         return checkin;
@@ -31,9 +37,30 @@ public class CoinTasksModel {
         return withdrawTask;
     }
 
+    public List<CoinTask> getTasks() {
+        return tasks;
+    }
+
+    public boolean isCoinTask() {
+        return coinTask;
+    }
+
+    public boolean isCleanTask() {
+        return cleanTask;
+    }
+
+    public boolean isCardTask() {
+        return cardTask;
+    }
+
+    public boolean isDoubleLimitIgnored() {
+        return doubleLimitIgnored;
+    }
+
     public static class MyCoin {
         private int dailyCoins;
         private int todayExtCoin;
+        private int coins;
 
         public int getDailyCoins() {
             return dailyCoins;
@@ -41,6 +68,10 @@ public class CoinTasksModel {
 
         public int getTodayExtCoin() {
             return todayExtCoin;
+        }
+
+        public int getCoins() {
+            return coins;
         }
     }
 }

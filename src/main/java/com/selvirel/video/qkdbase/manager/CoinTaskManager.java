@@ -2,23 +2,28 @@ package com.selvirel.video.qkdbase.manager;
 
 import android.app.Activity;
 
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.config.AbTestManager;
+import com.selvirel.sdk.config.AdMenusConfig;
+import com.selvirel.sdk.user.model.Checkin;
+import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.sdk.user.model.CoinTasksModel;
+import com.selvirel.sdk.user.model.DayCoin;
 import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Coin-task state and coin balance. The server layer fills it (setCoinTasks, setCoin, ...) and
- * carries out its requests through {@link Server}.
+ * Coin-task state and coin balance. The task list from the server fills it (setCoinTasks, with the
+ * balance, switches and menus), and its requests go to the server through {@link Server}
+ * (QkdApi by default).
  */
 public class CoinTaskManager {
 
-    /** The coin-task calls to the server; the HTTP layer sets it at start-up. */
+    /** The coin-task calls to the server. */
     public interface Server {
         void completeTask(String taskId);
 
@@ -42,32 +47,31 @@ public class CoinTaskManager {
 
     private static final CoinTaskManager INSTANCE = new CoinTaskManager();
 
-    private Server server;
+    private final Server server = QkdApi.TASK_SERVER;
     private CoinTasksModel coinTasksModel;
     private final Map<String, CoinTask> tasks = new HashMap<>();
     private int coin, hideCoin, pendingCoin;
     private ExtraCoinInfo extraCoinInfo;
-    private boolean coinTaskEnabled = true, cleanTaskEnabled, cardTaskEnabled;
-    private boolean checkInRewardDoubled, doubleLimitReached, doubleLimitIgnored;
 
     public static CoinTaskManager getInstance() {
         return INSTANCE;
     }
 
-    public void setServer(Server server) {
-        this.server = server;
-    }
-
     // ---- filled from server results ----
 
-    public synchronized void setCoinTasks(CoinTasksModel model, List<CoinTask> taskList) {
+    /** A task list from the server: its tasks, the balance and the activity menus (also the lock screen's). */
+    public synchronized void setCoinTasks(CoinTasksModel model) {
         coinTasksModel = model;
         tasks.clear();
-        if (taskList != null) {
-            for (CoinTask task : taskList) {
+        if (model.getTasks() != null) {
+            for (CoinTask task : model.getTasks()) {
                 tasks.put(task.getTaskId(), task);
             }
         }
+        if (model.getMyCoin() != null) {
+            coin = model.getMyCoin().getCoins();
+        }
+        AdMenusConfig.getInstance().setMenus(model.getAdMenus());
     }
 
     public void setCoin(int coin, int hideCoin) {
@@ -77,18 +81,6 @@ public class CoinTaskManager {
 
     public void setExtraCoinInfo(ExtraCoinInfo info) {
         extraCoinInfo = info;
-    }
-
-    public void setSwitches(boolean coinTask, boolean cleanTask, boolean cardTask) {
-        coinTaskEnabled = coinTask;
-        cleanTaskEnabled = cleanTask;
-        cardTaskEnabled = cardTask;
-    }
-
-    public void setCheckInDouble(boolean doubled, boolean limitReached, boolean limitIgnored) {
-        checkInRewardDoubled = doubled;
-        doubleLimitReached = limitReached;
-        doubleLimitIgnored = limitIgnored;
     }
 
     /** Coins granted while no dialog could show; showPendingCoinDialog shows them later. */
@@ -118,6 +110,22 @@ public class CoinTaskManager {
     public void completeTask(String taskId) {
         if (server != null) {
             server.completeTask(taskId);
+        }
+    }
+
+    /** Today's check-in; the coins reach the balance and the pages hear of it (UserEvent 81). */
+    public void checkIn(String checkinId) {
+        QkdApi.call(QkdApi.service().checkIn(QkdApi.params("id", checkinId)), this::onCoinReply);
+    }
+
+    /** The doubled check-in reward after its reward video. */
+    public void doubleCheckIn(String checkinId) {
+        QkdApi.call(QkdApi.service().checkInDouble(QkdApi.params("id", checkinId)), this::onCoinReply);
+    }
+
+    private void onCoinReply(CoinAddResponse body) {
+        if (body != null && body.isSuccess()) {
+            QkdApi.coinsChanged();
         }
     }
 
@@ -158,27 +166,34 @@ public class CoinTaskManager {
     // ---- switches ----
 
     public boolean isCoinTaskEnabled() {
-        return coinTaskEnabled;
+        return coinTasksModel == null || coinTasksModel.isCoinTask();
     }
 
     public boolean isCleanTaskEnabled() {
-        return cleanTaskEnabled;
+        return coinTasksModel != null && coinTasksModel.isCleanTask();
     }
 
     public boolean isCardTaskEnabled() {
-        return cardTaskEnabled;
+        return coinTasksModel != null && coinTasksModel.isCardTask();
     }
 
+    /** Today's check-in has had all its doublings. */
     public boolean isCheckInRewardDoubled() {
-        return checkInRewardDoubled;
+        Checkin checkin = coinTasksModel == null ? null : coinTasksModel.getCheckin();
+        if (checkin == null || checkin.getDayList() == null || checkin.getTodayPosition() >= checkin.getDayList().size()) {
+            return false;
+        }
+        DayCoin today = checkin.getDayList().get(checkin.getTodayPosition());
+        return today.getProgress() >= today.getTotalProgress();
     }
 
+    /** The day's doublings are the limit. */
     public boolean isDoubleLimitReached() {
-        return doubleLimitReached;
+        return isCheckInRewardDoubled();
     }
 
     public boolean isDoubleLimitIgnored() {
-        return doubleLimitIgnored;
+        return coinTasksModel != null && coinTasksModel.isDoubleLimitIgnored();
     }
 
     // ---- balance: yuan = coins / (10000 * rate) ----

@@ -10,6 +10,7 @@ import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 /**
  * The coin reward dialog, optionally with a doubling reward video.
@@ -43,6 +44,10 @@ public class CoinDialogManager {
     }
 
     public void show() {
+        // A check-in dialog is the check-in itself (the doubling follows its reward video).
+        if (b.from == From.CHECK_IN) {
+            CoinTaskManager.getInstance().checkIn(b.taskId);
+        }
         showDialog(false);
     }
 
@@ -135,6 +140,9 @@ public class CoinDialogManager {
             public void onAdClose(boolean reward) {
                 status = CoinDialogStatus.IDLE;
                 if (reward || rewarded) {
+                    if (isCheckIn()) {
+                        CoinTaskManager.getInstance().doubleCheckIn(b.taskId);
+                    }
                     listener.onReward(true, b.coin, b.extraCoin, b.taskId);
                     listener.onRewardAdClose(isCheckIn() ? "1" : "0", false);
                     // A check-in reloads its tasks after the video, and that reload shows the doubled dialog.
