@@ -10,8 +10,10 @@ import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.share.util.MsgUtilsWrapper;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
+
+    /** The home header's endless effects would keep Robolectric's vsync-driven idle() running. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -49,7 +57,7 @@ public class AppRulesTest {
         ShadowToast.reset();
         AbTestManager.getInstance().updateConfig("{\"snackbar_toast_enabled\":true}");
         MsgUtilsWrapper.showToast(activity, "网络连接错误");
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); // frames are paused: move the clock
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(showsText(activity.getWindow().getDecorView(), "网络连接错误"));
     }

@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -324,7 +325,9 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
         // INVISIBLE rather than GONE keeps each effect's space in the layout.
         mIvSpread.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         if (show) {
-            mIvSpread.setAnimationFromUrl(spreadAnimationUrl);
+            // setAnimationFromUrl 下载失败（离线）时抛异常：失败时不显示动画
+            LottieCompositionFactory.fromUrl(getContext(), spreadAnimationUrl)
+                    .addListener(mIvSpread::setComposition).addFailureListener(e -> { });
             // Avoids restarting a Lottie animation that is already playing.
             if (!mIvSpread.isAnimating()) {
                 mIvSpread.playAnimation();

@@ -118,7 +118,7 @@ public class GoldRushHomeBalanceHelper implements ILoginEventView {
             return;
         }
         if (mTvBalance != null) {
-            mTvBalance.setText("" + CoinTaskManager.getInstance().getCoinBalance());
+            mTvBalance.setText(String.valueOf((int) CoinTaskManager.getInstance().getCoinBalance()));
         }
         if (mTvConvert != null) {
             // String.format uses the default locale, so 1.5 shows as "约1.50元" or with a comma

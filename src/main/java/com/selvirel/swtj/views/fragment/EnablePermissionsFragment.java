@@ -111,10 +111,6 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
      * fragment instance. A second back press, or already having the required permissions, finishes
      * the activity.
      */
-    public boolean onBackPressed() {
-        return handleBackPressed();
-    }
-
     public boolean handleBackPressed(){
         if(GoldRushUtils.hasRequiredPermissions() || stayDialogShown) {
             finishActivity();
@@ -124,6 +120,11 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
         stayDialogShown = true;
         showStayDialog();
         return true;
+    }
+
+    /** The host activity's name for handleBackPressed. */
+    public boolean onBackPressed() {
+        return handleBackPressed();
     }
 
 

@@ -1,0 +1,144 @@
+package com.selvirel.swtj.widgets;
+
+import android.arch.lifecycle.ViewModelProvider;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.swtj.R;
+import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
+import com.selvirel.swtj.model.GoldRushGuideVM;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.claim;
+import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.home;
+import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.idle;
+import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.newCounter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home header: step and activity red envelopes, balance, header button, guide, hourly bubbles. */
+public class HomeHeaderTest extends BackendTestBase {
+
+    @Before
+    public void freshCounter() throws Exception {
+        newCounter();
+        // frames run only as the clock is moved: the header's endless effects would keep idle() busy
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T got = find(((ViewGroup) root).getChildAt(i), type);
+                if (got != null) {
+                    return got;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String target(String route) {
+        Class<?> c = Router.resolve(route);
+        return c == null ? null : c.getName();
+    }
+
+    @Test
+    public void activityEnvelopeCountsDownAndOpensItsPageAfterLogin() throws Exception {
+        MainActivity home = home();
+        GoldRushHomeActivityEnvelopLayout env = find(home.getWindow().getDecorView(), GoldRushHomeActivityEnvelopLayout.class);
+        await(() -> text(env, R.id.tvNextTime).matches("(08|12|18|21):00"));
+        assertEquals(3, SwtjAppWidgetModelManager.getInstance().getTipCount());
+        String cd = text(env, R.id.tvTimeCDS) + text(env, R.id.tvTimeCDMil);
+        idle(1500);
+        assertNotEquals(cd, text(env, R.id.tvTimeCDS) + text(env, R.id.tvTimeCDMil));
+        env.performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        signIn();
+        env.performClick();
+        Intent page = started();
+        assertEquals(target("qkan://app/activity_draw_red_env"), page == null ? null : page.getComponent().getClassName());
+    }
+
+    @Test
+    public void balanceShowsCoinsAndYuanAndOpensWithdrawAfterLogin() throws Exception {
+        CoinTaskManager.getInstance().setCoin(12345, 0);
+        MainActivity home = home();
+        assertEquals("0", text(home.getWindow().getDecorView(), R.id.tvBalance));
+        home.findViewById(R.id.tvConvert).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        signIn();
+        idle(100);
+        assertEquals("12345", text(home.getWindow().getDecorView(), R.id.tvBalance));
+        assertEquals(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinBalanceYuan()), text(home.getWindow().getDecorView(), R.id.tvConvert));
+        home.findViewById(R.id.tvConvert).performClick();
+        Intent withdraw = started();
+        assertEquals(target("qkan://app/withdraw_laotie"), withdraw.getComponent().getClassName());
+        assertEquals("3", withdraw.getStringExtra("from"));
+        CoinTaskManager.getInstance().setCoin(0, 0);
+    }
+
+    @Test
+    public void headerButtonGrantsPermissionOrClaimsAndTheGuideShowsOnce() throws Exception {
+        MainActivity home = home();
+        assertTrue(text(home.getWindow().getDecorView(), R.id.coinBubble1).contains("金币"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvGrantPermission).getVisibility());
+        home.findViewById(R.id.tvGrantPermission).performClick();
+        Intent grant = started();
+        assertEquals(target("qkan://app/gold_rush_activity_enable_permissions"), grant.getComponent().getClassName());
+
+        // the page's guide VM (earlier tests' pages keep theirs registered on EventBus)
+        GoldRushGuideVM guideVM = new ViewModelProvider(home, new ViewModelProvider.NewInstanceFactory()).get(GoldRushGuideVM.class);
+        guideVM.postGuideIfNeeded();
+        idle(100);
+        guideVM.postGuideIfNeeded();
+        idle(100);
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        int guides = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            guides += decor.getChildAt(i) instanceof GoldRushCounterGuideView ? 1 : 0;
+        }
+        assertEquals(1, guides);
+        assertTrue(MmkvUtil.getInstance().getBoolean("key_bubble_counter_guide", false));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        MmkvUtil.getInstance().putBoolean("swtj", "key_has_autostart_permission", true);
+        MmkvUtil.getInstance().putBoolean("swtj", "key_has_backpop_permission", true);
+        claim(100);
+        signIn();
+        MainActivity granted = home();
+        idle(4000);
+        assertEquals(View.VISIBLE, granted.findViewById(R.id.tvRewardFloatCounter).getVisibility());
+        granted.findViewById(R.id.tvRewardFloatCounter).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

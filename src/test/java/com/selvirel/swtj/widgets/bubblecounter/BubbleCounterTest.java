@@ -1,0 +1,172 @@
+package com.selvirel.swtj.widgets.bubblecounter;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norvarel.framework.core.utils.ClickUtil;
+import com.norvarel.framework.core.utils.MmkvUtil;
+import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
+import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.goldrush.model.GoldRushStepEnvelopModel;
+import com.selvirel.sdk.goldrush.service.GoldRushService;
+import com.selvirel.swtj.R;
+import com.selvirel.swtj.presenter.LoginEventPresenter;
+import com.selvirel.swtj.widgets.bubblecounter.core.BaseBubbleCounter;
+import com.selvirel.swtj.widgets.bubblecounter.core.GoldRushBubbleCountCreator;
+import com.selvirel.swtj.widgets.bubblecounter.core.IBubbleCounter;
+import com.selvirel.util.LocaleTimeTask;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.event.NetWorkChangeEvent;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home bubble counter: filling, caps, speed mode, saving, cooling, the claim paths, login. */
+public class BubbleCounterTest extends BackendTestBase {
+
+    private IBubbleCounter counter;
+
+    @Before
+    public void freshCounter() throws Exception {
+        counter = newCounter();
+        // frames run only as the clock is moved: the header's endless effects would keep idle() busy
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The counter is a process-wide singleton: tests start from a new one built as the app builds it. */
+    public static IBubbleCounter newCounter() throws Exception {
+        IBubbleCounter old = GoldRushBubbleCountCreator.getBubbleCounter();
+        if (old != null) {
+            ((LoginEventPresenter<?>) field(GoldRushBubbleCounter.class, "presenter").get(old)).detach();
+            android.os.Handler timer = (android.os.Handler) field(BaseBubbleCounter.class, "timer").get(old);
+            if (timer != null) {
+                timer.removeCallbacksAndMessages(null);
+            }
+        }
+        field(GoldRushBubbleCountCreator.class, "instance").set(null, null);
+        field(GoldRushBubbleCountCreator.class, "bubbleCounter").set(null, null);
+        ((android.util.SparseArray<?>) field(ClickUtil.class, "lastClickTimes").get(null)).clear();
+        BaseAppFlavor.get().initBubbleCounter(RuntimeEnvironment.getApplication());
+        return GoldRushBubbleCountCreator.getBubbleCounter();
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Today's bubble total on the server, raised by a claim. */
+    public static void claim(int coins) throws Exception {
+        GoldRushService.requestBubbleCountReward(coins, 0, false).execute();
+    }
+
+    public static MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            idle(100); // layout, then the header's delayed start
+        }
+        return activity;
+    }
+
+    private int coins() {
+        return counter.getCountInfo().getRewardCoins();
+    }
+
+    private static String text(FragmentActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bubbleStopsAtItsCap() throws Exception {
+        claim(100);
+        signIn();
+        MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":995,\"mTotalGotCoins\":100}");
+        counter = newCounter();
+        await(counter::isCounting);
+        idle(20000);
+        assertEquals(1000, coins());
+        assertFalse(counter.isCounting());
+    }
+
+    @Test
+    public void progressIsSavedAndRestored() throws Exception {
+        claim(100);
+        signIn();
+        MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":37,\"mTotalGotCoins\":5}");
+        counter = newCounter();
+        assertEquals(37, coins());
+        await(counter::isCounting);
+        idle(4000);
+        counter.pause();
+        await(() -> MmkvUtil.getInstance().getString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "").startsWith("{\"mCurCoins\":39,\"mTotalGotCoins\":100"));
+        // a saved count above the bubble cap is dropped
+        MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":1001,\"mTotalGotCoins\":100}");
+        counter = newCounter();
+        assertEquals(0, coins());
+    }
+
+    @Test
+    public void coolingRunsToTheResetTimeAndTheServerTotalResets() throws Exception {
+        Method calc = BaseBubbleCounter.class.getDeclaredMethod("calcCoolingMillis", String.class);
+        calc.setAccessible(true);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(LocaleTimeTask.getInstance().getCurrentTime());
+        Calendar midnight = (Calendar) now.clone();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long left = midnight.getTimeInMillis() - now.getTimeInMillis();
+        left = left < 0 ? left + BaseBubbleCounter.ONE_DAY_MILLIS : left;
+        assertTrue(Math.abs(left - (Long) calc.invoke(counter, "00:00")) < 1000);
+
+        claim(9990);
+        signIn();
+        await(counter::isCounting);
+        idle(30000);
+        assertFalse(counter.isCounting());
+        GoldRushBubbleCounter c = (GoldRushBubbleCounter) counter;
+        c.onCoolingBreakLoaded(new Gson().fromJson("{\"coinMax\":10000,\"coinTotal\":9990}", GoldRushStepEnvelopModel.class));
+        assertFalse(counter.isCounting()); // the server still counts today
+        c.onCoolingBreakLoaded(new Gson().fromJson("{\"coinMax\":10000,\"coinTotal\":0}", GoldRushStepEnvelopModel.class));
+        assertEquals(0, coins());
+        assertTrue(counter.isCounting());
+    }
+
+}
