@@ -24,7 +24,12 @@ import android.text.TextUtils;
 import com.selvirel.swtj.model.WifiModel;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
+import com.selvirel.util.NetworkType;
+import com.selvirel.util.NetworkUtil;
+import com.selvirel.video.qkdbase.event.NetWorkChangeEvent;
 import com.selvirel.video.qkdbase.model.FlowStats;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -631,6 +636,11 @@ public final class WiFiHelper {
                 } else if (NetworkInfo.State.CONNECTING == networkInfo.getState()) {
                     DLog.d(TAG, "wifi正在连接");
                 }
+            } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                // 1001 Wi-Fi, 1002 none, 1003 any other connection
+                NetworkType type = NetworkUtil.getNetworkType(context);
+                EventBus.getDefault().post(new NetWorkChangeEvent(type == NetworkType.NETWORK_WIFI ? 1001
+                        : type == NetworkType.NETWORK_NO ? 1002 : 1003));
             } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
                 DLog.d(TAG, "WiFi列表变化了");
                 if (listener != null) {

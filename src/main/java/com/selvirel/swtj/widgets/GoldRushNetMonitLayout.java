@@ -151,9 +151,8 @@ public class GoldRushNetMonitLayout extends FrameLayout {
         FlowStats flowStats = WiFiHelper.getInstance().getFlowStats();
         // With no stats available, the texts keep their previous values.
         if (flowStats == null) return;
-        String trafficTotal = flowStats.getDisplayReceiveTotalMobile();
-        // If sent plus received is zero, the text is forced to "0". The shown mobile value is the
-        // received total only, while this check uses both directions.
+        String trafficTotal = flowStats.getDisplayTotalMobile();
+        // If sent plus received is zero, the text is forced to "0".
         if (flowStats.getReceiveTotalMobile() + flowStats.getSendTotalMobile() == 0) {
             trafficTotal = "0";
         }

@@ -37,6 +37,7 @@ import com.selvirel.swtj.presenter.WifiPresenter;
 import com.selvirel.swtj.utils.WifiCoinBallManager;
 import com.selvirel.swtj.view.IWifiView;
 import com.selvirel.swtj.widgets.GoldRushHomeActivityEnvelopLayout;
+import com.selvirel.swtj.widgets.GoldRushNetMonitLayout;
 import com.selvirel.swtj.widgets.bubblecounter.core.GoldRushBubbleCountCreator;
 import com.selvirel.swtj.widgets.bubblecounter.core.IBubbleCounter;
 import com.selvirel.swtj.widgets.bubblecounter.model.GoldRushBubbleCountInfoModel;
@@ -129,10 +130,11 @@ public class GoldRushHomeFragment extends BaseFragment implements
         GoldRushHomeActivityEnvelopLayout envelopLayout = new GoldRushHomeActivityEnvelopLayout(view.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The envelope sits 16dp in from each side with 12dp below it.
+        // The envelope and the network card sit 16dp in from each side with 12dp below each.
         layoutParams.bottomMargin = ScreenUtil.dp2px(12.0f);
         layoutParams.leftMargin = layoutParams.rightMargin = ScreenUtil.dp2px(16.0f);
         llHeader.addView(envelopLayout, layoutParams);
+        llHeader.addView(new GoldRushNetMonitLayout(view.getContext()), layoutParams);
         // The ad loads into the header's adView slot before the header is handed to the adapter.
         AdManager2.getInstance().loadAd(AdConstants.AdPlot.WIFI_IMG_STRIPE, (IAdView) headerView.findViewById(R.id.adView));
         wifiHomeAdapter = new WifiHomeAdapter(wifiPresenter, wifiModelList);

@@ -42,10 +42,6 @@ public class FlowStats {
         return format(receiveTotalMobile + sendTotalMobile);
     }
 
-    public String getDisplayReceiveTotalMobile() {
-        return format(receiveTotalMobile);
-    }
-
     public String getDisplayTotalTraffic() {
         return format(receiveTotal + sendTotal);
     }
