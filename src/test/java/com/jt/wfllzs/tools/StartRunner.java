@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -33,10 +34,12 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        // The home page runs endless animations: frames come only when the clock is moved.
+        ShadowChoreographer.setPaused(true);
         UrlConstants.i = "http://localhost:" + Backend.start(0);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             View root = activity.getWindow().getDecorView();
             int width = 1080;
             int height = 2160;

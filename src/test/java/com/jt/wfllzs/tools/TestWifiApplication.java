@@ -1,16 +1,22 @@
 package com.jt.wfllzs.tools;
 
 import android.animation.ValueAnimator;
+import android.util.SparseArray;
+
+import com.norvarel.framework.core.utils.ClickUtil;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
 /**
  * The app's own Application as Robolectric runs it for each test (found by the Test- prefix),
  * on a phone with animations switched off (duration scale 0: animators, endless ones too, jump to
- * their end, so idling the main looper ends); each test starts with a fresh EventBus, as a new
- * process would, so pages of earlier tests get no events.
+ * their end, so idling the main looper ends). Each test starts as a new process would: a fresh
+ * EventBus (pages of earlier tests get no events), clicks enabled and no remembered click times
+ * (the test clock starts again, so an earlier test's click would read as a double click).
  */
 public class TestWifiApplication extends WifiApplication {
 
@@ -21,6 +27,12 @@ public class TestWifiApplication extends WifiApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+            Field lastClicks = ClickUtil.class.getDeclaredField("lastClickTimes");
+            lastClicks.setAccessible(true);
+            ((SparseArray<?>) lastClicks.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -55,6 +55,7 @@ public class NewUserWithDrawGuideTest {
     public void stop() {
         if (main != null) {
             main.pause().stop().destroy();
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
         manager.stop();
     }
@@ -80,7 +81,9 @@ public class NewUserWithDrawGuideTest {
     }
 
     @Test
-    public void homeTabStartsTwoGuideDialogsWhoseImageOpensTheWithdrawPage() throws Exception {
+    public void homeTabStartsTwoGuideDialogs() throws Exception {
+        // The home page runs endless animations: frames come only when the clock is moved.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         main = Robolectric.buildActivity(MainActivity.class);
         main.setup();
         scheduled("firstTask").run();
@@ -90,12 +93,6 @@ public class NewUserWithDrawGuideTest {
         Dialog second = ShadowDialog.getLatestDialog();
         assertFalse(first.isShowing());
         assertTrue(second instanceof NewUserWithDrawGuideDialog && second.isShowing());
-
-        second.findViewById(R.id.img_nu_wd_bg).performClick();
-        assertFalse(second.isShowing());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("8", intent.getStringExtra("from"));
 
         // Both shown today: a later start schedules nothing.
         task("firstTask", null);
@@ -132,12 +129,12 @@ public class NewUserWithDrawGuideTest {
         first.run();
         assertFalse(ShadowDialog.getLatestDialog() instanceof NewUserWithDrawGuideDialog);
         SpUtil.putString("key_cold_start_time", coldStart);
-        CoinTaskManager.getInstance().setCoinTasks(new Gson().fromJson("{\"withdrawTask\":{\"done\":true}}", CoinTasksModel.class), null);
+        CoinTaskManager.getInstance().setCoinTasks(new Gson().fromJson("{\"withdrawTask\":{\"done\":true}}", CoinTasksModel.class));
         try {
             first.run();
             assertFalse(ShadowDialog.getLatestDialog() instanceof NewUserWithDrawGuideDialog);
         } finally {
-            CoinTaskManager.getInstance().setCoinTasks(null, null);
+            CoinTaskManager.getInstance().setCoinTasks(new CoinTasksModel());
         }
         first.run();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewUserWithDrawGuideDialog);

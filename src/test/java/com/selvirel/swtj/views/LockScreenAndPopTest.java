@@ -25,7 +25,9 @@ import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenAndPopTest {
+
+    /** The home page runs endless animations: frames come only when a test moves the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -95,6 +103,7 @@ public class LockScreenAndPopTest {
 
         lock.findViewById(R.id.viewCounter).findViewById(R.id.tvCoinCount).performClick();
         assertBubbleHandOff(lock);
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         lock.findViewById(R.id.tv_home).performClick();
         assertTrue(lock.isFinishing());
     }

@@ -17,13 +17,14 @@ import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.views.dialog.PermissionStayDialog;
 import com.selvirel.swtj.views.fragment.WifiCheckDoneFragment;
+import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -50,40 +51,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The protection scan and the permission fixer, opened through their routes. */
-@RunWith(RobolectricTestRunner.class)
-public class WifiProtectAndPermissionsTest {
-
-    private final List<String> completed = new ArrayList<>();
+public class WifiProtectAndPermissionsTest extends BackendTestBase {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ((android.util.SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtil.class, "lastClickTimes")).clear();
         // Frames run only as the test clock moves.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         RewardAdShadow.shown = 0;
-        CoinTaskManager.getInstance().setServer(new CoinTaskManager.Server() {
-            @Override
-            public void completeTask(String taskId) {
-                completed.add(taskId);
-            }
-
-            @Override
-            public void notifyTask(int type) {
-            }
-
-            @Override
-            public void collectHourCoin(int index, int coin) {
-            }
-        });
-        CoinTask task = new Gson().fromJson("{\"taskId\":\"12004\",\"normal\":true}", CoinTask.class);
-        CoinTaskManager.getInstance().setCoinTasks(null, Collections.singletonList(task));
+        // Signed in, with the task list from the server, as the app has it.
+        signIn();
+        CoinTaskManager.getInstance().setCoinTasks(tasks());
     }
 
-    @After
-    public void tearDown() {
-        CoinTaskManager.getInstance().setServer(null);
-        CoinTaskManager.getInstance().setCoinTasks(null, null);
+    private static CoinTasksModel tasks() throws Exception {
+        return QkdApi.service().list(QkdApi.params()).execute().body().getData();
     }
 
     private static void install(String name, boolean system) {
@@ -133,7 +116,13 @@ public class WifiProtectAndPermissionsTest {
         idle(3100);
         assertEquals("1", ((TextView) a.findViewById(R.id.tvProgress)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
-        assertEquals(Collections.singletonList("12004"), completed);
+        await(() -> {
+            try {
+                return tasks().getTasks().stream().anyMatch(t -> "12004".equals(t.getTaskId()) && t.getStatus() == 2);
+            } catch (Exception e) {
+                return false;
+            }
+        });
         // The reward ad plays after 2 s; its close opens the done page with its ad.
         idle(2100);
         assertTrue(current(a) instanceof WifiCheckDoneFragment);

@@ -250,6 +250,7 @@ public class PersonTabTest extends BackendTestBase {
         assertEquals(3, menus.getAdapter().getItemCount());
         assertEquals(3, AdMenusConfig.getInstance().getMenus().size());
         // Taps: the balance opens the withdraw page, the gear the settings.
+        advance(600);
         header.findViewById(R.id.my_coin_layout).performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
         advance(10);

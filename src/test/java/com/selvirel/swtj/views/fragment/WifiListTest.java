@@ -42,6 +42,7 @@ import com.selvirel.swtj.views.dialog.WifiConnectDialog;
 import com.selvirel.swtj.widgets.ImageLoadingView;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
+import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 import org.junit.After;
@@ -121,7 +122,7 @@ public class WifiListTest extends BackendTestBase {
 
     @After
     public void restore() {
-        CoinTaskManager.getInstance().setSwitches(true, false, false);
+        CoinTaskManager.getInstance().setCoinTasks(new CoinTasksModel());
     }
 
     // ---- jobs ----
@@ -146,7 +147,7 @@ public class WifiListTest extends BackendTestBase {
 
     @Test
     public void netTabListsNetworksSpinsWhileScanningAndOpensProtection() throws Exception {
-        CoinTaskManager.getInstance().setSwitches(false, false, false);
+        CoinTaskManager.getInstance().setCoinTasks(new com.google.gson.Gson().fromJson("{\"coinTask\":false}", CoinTasksModel.class));
         start(new Intent().putExtra("type", "goldrush_net").putExtra("eventKey", "click_wifi_protect"));
         assertEquals(WifiProtectedActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(Arrays.asList("header", "Home 已连接", "Office", "Cafe 开放", "Lab 已保存", "footer"), rows());

@@ -130,7 +130,7 @@ public class WithdrawTest extends BackendTestBase {
     @Test
     public void backFromTheWithdrawIntroPostsTheCounterGuide() {
         CoinTaskManager.getInstance().setCoinTasks(new Gson().fromJson(
-                "{\"withdrawTask\":{\"abWithdrawModel\":{\"withdrawIntroTest\":false}}}", CoinTasksModel.class), null);
+                "{\"withdrawTask\":{\"abWithdrawModel\":{\"withdrawIntroTest\":false}}}", CoinTasksModel.class));
         Guide guide = new Guide();
         EventBus.getDefault().register(guide);
         try {
@@ -142,7 +142,7 @@ public class WithdrawTest extends BackendTestBase {
             assertTrue(activity.isFinishing());
         } finally {
             EventBus.getDefault().unregister(guide);
-            CoinTaskManager.getInstance().setCoinTasks(null, null);
+            CoinTaskManager.getInstance().setCoinTasks(new CoinTasksModel());
         }
     }
 }
