@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -23,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
+
+    /** Waiting moves the clock a frame: with paused frames a pending layout holds other posts until then. */
+    protected static final Duration FRAME = Duration.ofMillis(20);
 
     @Before
     public void startBackend() throws Exception {
@@ -38,7 +42,7 @@ public abstract class BackendTestBase {
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int k = 0; k < 500 && !done.getAsBoolean(); k++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         }
         assertTrue(done.getAsBoolean());
     }

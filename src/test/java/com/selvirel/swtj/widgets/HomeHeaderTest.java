@@ -141,4 +141,20 @@ public class HomeHeaderTest extends BackendTestBase {
         granted.findViewById(R.id.tvRewardFloatCounter).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aReachedMilestoneIsClaimedAfterAVideo() throws Exception {
+        claim(2100);
+        signIn();
+        MainActivity home = home();
+        GoldRushHomeStepEnvelopLayout step = find(home.getWindow().getDecorView(), GoldRushHomeStepEnvelopLayout.class);
+        await(() -> "2100".equals(text(step, R.id.tvCoinCount)));
+        RecyclerView strip = step.findViewById(R.id.recyclerView);
+        assertEquals("2000", text(strip.getChildAt(0), R.id.tvProgress));
+        strip.getChildAt(0).findViewById(R.id.ivEnvelop).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.selvirel.video.qkdbase.R.id.coin_amount).contains("100"));
+        strip.getChildAt(1).findViewById(R.id.ivEnvelop).performClick(); // not reached: nothing
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
 }

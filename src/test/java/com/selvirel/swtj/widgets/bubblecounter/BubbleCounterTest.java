@@ -169,4 +169,68 @@ public class BubbleCounterTest extends BackendTestBase {
         assertTrue(counter.isCounting());
     }
 
+    @Test
+    public void aSmallBubbleOpensTheCoinDialogThenDoublesThroughAnAd() throws Exception {
+        claim(100);
+        signIn();
+        MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":30,\"mTotalGotCoins\":100}");
+        counter = newCounter();
+        MainActivity home = home();
+        home.findViewById(R.id.tvCoinCount).performClick();
+        idle(10);
+        int got = coins();
+        assertEquals("翻倍领取", dialogText(com.selvirel.video.qkdbase.R.id.coin_button));
+        dialog().findViewById(com.selvirel.video.qkdbase.R.id.coin_close).performClick();
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100 + got, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
+
+        idle(20000);
+        int more = coins();
+        home.findViewById(R.id.tvCoinCount).performClick();
+        Dialog first = dialog();
+        first.findViewById(com.selvirel.video.qkdbase.R.id.coin_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the reward video plays
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        await(() -> dialog() != first && dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + 2 * more + "金币"));
+        assertEquals(100 + got + 2 * more, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
+    }
+
+    @Test
+    public void aBigBubbleGoesStraightToTheRewardVideo() throws Exception {
+        claim(100);
+        signIn();
+        MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":600,\"mTotalGotCoins\":100}");
+        counter = newCounter();
+        MainActivity home = home();
+        Dialog before = dialog();
+        home.findViewById(R.id.tvCoinCount).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // no dialog: the reward video plays
+        assertTrue(dialog() == before);
+        int got = coins();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        await(() -> dialog() != before);
+        assertTrue(dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + got + "金币"));
+        assertEquals(100 + got, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
+    }
+
+    @Test
+    public void loggedOutTheBubbleIsFullAndATapOpensLoginThenProgressComesBack() throws Exception {
+        MainActivity home = home();
+        assertEquals("1000", text(home, R.id.tvCoinCount));
+        assertFalse(counter.isCounting());
+        home.findViewById(R.id.tvCoinCount).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        claim(100);
+        await(counter::isCounting);
+        idle(10000);
+        int mine = coins();
+        AccountUtil.getInstance().logout();
+        assertEquals(1000, coins());
+        assertFalse(counter.isCounting());
+        signIn(); // the same device signs the same account in again
+        assertEquals(mine, coins());
+        await(counter::isCounting);
+    }
 }
