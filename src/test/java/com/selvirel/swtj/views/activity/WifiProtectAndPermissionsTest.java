@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.swtj.R;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +53,6 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
 
     @Before
     public void setUp() throws Exception {
-        ((android.util.SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtil.class, "lastClickTimes")).clear();
         // Frames run only as the test clock moves.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));

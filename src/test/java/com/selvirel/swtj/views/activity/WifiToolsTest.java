@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.swtj.R;
@@ -48,8 +47,6 @@ public class WifiToolsTest {
 
     @Before
     public void setUp() {
-        // ClickUtil keeps its last press across tests, while the test clock starts anew.
-        ((android.util.SparseArray<?>) ReflectionHelpers.getStaticField(ClickUtil.class, "lastClickTimes")).clear();
         // Frames run only as the test clock moves.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
