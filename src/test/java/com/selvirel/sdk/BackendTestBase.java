@@ -1,6 +1,9 @@
 package com.selvirel.sdk;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvirel.sdk.account.AccountUtil;
@@ -10,12 +13,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +50,17 @@ public abstract class BackendTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The reward video on screen (the ad stand-in's 广告 page) is watched and closed with its 关闭 button. */
+    public static void closeRewardAd() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
+        ViewGroup page = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("广告", ((TextView) page.getChildAt(0)).getText().toString());
+        page.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a new account in on the backend replacement and stores it as the app's login. */

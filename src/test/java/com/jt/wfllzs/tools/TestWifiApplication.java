@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.util.SparseArray;
 
 import com.norvarel.framework.core.utils.ClickUtil;
+import com.selvirel.swtj.manager.WiFiHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,7 +17,8 @@ import java.lang.reflect.Field;
  * on a phone with animations switched off (duration scale 0: animators, endless ones too, jump to
  * their end, so idling the main looper ends). Each test starts as a new process would: a fresh
  * EventBus (pages of earlier tests get no events), clicks enabled and no remembered click times
- * (the test clock starts again, so an earlier test's click would read as a double click).
+ * (the test clock starts again, so an earlier test's click would read as a double click), and the
+ * Wi-Fi helper, built once, listens on this Application with no listeners of earlier pages.
  */
 public class TestWifiApplication extends WifiApplication {
 
@@ -37,5 +39,19 @@ public class TestWifiApplication extends WifiApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            WiFiHelper helper = WiFiHelper.getInstance();
+            for (String name : new String[]{"wifiManager", "receiver"}) {
+                Field f = WiFiHelper.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(helper, null);
+            }
+            Field listeners = WiFiHelper.class.getDeclaredField("scanListeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(helper)).clear();
+            helper.registerReceiver();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.selvirel.swtj.widgets;
 
+import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -152,9 +153,16 @@ public class HomeHeaderTest extends BackendTestBase {
         RecyclerView strip = step.findViewById(R.id.recyclerView);
         assertEquals("2000", text(strip.getChildAt(0), R.id.tvProgress));
         strip.getChildAt(0).findViewById(R.id.ivEnvelop).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        closeRewardAd();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != ad);
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.selvirel.video.qkdbase.R.id.coin_amount).contains("100"));
         strip.getChildAt(1).findViewById(R.id.ivEnvelop).performClick(); // not reached: nothing
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(1000);
+        strip.getChildAt(0).findViewById(R.id.ivEnvelop).performClick();
+        await(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

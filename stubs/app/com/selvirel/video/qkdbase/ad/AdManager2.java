@@ -1,11 +1,17 @@
 package com.selvirel.video.qkdbase.ad;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
@@ -17,8 +23,9 @@ import com.selvirel.video.qkdbase.ad.widget.LargeImgAdView;
 import java.util.Collections;
 
 /**
- * Stand-in for the ad SDK. No ad is fetched: a reward video reports, on the main thread, shown,
- * completed, rewarded and closed(true); an ad view shows a placeholder with the word 广告.
+ * Stand-in for the ad SDK. No ad is fetched: a reward video is a placeholder page with the word
+ * 广告 that reports shown, then completed, rewarded and closed(true) when it is closed; an ad view
+ * shows a placeholder with the word 广告.
  */
 public class AdManager2 {
 
@@ -42,10 +49,33 @@ public class AdManager2 {
             handler.post(listener::onAdLoadError);
             return;
         }
-        handler.post(listener::onAdShow);
-        handler.post(listener::onVideoComplete);
-        handler.post(listener::onReward);
-        handler.post(() -> listener.onAdClose(true));
+        showPlaceholder(activity, listener);
+    }
+
+    /**
+     * The video's place: a full-screen 广告 placeholder with a 关闭 button. Shown, it reports
+     * shown; closed (button or back), it reports completed, rewarded and closed(true).
+     */
+    private void showPlaceholder(Activity activity, OnRewardAdListener listener) {
+        Dialog ad = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(activity);
+        TextView word = new TextView(activity);
+        word.setText("广告");
+        word.setTextColor(Color.WHITE);
+        word.setTextSize(32);
+        root.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        Button close = new Button(activity);
+        close.setText("关闭");
+        close.setOnClickListener(v -> ad.dismiss());
+        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.setContentView(root);
+        ad.setOnShowListener(d -> listener.onAdShow());
+        ad.setOnDismissListener(d -> {
+            listener.onVideoComplete();
+            listener.onReward();
+            listener.onAdClose(true);
+        });
+        ad.show();
     }
 
     public void showRewardAd(Activity activity, AdConstants.AdPlot plot, Object extra, OnRewardAdListener listener) {

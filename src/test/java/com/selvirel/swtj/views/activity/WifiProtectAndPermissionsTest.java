@@ -122,6 +122,7 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
         });
         // The reward ad plays after 2 s; its close opens the done page with its ad.
         idle(2100);
+        closeRewardAd();
         assertTrue(current(a) instanceof WifiCheckDoneFragment);
         assertTrue(texts(a.findViewById(com.selvirel.video.qkdbase.R.id.fragment_container)).contains("广告"));
         a.findViewById(R.id.ivBack).performClick();

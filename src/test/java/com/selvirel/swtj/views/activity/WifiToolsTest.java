@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 
+import static com.selvirel.sdk.BackendTestBase.closeRewardAd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -164,8 +165,9 @@ public class WifiToolsTest {
 
         // Leaving plays the reward ad; a rewarded close lets the page go.
         a.findViewById(R.id.tvContinue).performClick();
-        assertFalse(a.isFinishing());
         idle(100);
+        assertFalse(a.isFinishing());
+        closeRewardAd();
         assertTrue(a.isFinishing());
     }
 
@@ -201,6 +203,7 @@ public class WifiToolsTest {
         a.onBackPressed();
         assertFalse(a.isFinishing());
         idle(2100);
+        closeRewardAd();
         assertTrue(current(a) instanceof WifiSpeedUpResultFragment);
         String page = texts(a.findViewById(R.id.fragment_container));
         assertTrue(page, page.contains("加速完成") && page.contains("广告"));
@@ -236,8 +239,9 @@ public class WifiToolsTest {
         WebView web = webView(a.getWindow().getDecorView());
         assertEquals(AbTestManager.getInstance().getWifiSpeedTestUrl(), shadowOf(web).getLastLoadedUrl());
         a.onBackPressed();
-        assertFalse(a.isFinishing());
         idle(100);
+        assertFalse(a.isFinishing());
+        closeRewardAd();
         assertTrue(a.isFinishing());
     }
 

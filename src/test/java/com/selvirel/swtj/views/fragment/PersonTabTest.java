@@ -122,6 +122,7 @@ public class PersonTabTest extends BackendTestBase {
         // The prompt's reward video doubles it (one doubling of two); a tap on the row offers the next.
         Dialog first = dialog();
         first.findViewById(com.selvirel.video.qkdbase.R.id.coin_button).performClick();
+        closeRewardAd();
         await(() -> CoinTaskManager.getInstance().getCoin() == 200);
         await(() -> row("12101") != null && CoinTaskManager.getInstance().getCoinTasksModel().getCheckin().getDayList().get(0).getProgress() == 1);
         row("12101").performClick();
@@ -168,6 +169,7 @@ public class PersonTabTest extends BackendTestBase {
         await(() -> "2/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
         // The ad slot's reward video is the third: the box opens with the server's coins.
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_3).performClick();
+        closeRewardAd();
         await(() -> dialog() != null && CoinTaskManager.getInstance().getCoin() == 600);
         assertTrue(hasText(dialog().getWindow().getDecorView(), "恭喜获得500金币"));
     }

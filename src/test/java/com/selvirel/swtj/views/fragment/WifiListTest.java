@@ -97,11 +97,6 @@ public class WifiListTest extends BackendTestBase {
         // moves the clock, or every frame would bring the next tick.
         ShadowChoreographer.setPaused(true);
         // Robolectric makes a new Application for every test while these singletons live on.
-        WiFiHelper helper = WiFiHelper.getInstance();
-        set(helper, "wifiManager", null);
-        set(helper, "receiver", null);
-        ((List<?>) get(helper, "scanListeners")).clear();
-        helper.registerReceiver();
         set(AppLifeBroker.getInstance(), "startedCount", 0);
         set(WifiCoinBallManager.class, "instance", null);
 
@@ -509,11 +504,5 @@ public class WifiListTest extends BackendTestBase {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(target instanceof Class ? null : target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 }

@@ -1,6 +1,10 @@
 package com.selvirel.swtj.widgets.bubblecounter;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -20,16 +24,15 @@ import com.selvirel.swtj.widgets.bubblecounter.core.GoldRushBubbleCountCreator;
 import com.selvirel.swtj.widgets.bubblecounter.core.IBubbleCounter;
 import com.selvirel.util.LocaleTimeTask;
 import com.selvirel.video.qkdbase.activity.MainActivity;
-import com.selvirel.video.qkdbase.event.NetWorkChangeEvent;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +82,11 @@ public class BubbleCounterTest extends BackendTestBase {
         return f;
     }
 
+    /** Moves the clock a frame at a time, so a pending layout does not hold the ticks back. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += FRAME.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME.toMillis(), millis - t)));
+        }
     }
 
     /** Today's bubble total on the server, raised by a claim. */
@@ -110,6 +116,47 @@ public class BubbleCounterTest extends BackendTestBase {
 
     private static String dialogText(int id) {
         return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ticksAddTheDefaultOrSpeedAmountUpToTheDayCapAndPauseOffline() throws Exception {
+        claim(9980);
+        signIn();
+        home();
+        await(counter::isCounting);
+        int start = coins();
+        idle(4000);
+        assertEquals(start + 2, coins()); // default: 1 coin each 2 s
+        online(false);
+        int offline = coins();
+        idle(4000);
+        assertEquals(offline, coins());
+        assertFalse(counter.isCounting());
+        online(true);
+        assertTrue(counter.isCounting());
+
+        // with the permissions granted the counter runs at speed: 2 coins each second
+        ShadowSettings.setCanDrawOverlays(true);
+        MmkvUtil.getInstance().putBoolean("swtj", "key_has_autostart_permission", true);
+        MmkvUtil.getInstance().putBoolean("swtj", "key_has_backpop_permission", true);
+        counter = newCounter();
+        await(counter::isCounting);
+        start = coins();
+        idle(3000);
+        assertEquals(start + 6, coins());
+        idle(60000);
+        assertEquals(20, coins()); // the day cap: 9980 + 20 = 10000
+        assertFalse(counter.isCounting());
+    }
+
+    /** The phone's connection goes on Wi-Fi or away, and the system says so. */
+    private static void online(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(FRAME.toMillis());
     }
 
     @Test
@@ -189,9 +236,10 @@ public class BubbleCounterTest extends BackendTestBase {
         home.findViewById(R.id.tvCoinCount).performClick();
         Dialog first = dialog();
         first.findViewById(com.selvirel.video.qkdbase.R.id.coin_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the reward video plays
+        closeRewardAd();
+        Dialog ad = dialog();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        await(() -> dialog() != first && dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + 2 * more + "金币"));
+        await(() -> dialog() != ad && dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + 2 * more + "金币"));
         assertEquals(100 + got + 2 * more, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
     }
 
@@ -202,15 +250,17 @@ public class BubbleCounterTest extends BackendTestBase {
         MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":600,\"mTotalGotCoins\":100}");
         counter = newCounter();
         MainActivity home = home();
-        Dialog before = dialog();
         home.findViewById(R.id.tvCoinCount).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // no dialog: the reward video plays
-        assertTrue(dialog() == before);
         int got = coins();
+        online(true); // a network change does not restart the count while the video is on
+        assertFalse(counter.isCounting());
+        closeRewardAd(); // no coin dialog first: the reward video plays at once
+        Dialog ad = dialog();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        await(() -> dialog() != before);
+        await(() -> dialog() != ad);
         assertTrue(dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + got + "金币"));
         assertEquals(100 + got, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
+        assertTrue(counter.isCounting());
     }
 
     @Test

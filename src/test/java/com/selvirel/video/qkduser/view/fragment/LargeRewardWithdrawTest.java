@@ -77,6 +77,7 @@ public class LargeRewardWithdrawTest extends BackendTestBase {
         assertEquals("完成任务解锁", commit());
         for (int k = 1; k <= 3; k++) {
             tapCommit();
+            closeRewardAd();
             String done = "已完成" + k + "/3";
             await(() -> done.equals(((TextView) activity.findViewById(R.id.tv_complete_progress)).getText().toString()));
         }
