@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.AbTestManager;
+import com.selvirel.video.qkdbase.config.H5PathUtil;
 import com.selvirel.sdk.BackendTestBase;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
@@ -105,6 +107,11 @@ public class HomeHeaderTest extends BackendTestBase {
         Intent withdraw = started();
         assertEquals(target("qkan://app/withdraw_laotie"), withdraw.getComponent().getClassName());
         assertEquals("3", withdraw.getStringExtra("from"));
+        // with the native withdraw switched off the H5 withdraw page opens
+        AbTestManager.getInstance().updateConfig("{\"laotie_withdraw_enabled\":false}");
+        home.findViewById(R.id.tvConvert).performClick();
+        AbTestManager.getInstance().updateConfig("{}");
+        assertEquals(H5PathUtil.getInstance(home).getQappWithdraw(), started().getStringExtra("webview_url"));
         CoinTaskManager.getInstance().setCoin(0, 0);
     }
 

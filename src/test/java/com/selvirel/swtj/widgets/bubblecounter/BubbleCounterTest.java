@@ -261,6 +261,7 @@ public class BubbleCounterTest extends BackendTestBase {
         assertTrue(dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + got + "金币"));
         assertEquals(100 + got, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
         assertTrue(counter.isCounting());
+        await(() -> text(home, R.id.tvBalance).equals(String.valueOf(100 + got))); // the balance follows
     }
 
     @Test
