@@ -52,6 +52,13 @@ public abstract class BackendTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Moves the clock a frame at a time, so a pending layout does not hold timers and posts back. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += FRAME.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME.toMillis(), millis - t)));
+        }
+    }
+
     /** The reward video on screen (the ad stand-in's 广告 page) is watched and closed with its 关闭 button. */
     public static void closeRewardAd() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,10 +7,11 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.selvirel.swtj.manager.WiFiHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 /**
  * The app's own Application as Robolectric runs it for each test (found by the Test- prefix),
@@ -25,33 +26,14 @@ public class TestWifiApplication extends WifiApplication {
     @Override
     public void onCreate() {
         ValueAnimator.setDurationScale(0f);
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
-            Field lastClicks = ClickUtil.class.getDeclaredField("lastClickTimes");
-            lastClicks.setAccessible(true);
-            ((SparseArray<?>) lastClicks.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<SparseArray<?>>getStaticField(ClickUtil.class, "lastClickTimes").clear();
         super.onCreate();
-        try {
-            WiFiHelper helper = WiFiHelper.getInstance();
-            for (String name : new String[]{"wifiManager", "receiver"}) {
-                Field f = WiFiHelper.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(helper, null);
-            }
-            Field listeners = WiFiHelper.class.getDeclaredField("scanListeners");
-            listeners.setAccessible(true);
-            ((java.util.List<?>) listeners.get(helper)).clear();
-            helper.registerReceiver();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        WiFiHelper helper = WiFiHelper.getInstance();
+        ReflectionHelpers.setField(helper, "wifiManager", null);
+        ReflectionHelpers.setField(helper, "receiver", null);
+        ReflectionHelpers.<List<?>>getField(helper, "scanListeners").clear();
+        helper.registerReceiver();
     }
 }

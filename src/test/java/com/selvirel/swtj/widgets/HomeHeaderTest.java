@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Router;
-import com.selvirel.sdk.config.AbTestManager;
-import com.selvirel.video.qkdbase.config.H5PathUtil;
 import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
 import com.selvirel.swtj.model.GoldRushGuideVM;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.config.H5PathUtil;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.claim;
 import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.home;
-import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.idle;
 import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.newCounter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

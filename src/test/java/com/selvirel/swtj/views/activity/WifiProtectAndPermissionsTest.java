@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.selvirel.swtj.views.activity.WifiToolsTest.current;
-import static com.selvirel.swtj.views.activity.WifiToolsTest.idle;
 import static com.selvirel.swtj.views.activity.WifiToolsTest.open;
 import static com.selvirel.swtj.views.activity.WifiToolsTest.start;
 import static com.selvirel.swtj.views.activity.WifiToolsTest.texts;

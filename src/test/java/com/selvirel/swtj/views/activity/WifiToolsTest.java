@@ -7,7 +7,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +36,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static com.selvirel.sdk.BackendTestBase.closeRewardAd;
+import static com.selvirel.sdk.BackendTestBase.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,16 +53,6 @@ public class WifiToolsTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         RewardAdShadow.result = null;
         RewardAdShadow.shown = 0;
-    }
-
-    /**
-     * Lets ms of app time pass, a frame at a time, so chained delays and animations run as on a
-     * device (a pending layout holds plain posts until the next frame, 16 ms on).
-     */
-    static void idle(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
-        }
     }
 
     /** Opens a route as the app does and starts the page it names. */

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
@@ -60,33 +61,20 @@ public class BubbleCounterTest extends BackendTestBase {
     }
 
     /** The counter is a process-wide singleton: tests start from a new one built as the app builds it. */
-    public static IBubbleCounter newCounter() throws Exception {
+    public static IBubbleCounter newCounter() {
         IBubbleCounter old = GoldRushBubbleCountCreator.getBubbleCounter();
         if (old != null) {
-            ((LoginEventPresenter<?>) field(GoldRushBubbleCounter.class, "presenter").get(old)).detach();
-            android.os.Handler timer = (android.os.Handler) field(BaseBubbleCounter.class, "timer").get(old);
+            ReflectionHelpers.<LoginEventPresenter<?>>getField(old, "presenter").detach();
+            Handler timer = ReflectionHelpers.getField(old, "timer");
             if (timer != null) {
                 timer.removeCallbacksAndMessages(null);
             }
         }
-        field(GoldRushBubbleCountCreator.class, "instance").set(null, null);
-        field(GoldRushBubbleCountCreator.class, "bubbleCounter").set(null, null);
-        ((android.util.SparseArray<?>) field(ClickUtil.class, "lastClickTimes").get(null)).clear();
+        ReflectionHelpers.setStaticField(GoldRushBubbleCountCreator.class, "instance", null);
+        ReflectionHelpers.setStaticField(GoldRushBubbleCountCreator.class, "bubbleCounter", null);
+        ReflectionHelpers.<SparseArray<?>>getStaticField(ClickUtil.class, "lastClickTimes").clear();
         BaseAppFlavor.get().initBubbleCounter(RuntimeEnvironment.getApplication());
         return GoldRushBubbleCountCreator.getBubbleCounter();
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** Moves the clock a frame at a time, so a pending layout does not hold the ticks back. */
-    public static void idle(long millis) {
-        for (long t = 0; t < millis; t += FRAME.toMillis()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME.toMillis(), millis - t)));
-        }
     }
 
     /** Today's bubble total on the server, raised by a claim. */
