@@ -10,7 +10,6 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend replacement on a free loopback port and points UrlConstants.i at it.
+ * Tests against the backend replacement, which the test Application starts for each test (as the
+ * app's own start needs it); stopped after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
@@ -33,8 +33,8 @@ public abstract class BackendTestBase {
     /** Waiting moves the clock a frame: with paused frames a pending layout holds other posts until then. */
     protected static final Duration FRAME = Duration.ofMillis(20);
 
-    @Before
-    public void startBackend() throws Exception {
+    /** A fresh backend replacement (it reads its settings again), the app pointed at it. */
+    protected static void startBackend() throws Exception {
         UrlConstants.i = "http://localhost:" + Backend.start(0);
     }
 

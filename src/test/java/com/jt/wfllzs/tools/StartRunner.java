@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvirel.sdk.UrlConstants;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
 import org.junit.Test;
@@ -24,8 +23,8 @@ import java.io.OutputStream;
 import backend.Backend;
 
 /**
- * The README's start command: the backend replacement on a free loopback port, then the launcher
- * under Robolectric; prints the texts the screen shows and writes screenshot.png.
+ * The README's start command: the backend replacement on a free loopback port (the test
+ * Application starts it before the app), then the launcher under Robolectric; prints the texts the screen shows and writes screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +35,6 @@ public class StartRunner {
     public void start() throws Exception {
         // The home page runs endless animations: frames come only when the clock is moved.
         ShadowChoreographer.setPaused(true);
-        UrlConstants.i = "http://localhost:" + Backend.start(0);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
