@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +14,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -34,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * protocol (qdata = URL-safe Base64 of AES/ECB/PKCS5 JSON under the shared key "api.key"; or plain
  * params with an MD5 sign) and keeps real in-memory state per device account: member flag and
  * tokens, member info, coin balance and ledger, heartbeats, the gold-rush day state and the
- * activity envelope rounds.
+ * activity envelope rounds. It keeps the app's base config (config/base): the JSON file that the
+ * system property backend.config names, read at start, else an empty one (the app's defaults).
  */
 public class Backend {
 
@@ -59,6 +63,7 @@ public class Backend {
 
     private final Area[] areas = {new TaskArea(), new WithdrawArea(), new RegArea()};
 
+    private JsonElement config = new JsonObject();
     private final Map<String, Account> devices = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private long nextId = 10001;
@@ -90,6 +95,10 @@ public class Backend {
     public static synchronized int start(int port) throws IOException {
         stop();
         Backend backend = new Backend();
+        String configFile = System.getProperty("backend.config");
+        if (configFile != null) {
+            backend.config = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(configFile)), StandardCharsets.UTF_8));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", backend::handle);
         server.start();
@@ -126,6 +135,8 @@ public class Backend {
 
     private Object route(String path, Map<String, String> p) throws Fail {
         switch (path) {
+            case "/config/base":
+                return config;
             case "/member/login": {
                 Account acc = device(p);
                 acc.member = true;

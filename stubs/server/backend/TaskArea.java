@@ -15,7 +15,8 @@ import java.util.Set;
  * task list (1 to do, 2 done with coins to collect, 3 collected), the 7-day check-in with its
  * doublings, the treasure box (three tasks, opened once all are done, then a cool-down before the
  * next round) and the flip cards (one pick a round, then a cool-down). Rounds and check-ins are per
- * day; the cool-down is the system property backend.task.cooldown (seconds, default 600).
+ * day; the cool-down is the system property backend.task.cooldown (seconds, default 600). The
+ * list's coin-task switch is the system property backend.coin.task (default true).
  */
 class TaskArea implements Backend.Area {
 
@@ -46,6 +47,7 @@ class TaskArea implements Backend.Area {
     }
 
     private final long cooldown = Long.getLong("backend.task.cooldown", 600) * 1000;
+    private final boolean coinTask = Boolean.parseBoolean(System.getProperty("backend.coin.task", "true"));
     private final Map<Backend.Account, State> states = new HashMap<>();
 
     static class State {
@@ -278,7 +280,7 @@ class TaskArea implements Backend.Area {
                         "allowCheck", true, "hasTask", true, "consecutiveDays", streak),
                 "hasLogin", login, "adMenus", menus, "myCoin", m("dailyCoins", daily - s.extToday, "todayExtCoin", s.extToday, "coins", acc.coins),
                 "withdrawTask", m("taskId", "99001", "abWithdrawModel", m("withdrawIntroTest", false)),
-                "tasks", tasks, "coinTask", true, "cleanTask", true, "cardTask", true, "doubleLimitIgnored", false);
+                "tasks", tasks, "coinTask", coinTask, "cleanTask", true, "cardTask", true, "doubleLimitIgnored", false);
     }
 
     private Map<String, Object> box(State s, long now) {

@@ -199,9 +199,10 @@ public class QkdApi extends QkdHttpService {
         }
 
         @Override
-        public void collectHourCoin(int index, int coin) {
+        public void collectHourCoin(int index, int coin, Runnable onCollected) {
             call(service().hourCoin(params("index", index, "coin", coin)), body -> {
                 if (body != null && body.isSuccess()) {
+                    onCollected.run();
                     coinsChanged();
                 }
             });

@@ -1,13 +1,21 @@
 package com.selvirel.sdk;
 
+import com.google.gson.JsonElement;
+import com.selvirel.cache.SimpleCache;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.http.QResponse;
 import com.selvirel.sdk.user.model.MemberInfo;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.config.model.HeartModel;
+import com.selvirel.sdk.util.ColdStartCacheManager;
+import com.selvirel.util.ContextUtil;
 
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -38,8 +46,44 @@ public class QkdHttpService extends BaseQkdHttpService {
         Call<QResponse<HeartModel>> heart(@FieldMap Map<String, Object> params);
     }
 
+    public interface ConfigApi {
+        @FormUrlEncoded @POST("config/base")
+        Call<QResponse<JsonElement>> base(@FieldMap Map<String, Object> params);
+    }
+
     public static AccountApi account() {
         return create(AccountApi.class);
+    }
+
+    /**
+     * The base config, asked for at start: the A/B values and the cold-start texts (what the code
+     * reads once applies at the next start), the API domain list and its backup count, which
+     * DomainManager reads at the next start. A failed or unreadable reply keeps the cached config.
+     */
+    public static void requestBaseConfig() {
+        create(ConfigApi.class).base(params()).enqueue(new Callback<QResponse<JsonElement>>() {
+            @Override
+            public void onResponse(Call<QResponse<JsonElement>> call, Response<QResponse<JsonElement>> response) {
+                JsonElement config = response.body() == null || !response.body().isSuccess() ? null : response.body().getData();
+                if (config == null || !config.isJsonObject()) {
+                    return;
+                }
+                AbTestManager.getInstance().updateConfig(config.toString());
+                ColdStartCacheManager.getInstance().updateConfig(config.toString());
+                JsonElement domains = config.getAsJsonObject().get("domain_config");
+                if (domains != null && domains.isJsonArray()) {
+                    CopyOnWriteArrayList<String> list = new CopyOnWriteArrayList<>();
+                    for (JsonElement domain : domains.getAsJsonArray()) {
+                        list.add(domain.getAsString());
+                    }
+                    SimpleCache.a(ContextUtil.a()).put("key_config_domain_config", list);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<QResponse<JsonElement>> call, Throwable t) {
+            }
+        });
     }
 
     /** Common params plus the given key/value pairs, ready to send. */

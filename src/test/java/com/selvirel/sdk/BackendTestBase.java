@@ -1,17 +1,22 @@
 package com.selvirel.sdk;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jt.wfllzs.tools.TestWifiApplication;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +40,7 @@ public abstract class BackendTestBase {
 
     /** A fresh backend replacement (it reads its settings again), the app pointed at it. */
     protected static void startBackend() throws Exception {
-        UrlConstants.i = "http://localhost:" + Backend.start(0);
+        TestWifiApplication.startBackend();
     }
 
     @After
@@ -68,6 +73,15 @@ public abstract class BackendTestBase {
         assertEquals("广告", ((TextView) page.getChildAt(0)).getText().toString());
         page.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user signs in on the login page that the app opened last (its button signs this phone in). */
+    protected static void signInOnLoginPage() throws Exception {
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        page.findViewById(com.selvirel.video.qkduser.R.id.account_login_button).performClick();
+        await(page::isFinishing);
     }
 
     /** Signs a new account in on the backend replacement and stores it as the app's login. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.selvirel.sdk.UrlConstants;
 import com.selvirel.sdk.network.domain.DomainManager;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the OkHttp client and the Retrofit instance on the current UrlConstants.i (rebuilt when
- * the base moves). Every response is reported to DomainManager; callbacks run on the main thread.
+ * the base moves). Every response, and every request that gets none, is reported to
+ * DomainManager; callbacks run on the main thread.
  */
 public abstract class BaseNetworkService {
 
@@ -25,7 +27,14 @@ public abstract class BaseNetworkService {
             .readTimeout(15, TimeUnit.SECONDS)
             .addInterceptor(chain -> {
                 Request request = chain.request();
-                Response response = chain.proceed(request);
+                Response response;
+                try {
+                    response = chain.proceed(request);
+                } catch (IOException e) {
+                    // No answer at all (refused, timed out) counts as a failure too: status 0.
+                    DomainManager.getInstance().onHttpResult(0, request.url().toString());
+                    throw e;
+                }
                 DomainManager.getInstance().onHttpResult(response.code(), request.url().toString());
                 return response;
             })

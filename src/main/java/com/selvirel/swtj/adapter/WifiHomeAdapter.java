@@ -28,6 +28,7 @@ public class WifiHomeAdapter extends QBaseAdapter<WifiModel, QBaseViewHolder> {
     private WifiPresenter presenter;
 
     private WifiFunctionHelper functionHelper;
+    private WifiState wifiState;
 
     private QBaseViewHolder headerHolder;
 
@@ -111,6 +112,9 @@ public class WifiHomeAdapter extends QBaseAdapter<WifiModel, QBaseViewHolder> {
                     AdManager2.getInstance().bindAdView(AdConstants.AdPlot.WIFI_IMG_STRIPE, (IAdView) headerHolder.getView(R.id.adView));
                     View functionView = headerHolder.getView(R.id.layoutNetFunction);
                     functionHelper = new WifiFunctionHelper(presenter, functionView);
+                    if (wifiState != null) {
+                        wifiState.showOn(functionHelper);
+                    }
                 }
                 return headerHolder;
             }
@@ -140,6 +144,19 @@ public class WifiHomeAdapter extends QBaseAdapter<WifiModel, QBaseViewHolder> {
     @Nullable
     public WifiFunctionHelper getFunctionHelper() {
         return functionHelper;
+    }
+
+    /** A Wi-Fi state for the card. */
+    public interface WifiState {
+        void showOn(WifiFunctionHelper helper);
+    }
+
+    /** Shows the state on the card now, or when the card is first made. */
+    public void showWifiState(WifiState state) {
+        wifiState = state;
+        if (functionHelper != null) {
+            state.showOn(functionHelper);
+        }
     }
 
     @Override

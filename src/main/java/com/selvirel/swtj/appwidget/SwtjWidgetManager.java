@@ -2,6 +2,8 @@ package com.selvirel.swtj.appwidget;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Lazy singleton; the double-checked locking depends on the volatile field.
@@ -9,6 +11,7 @@ import android.content.IntentFilter;
 public class SwtjWidgetManager {
     private static volatile SwtjWidgetManager instance;
     SwtjAppWidgettReceiver receiver;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private SwtjWidgetManager() {
 
@@ -30,6 +33,11 @@ public class SwtjWidgetManager {
             // The receiver is registered on the first refresh only, then all widgets are redrawn.
             registerReceiver(context);
             SwtjAppWidgetProvider.refreshWidgets(context);
+            // The provider drops a redraw inside its double-click window: once that has passed,
+            // the last values are drawn again.
+            Context app = context.getApplicationContext();
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(() -> SwtjAppWidgetProvider.refreshWidgets(app), 600);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.selvirel.swtj.manager;
 
+import com.selvirel.swtj.R;
+import com.selvirel.swtj.utils.GoldRushUtils;
 import com.selvirel.video.qkdbase.manager.bubble.HourCoinBubbleManager;
 import com.selvirel.video.qkdbase.manager.bubble.IHourCoinBubbleManager;
 import com.selvirel.video.qkdbase.manager.bubble.widget.ICoinBubbleCollectionView;
@@ -19,7 +21,13 @@ public class BeansBubbleManager {
     public void bindViews(ICoinBubbleCollectionView... views){
         // Created on the first bind; later binds reuse it.
         if (bubbleManager == null) {
-            bubbleManager = new HourCoinBubbleManager();
+            bubbleManager = new HourCoinBubbleManager() {
+                @Override
+                protected boolean canCollect() {
+                    // The header's login gate, as for its other taps.
+                    return !GoldRushUtils.checkLoginOrGo("111", R.string.jump_login_earn_money);
+                }
+            };
         }
         bubbleManager.bindViews(views);
     }

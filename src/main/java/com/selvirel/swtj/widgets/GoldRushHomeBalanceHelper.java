@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.bridge.util.AppUtils;
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.video.model.ReportInfo;
@@ -171,5 +172,9 @@ public class GoldRushHomeBalanceHelper implements ILoginEventView {
     @Override
     public void onLoginEvent(boolean login) {
         updateBalanceText();
+        if (login) {
+            // The signed-in account's balance comes with its task list (UserEvent 81).
+            QkdApi.coinsChanged();
+        }
     }
 }

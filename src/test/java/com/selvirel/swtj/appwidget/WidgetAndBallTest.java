@@ -90,13 +90,11 @@ public class WidgetAndBallTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(SwtjAppWidgetProvider.class, R.layout.swtj_app_widget);
         SwtjAppWidgetModelManager model = SwtjAppWidgetModelManager.getInstance();
-        // Updates inside the 500 ms double-click window are dropped: each write waits it out.
-        idle(600);
+        // Redraws inside the 500 ms double-click window are dropped; the last values are drawn once it has passed.
         model.setDataUsage("1.5GB");
-        idle(600);
         model.setCoin("88");
-        idle(600);
         model.setTipCount(3);
+        idle(700);
         View widget = widgets.getViewFor(id);
         assertEquals("1.5GB", text(widget, R.id.tv_data_usage));
         assertEquals("88", text(widget, R.id.tv_coin));
@@ -111,8 +109,8 @@ public class WidgetAndBallTest {
         assertNull(tip.getStringExtra("eventKey"));
 
         // No tips hide the badge; the refresh also registered the open-envelope receiver.
-        idle(600);
         model.setTipCount(0);
+        idle(700);
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.tv_tipcount).getVisibility());
         app.sendBroadcast(new Intent("com.appwidget.action.openenvelop"));
         idle(0);

@@ -3,6 +3,7 @@ package com.selvirel.swtj.widgets;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +12,21 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
 import com.selvirel.swtj.model.GoldRushGuideVM;
+import com.selvirel.swtj.views.fragment.WifiListTest;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.config.H5PathUtil;
-import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -91,17 +95,36 @@ public class HomeHeaderTest extends BackendTestBase {
         assertEquals(target("qkan://app/activity_draw_red_env"), page == null ? null : page.getComponent().getClassName());
     }
 
+    private static String balance(MainActivity home) {
+        return text(home.getWindow().getDecorView(), R.id.tvBalance);
+    }
+
     @Test
-    public void balanceShowsCoinsAndYuanAndOpensWithdrawAfterLogin() throws Exception {
-        CoinTaskManager.getInstance().setCoin(12345, 0);
-        MainActivity home = home();
-        assertEquals("0", text(home.getWindow().getDecorView(), R.id.tvBalance));
-        home.findViewById(R.id.tvConvert).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    public void balanceIsTheAccountsOnTheServerAndOpensWithdraw() throws Exception {
+        claim(2100);
         signIn();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = launcher.get();
+        idle(1000); // layout, then the header's delayed start
+        await(() -> "2100".equals(balance(home)));
+        assertEquals("约0.21元", text(home.getWindow().getDecorView(), R.id.tvConvert));
+        // Coins added elsewhere show on return to the app and on a pull.
+        claim(100);
+        launcher.pause().stop().start().resume();
+        await(() -> "2200".equals(balance(home)));
+        claim(50);
+        WifiListTest.pull(home);
+        await(() -> "2250".equals(balance(home)));
+
+        AccountUtil.getInstance().logout();
         idle(100);
-        assertEquals("12345", text(home.getWindow().getDecorView(), R.id.tvBalance));
-        assertEquals(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinBalanceYuan()), text(home.getWindow().getDecorView(), R.id.tvConvert));
+        assertEquals("0", balance(home));
+        // Another account (another phone's) signs in: its own balance.
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "second-phone");
+        claim(500);
+        home.findViewById(R.id.tvConvert).performClick();
+        signInOnLoginPage();
+        await(() -> "500".equals(balance(home)));
         home.findViewById(R.id.tvConvert).performClick();
         Intent withdraw = started();
         assertEquals(target("qkan://app/withdraw_laotie"), withdraw.getComponent().getClassName());
@@ -109,9 +132,22 @@ public class HomeHeaderTest extends BackendTestBase {
         // with the native withdraw switched off the H5 withdraw page opens
         AbTestManager.getInstance().updateConfig("{\"laotie_withdraw_enabled\":false}");
         home.findViewById(R.id.tvConvert).performClick();
-        AbTestManager.getInstance().updateConfig("{}");
         assertEquals(H5PathUtil.getInstance(home).getQappWithdraw(), started().getStringExtra("webview_url"));
-        CoinTaskManager.getInstance().setCoin(0, 0);
+    }
+
+    @Test
+    public void hourlyBubbleAsksForLoginThenCollectsOnce() throws Exception {
+        MainActivity home = home();
+        TextView bubble = home.findViewById(R.id.coinBubble1);
+        assertEquals("10\n金币", bubble.getText().toString());
+        bubble.performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        signInOnLoginPage();
+        assertEquals("0", balance(home));
+        bubble.performClick();
+        await(() -> bubble.getVisibility() == View.GONE);
+        await(() -> "10".equals(balance(home)));
     }
 
     @Test
@@ -163,6 +199,7 @@ public class HomeHeaderTest extends BackendTestBase {
         Dialog ad = ShadowDialog.getLatestDialog();
         await(() -> ShadowDialog.getLatestDialog() != ad);
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.selvirel.video.qkdbase.R.id.coin_amount).contains("100"));
+        await(() -> "2200".equals(balance(home)));
         strip.getChildAt(1).findViewById(R.id.ivEnvelop).performClick(); // not reached: nothing
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().dismiss();

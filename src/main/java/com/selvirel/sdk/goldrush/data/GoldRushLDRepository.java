@@ -3,6 +3,7 @@ package com.selvirel.sdk.goldrush.data;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.goldrush.model.GoldRushBubbleCountRewardModel;
 import com.selvirel.sdk.goldrush.model.GoldRushHomeActivityEnvModel;
 import com.selvirel.sdk.goldrush.model.GoldRushStepEnvelopModel;
@@ -62,6 +63,7 @@ public class GoldRushLDRepository {
             @Override
             protected void onData(GoldRushStepEnvelopRewardModel data) {
                 data.watchAdRewardId = rewardId;
+                QkdApi.coinsChanged();
             }
         });
     }

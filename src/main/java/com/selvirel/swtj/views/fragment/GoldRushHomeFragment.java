@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.norvarel.framework.annotation.Route;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.user.UserEvent;
@@ -191,6 +192,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
             mGoldRushViewModel.refreshGoldRushState();
             mGoldRushViewModel.refreshCoinBalance();
         }
+        QkdApi.coinsChanged();
         if (null != mActivityEnvVM) {
             mActivityEnvVM.refresh();
         }
@@ -303,34 +305,13 @@ public class GoldRushHomeFragment extends BaseFragment implements
     @Override
     public void displayNoWifi(boolean hasScan) {
         displayWifiList(null);
-        // The function helper can still be null before the list has laid out. One retry is posted
-        // to the main loop, and if it is still null the update is dropped.
-        if (null != wifiHomeAdapter.getFunctionHelper()) {
-            wifiHomeAdapter.getFunctionHelper().showWifiDisconnected(hasScan);
-        } else {
-            if (null != rootView) {
-                rootView.post(() -> {
-                    if (null != wifiHomeAdapter.getFunctionHelper()) {
-                        wifiHomeAdapter.getFunctionHelper().showWifiDisconnected(hasScan);
-                    }
-                });
-            }
-        }
+        // The card shows it now, or when it is first made (it may lie below the fold).
+        wifiHomeAdapter.showWifiState(helper -> helper.showWifiDisconnected(hasScan));
     }
 
     @Override
     public void displayWifi(WifiModel currentWifiModel) {
-        if (null != wifiHomeAdapter.getFunctionHelper()) {
-            wifiHomeAdapter.getFunctionHelper().showWifiConnected(currentWifiModel);
-        } else {
-            if (null != rootView) {
-                rootView.post(() -> {
-                    if (null != wifiHomeAdapter.getFunctionHelper()) {
-                        wifiHomeAdapter.getFunctionHelper().showWifiConnected(currentWifiModel);
-                    }
-                });
-            }
-        }
+        wifiHomeAdapter.showWifiState(helper -> helper.showWifiConnected(currentWifiModel));
     }
 
     @Override

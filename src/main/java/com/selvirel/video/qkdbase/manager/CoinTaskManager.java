@@ -1,7 +1,5 @@
 package com.selvirel.video.qkdbase.manager;
 
-import android.app.Activity;
-
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.AdMenusConfig;
@@ -10,8 +8,7 @@ import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.sdk.user.model.DayCoin;
-import com.selvirel.util.ActivityTaskManager;
-import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
+import com.selvirel.util.SpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +26,8 @@ public class CoinTaskManager {
 
         void notifyTask(int type);
 
-        void collectHourCoin(int index, int coin);
+        /** onCollected runs once the server has accepted the coins. */
+        void collectHourCoin(int index, int coin, Runnable onCollected);
     }
 
     /** Extra coins granted on top of the balance. */
@@ -46,11 +44,13 @@ public class CoinTaskManager {
     }
 
     private static final CoinTaskManager INSTANCE = new CoinTaskManager();
+    /** The coin-task switch of the last task list, for the next start's tabs. */
+    private static final String KEY_COIN_TASK = "key_coin_task_enabled";
 
     private final Server server = QkdApi.TASK_SERVER;
     private CoinTasksModel coinTasksModel;
     private final Map<String, CoinTask> tasks = new HashMap<>();
-    private int coin, hideCoin, pendingCoin;
+    private int coin, hideCoin;
     private ExtraCoinInfo extraCoinInfo;
 
     public static CoinTaskManager getInstance() {
@@ -62,6 +62,7 @@ public class CoinTaskManager {
     /** A task list from the server: its tasks, the balance and the activity menus (also the lock screen's). */
     public synchronized void setCoinTasks(CoinTasksModel model) {
         coinTasksModel = model;
+        SpUtil.putBoolean(KEY_COIN_TASK, model.isCoinTask());
         tasks.clear();
         if (model.getTasks() != null) {
             for (CoinTask task : model.getTasks()) {
@@ -81,11 +82,6 @@ public class CoinTaskManager {
 
     public void setExtraCoinInfo(ExtraCoinInfo info) {
         extraCoinInfo = info;
-    }
-
-    /** Coins granted while no dialog could show; showPendingCoinDialog shows them later. */
-    public void addPendingCoin(int coin) {
-        pendingCoin += coin;
     }
 
     // ---- tasks ----
@@ -135,27 +131,14 @@ public class CoinTaskManager {
         }
     }
 
-    public void collectHourCoin(int index, int coin) {
+    public void collectHourCoin(int index, int coin, Runnable onCollected) {
         if (server != null) {
-            server.collectHourCoin(index, coin);
+            server.collectHourCoin(index, coin, onCollected);
         }
     }
 
+    /** Coins held back for a later dialog: every coin grant in this app shows its own, so none are. */
     public void showPendingCoinDialog(int from) {
-        Activity activity = ActivityTaskManager.getTopActivity();
-        if (pendingCoin <= 0 || activity == null || activity.isFinishing()) {
-            return;
-        }
-        int coins = pendingCoin;
-        pendingCoin = 0;
-        new CoinDialogManager.Builder()
-                .setActivity(activity)
-                .setType(CoinDialogManager.Type.COIN)
-                .setFrom(CoinDialogManager.From.TASK_DEFAULT)
-                .setSource(String.valueOf(from))
-                .setCoin(coins)
-                .build()
-                .show();
     }
 
     /** Treasure-box tasks are 10001 to 10007. */
@@ -166,7 +149,7 @@ public class CoinTaskManager {
     // ---- switches ----
 
     public boolean isCoinTaskEnabled() {
-        return coinTasksModel == null || coinTasksModel.isCoinTask();
+        return coinTasksModel == null ? SpUtil.getBoolean(KEY_COIN_TASK, true) : coinTasksModel.isCoinTask();
     }
 
     public boolean isCleanTaskEnabled() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -31,6 +32,7 @@ import com.selvirel.sdk.BackendTestBase;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
+import com.selvirel.swtj.appwidget.SwtjAppWidgetProvider;
 import com.selvirel.swtj.manager.WiFiHelper;
 import com.selvirel.swtj.model.WifiModel;
 import com.selvirel.swtj.utils.WifiCoinBallManager;
@@ -41,7 +43,6 @@ import com.selvirel.swtj.views.activity.WifiSafeCheckActivity;
 import com.selvirel.swtj.views.dialog.WifiConnectDialog;
 import com.selvirel.swtj.widgets.ImageLoadingView;
 import com.selvirel.video.qkdbase.activity.MainActivity;
-import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -74,6 +76,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +99,7 @@ public class WifiListTest extends BackendTestBase {
         // The home header's envelope countdown ticks every 10 ms: frames run only when a test
         // moves the clock, or every frame would bring the next tick.
         ShadowChoreographer.setPaused(true);
-        // Robolectric makes a new Application for every test while these singletons live on.
-        set(AppLifeBroker.getInstance(), "startedCount", 0);
+        // Robolectric makes a new Application for every test while this singleton lives on.
         set(WifiCoinBallManager.class, "instance", null);
 
         app = RuntimeEnvironment.getApplication();
@@ -130,12 +132,7 @@ public class WifiListTest extends BackendTestBase {
 
         // The device sees other networks now; a pull reloads the list.
         scan(result("Home", "aa:2", -40, "[WPA2-PSK-CCMP]"), result("New", "ff:1", -50, "[ESS]"));
-        View refresh = activity.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_MOVE, 1400}, {MotionEvent.ACTION_UP, 1400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        pull(activity);
         frames();
         assertEquals(Arrays.asList("header", "Home 已连接", "New 开放", "strip"), rows());
     }
@@ -324,6 +321,36 @@ public class WifiListTest extends BackendTestBase {
         assertEquals(WifiProtectedActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void statusCardBelowTheFoldShowsTheConnectedNetworkWhenScrolledTo() throws Exception {
+        start(new Intent());
+        RecyclerView list = activity.findViewById(R.id.layout_person_content);
+        assertNull(list.findViewHolderForAdapterPosition(1));
+        list.scrollToPosition(1);
+        frames();
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Home", text(card, R.id.tvName));
+        assertEquals("连接成功，安全保护中", text(card, R.id.tvDesc));
+    }
+
+    @Test
+    public void widgetShowsTheDataUsageOfTheLatestVisit() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(SwtjAppWidgetProvider.class, R.layout.swtj_app_widget);
+        ShadowTrafficStats.setTotalRxBytes(1024 * 1024);
+        start(new Intent());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1.0MB", text(widgets.getViewFor(id), R.id.tv_data_usage));
+        ShadowTrafficStats.setTotalRxBytes(3 * 1024 * 1024);
+        controller.start().resume();
+        frames();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3.0MB", text(widgets.getViewFor(id), R.id.tv_data_usage));
+    }
+
     // ---- rules ----
 
     @Test
@@ -349,6 +376,16 @@ public class WifiListTest extends BackendTestBase {
     }
 
     // ---- device and screen helpers ----
+
+    /** The user pulls the home list down to refresh it. */
+    public static void pull(Activity activity) {
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_MOVE, 1400}, {MotionEvent.ACTION_UP, 1400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
 
     private void start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup();

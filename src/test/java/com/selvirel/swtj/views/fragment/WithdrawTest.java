@@ -13,6 +13,7 @@ import com.selvirel.sdk.goldrush.model.GoldRushCounterGuideEvent;
 import com.selvirel.sdk.goldrush.service.GoldRushService;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.view.activity.WithdrawActivity;
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +42,7 @@ public class WithdrawTest extends BackendTestBase {
         Router.build("qkan://app/withdraw_laotie").with("from", from).go(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle(100); // frames, paused or not
         return activity;
     }
 
@@ -60,20 +62,24 @@ public class WithdrawTest extends BackendTestBase {
         return dialog != null && dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_title) != null ? dialog : null;
     }
 
-    /** Coins on the server, and the balance the coin-task load leaves in CoinTaskManager. */
-    private static void coins(int coins, int hidden) throws Exception {
+    /** Coins on the server for this phone's account. */
+    private static void coins(int coins) throws Exception {
         GoldRushService.requestBubbleCountReward(coins, 0, false).execute();
-        CoinTaskManager.getInstance().setCoin(coins, hidden);
     }
 
     @Test
     public void withdrawPageShowsSkusGuideAndWithdrawsFromTheCoins() throws Exception {
         signIn();
-        coins(3000, 500);
+        coins(3000);
+        // The app's start brings the balance with the task list (the home page's endless effects
+        // run only as the clock moves).
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> CoinTaskManager.getInstance().getCoinCount() == 3000);
         SpUtil.remove("key_withdraw_high_light_KA");
         WithdrawActivity activity = open("3");
-        assertEquals("3500", text(activity, R.id.tv_coin_count));
-        assertEquals("约0.35元", text(activity, R.id.tv_amount));
+        assertEquals("3000", text(activity, R.id.tv_coin_count));
+        assertEquals("约0.30元", text(activity, R.id.tv_amount));
         RecyclerView skus = activity.findViewById(R.id.rv_withdraw_sku);
         assertEquals(3, skus.getChildCount());
         assertEquals("150元", ((TextView) skus.getChildAt(2)).getText().toString());
@@ -91,7 +97,7 @@ public class WithdrawTest extends BackendTestBase {
         Dialog dialog = successDialog();
         assertEquals("申请提现成功", ((TextView) dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_title)).getText().toString());
         assertEquals("已申请提现0.3元到微信账号", ((TextView) dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_content)).getText().toString());
-        assertEquals("500", text(activity, R.id.tv_coin_count));
+        assertEquals("0", text(activity, R.id.tv_coin_count));
         TextView button = dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_button);
         assertEquals("继续做任务赚钱", button.getText().toString());
         button.performClick();
@@ -101,13 +107,13 @@ public class WithdrawTest extends BackendTestBase {
     @Test
     public void withdrawalsBeyondTheCoinsOrTheNewUserLimitAreRefused() throws Exception {
         signIn();
-        coins(2999, 0);
+        coins(2999);
         WithdrawActivity activity = open("3");
         withdraw(activity, 0);
         await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(successDialog());
 
-        coins(3001, 0);
+        coins(3001);
         withdraw(activity, 0);
         await(() -> successDialog() != null);
         successDialog().dismiss();

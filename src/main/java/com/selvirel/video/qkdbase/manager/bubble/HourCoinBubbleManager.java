@@ -8,8 +8,9 @@ import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.bubble.widget.ICoinBubbleCollectionView;
 
 /**
- * Hourly coin bubbles: each bubble can be collected once an hour. Collecting one asks the server
- * (CoinTaskManager.collectHourCoin) to add its coins; the bubble then hides until its next hour.
+ * Hourly coin bubbles: each bubble can be collected once an hour. A tap passes the login gate
+ * (canCollect) and asks the server (CoinTaskManager.collectHourCoin) to add its coins; once the
+ * server has accepted them the bubble hides until its next hour.
  */
 public class HourCoinBubbleManager implements IHourCoinBubbleManager {
 
@@ -64,9 +65,18 @@ public class HourCoinBubbleManager implements IHourCoinBubbleManager {
         }
     }
 
+    /** The login gate of a tap: true when it may collect. */
+    protected boolean canCollect() {
+        return true;
+    }
+
     private void collect(int index) {
-        SpUtil.putLong(KEY_NEXT + index, System.currentTimeMillis() + HOUR);
-        CoinTaskManager.getInstance().collectHourCoin(index, COINS[index]);
-        refresh();
+        if (!canCollect()) {
+            return;
+        }
+        CoinTaskManager.getInstance().collectHourCoin(index, COINS[index], () -> {
+            SpUtil.putLong(KEY_NEXT + index, System.currentTimeMillis() + HOUR);
+            refresh();
+        });
     }
 }
