@@ -2,10 +2,14 @@ package com.selvirel.flavor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.annotation.Nullable;
 
+import com.norvarel.framework.router.Router;
 import com.selvirel.flavor.bottombar.BottomTabClickListener;
 import com.selvirel.flavor.bottombar.BottomTabProvider;
 import com.selvirel.sdk.config.AbTestManager;
@@ -59,6 +63,20 @@ public class AppFlavor extends BaseAppFlavor {
     public void onAppStart() {
         super.onAppStart();
         showBubbleAnim();
+        registerLockScreen();
+    }
+
+    /**
+     * The screen going off opens the lock screen, so it is there when the screen comes on. The
+     * receiver is on the application context, so the page starts in a new task.
+     */
+    private void registerLockScreen() {
+        ContextUtil.getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Router.build("qkan://app/gold_rush_fragment_lock_screen").go(context);
+            }
+        }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     private void showBubbleAnim() {

@@ -21,6 +21,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.Variables;
 import com.selvirel.swtj.model.WifiModel;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
@@ -453,6 +455,10 @@ public final class WiFiHelper {
                 public void onWifiConnected() {
                     // 延迟重新扫描
                     handler.sendEmptyMessageDelayed(MSG_START_SCAN, 1000);
+                    // A connection made while the app is in the background opens the Wi-Fi pop-up.
+                    if (!Variables.isAppActive.get()) {
+                        Router.build("qkan://app/activity_wifi_pop").go(context);
+                    }
                 }
 
                 @Override

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import com.selvirel.swtj.views.activity.WifiPopActivity;
 import com.selvirel.swtj.views.activity.WifiSpeedUpActivity;
 import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.Before;
@@ -32,14 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,15 +59,36 @@ public class LockScreenAndPopTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** A few frames, one at a time: a shown page holds other messages back until its next frame. */
+    private static void frames() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Builds the page the app started last, checked for its class. */
+    private <T extends Activity> ActivityController<T> started(Class<T> host) {
+        frames();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(host.getName(), intent.getComponent().getClassName());
+        ActivityController<T> page = Robolectric.buildActivity(host, intent).setup();
+        // For what the page posts to its views.
+        frames();
+        return page;
+    }
+
     /** Opens a route from outside the app and builds the activity it starts. */
     private <T extends Activity> T open(String route, Class<T> host) {
         Router.build(route).go(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(host.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(host, intent).setup().get();
-        // A few frames, for what the page posts to its views.
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        return activity;
+        return started(host).get();
+    }
+
+    /** The launcher as the user opens it; earlier tests' pages were never stopped, so the count starts afresh. */
+    private ActivityController<MainActivity> launch() {
+        ReflectionHelpers.setField(AppLifeBroker.getInstance(), "startedCount", 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        frames();
+        return main;
     }
 
     private static String text(Activity a, int id) {
@@ -109,14 +135,65 @@ public class LockScreenAndPopTest {
     }
 
     @Test
-    public void popUpShowsTheNetworkAndHandsTheBubbleTapToTheHomeTab() {
+    public void screenOffInTheBackgroundOpensTheLockScreenOverTheKeyguard() {
+        launch().pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        FragmentContainerActivity lock = started(FragmentContainerActivity.class).get();
+
+        assertTrue((lock.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((lock.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        assertTrue(text(lock, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(lock, R.id.tvTraffic).matches("[\\d.]+[KMGT]?B"));
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.bssv_ad).getVisibility());
+        lock.findViewById(R.id.tv_home).performClick();
+        assertTrue(lock.isFinishing());
+    }
+
+    /** The device's Wi-Fi connected to this network; returns the Wi-Fi network info. */
+    private NetworkInfo connect(String ssid, int rssi, int linkSpeed) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home-5G");
-        shadowOf(info).setRssi(-65);
-        shadowOf(info).setLinkSpeed(72);
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setRssi(rssi);
+        shadowOf(info).setLinkSpeed(linkSpeed);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        return wifi;
+    }
+
+    /** Joins a network as Android reports it: the connection, then the network-state broadcast. */
+    private void join(String ssid, int rssi, int linkSpeed) {
+        NetworkInfo wifi = connect(ssid, rssi, linkSpeed);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        frames();
+    }
+
+    @Test
+    public void joiningWifiInTheBackgroundOpensThePopUpWithEachNetwork() {
+        ActivityController<MainActivity> main = launch();
+        join("Office", -65, 72);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        main.pause().stop();
+        join("Home-5G", -65, 72);
+        ActivityController<WifiPopActivity> first = started(WifiPopActivity.class);
+        assertEquals("Home-5G", text(first.get(), R.id.tv_wifi_name));
+        assertEquals("较强", text(first.get(), R.id.tv_wifi_signal));
+        assertEquals("9.0MB/s", text(first.get(), R.id.tv_wifi_speed));
+        // Closed by the user; the next network opens it again with its own values.
+        first.get().findViewById(R.id.iv_close).performClick();
+        first.pause().stop().destroy();
+        join("Cafe", -85, 5);
+        WifiPopActivity second = started(WifiPopActivity.class).get();
+        assertEquals("Cafe", text(second, R.id.tv_wifi_name));
+        assertEquals("较弱", text(second, R.id.tv_wifi_signal));
+        assertEquals("625.0KB/s", text(second, R.id.tv_wifi_speed));
+    }
+
+    @Test
+    public void popUpShowsTheNetworkAndHandsTheBubbleTapToTheHomeTab() {
+        connect("Home-5G", -65, 72);
         WifiPopActivity pop = open("qkan://app/activity_wifi_pop", WifiPopActivity.class);
 
         assertEquals("Home-5G", text(pop, R.id.tv_wifi_name));

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -119,6 +120,8 @@ public class LockScreenFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ((BaseActivity)getActivity()).setSwipeBackEnabled(false);
+        // The host shows over the keyguard. Set here, so that the other pages it hosts do not.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         mIvBg.setImageURI(BG_IMAGE_URL);
         View counterView = view.findViewById(R.id.viewCounter);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) counterView.getLayoutParams();
