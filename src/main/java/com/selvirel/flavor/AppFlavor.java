@@ -67,14 +67,16 @@ public class AppFlavor extends BaseAppFlavor {
     }
 
     /**
-     * The screen going off opens the lock screen, so it is there when the screen comes on. The
-     * receiver is on the application context, so the page starts in a new task.
+     * The screen going off opens the lock screen, so it is there when the screen comes on: in a
+     * task of its own, so that closing it leaves to where the user was.
      */
     private void registerLockScreen() {
         ContextUtil.getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Router.build("qkan://app/gold_rush_fragment_lock_screen").go(context);
+                Router.build("qkan://app/gold_rush_fragment_lock_screen")
+                        .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                        .go(context);
             }
         }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }

@@ -64,6 +64,7 @@ public class Router {
         private final String uri;
         private final Bundle extras = new Bundle();
         private int requestCode = -1;
+        private int flags;
 
         Builder(String uri) {
             this.uri = uri;
@@ -88,6 +89,12 @@ public class Router {
         @Override
         public IRouter requestCode(int requestCode) {
             this.requestCode = requestCode;
+            return this;
+        }
+
+        @Override
+        public IRouter flags(int flags) {
+            this.flags |= flags;
             return this;
         }
 
@@ -139,6 +146,7 @@ public class Router {
                 return null;
             }
             intent.putExtras(extras);
+            intent.addFlags(flags);
             return intent;
         }
     }

@@ -24,7 +24,6 @@ import com.selvirel.swtj.views.activity.WifiPopActivity;
 import com.selvirel.swtj.views.activity.WifiSpeedUpActivity;
 import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
-import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,9 +81,8 @@ public class LockScreenAndPopTest {
         return started(host).get();
     }
 
-    /** The launcher as the user opens it; earlier tests' pages were never stopped, so the count starts afresh. */
+    /** The launcher as the user opens it. */
     private ActivityController<MainActivity> launch() {
-        ReflectionHelpers.setField(AppLifeBroker.getInstance(), "startedCount", 0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         frames();
         return main;
@@ -140,7 +137,8 @@ public class LockScreenAndPopTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         FragmentContainerActivity lock = started(FragmentContainerActivity.class).get();
 
-        assertTrue((lock.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        int ownTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
+        assertEquals(ownTask, lock.getIntent().getFlags() & ownTask);
         assertTrue((lock.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
         assertTrue(text(lock, R.id.tv_time).matches("\\d\\d:\\d\\d"));
         assertTrue(text(lock, R.id.tvTraffic).matches("[\\d.]+[KMGT]?B"));
