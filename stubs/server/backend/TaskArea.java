@@ -15,7 +15,9 @@ import java.util.Set;
  * task list (1 to do, 2 done with coins to collect, 3 collected), the 7-day check-in with its
  * doublings, the treasure box (three tasks, opened once all are done, then a cool-down before the
  * next round) and the flip cards (one pick a round, then a cool-down). Rounds and check-ins are per
- * day; the cool-down is the system property backend.task.cooldown (seconds, default 600).
+ * day; the cool-down is the system property backend.task.cooldown (seconds, default 600). The box
+ * offers only tasks that this app completes: its pages (their links carry the task id), a reward
+ * video and an ad; it has no video to play for the play-time tasks 10001/10002.
  */
 class TaskArea implements Backend.Area {
 
@@ -32,12 +34,10 @@ class TaskArea implements Backend.Area {
             {"5008", "开启签到提醒", "300", ""},
             {"5002", "体验推荐内容", "500", ""},
             {"5003", "试玩推荐应用", "800", ""}};
-    static final String[][] BOX_POOLS = {{"10001", "10002"}, {"10003", "10004", "10005"}, {"10006", "10007"}};
+    static final String[][] BOX_POOLS = {{"10003", "10004"}, {"10005"}, {"10006", "10007"}};
     static final Map<String, String[]> BOX_TASKS = new HashMap<>();
 
     static {
-        BOX_TASKS.put("10001", new String[]{"看视频满1分钟", "qkan://app/main?type=video"});
-        BOX_TASKS.put("10002", new String[]{"看小视频满1分钟", "qkan://app/main?type=small_video"});
         BOX_TASKS.put("10003", new String[]{"浏览网络保护页", "qkan://app/wifi_protected?push_coin_task_id=10003"});
         BOX_TASKS.put("10004", new String[]{"体验手机加速", "qkan://app/wifi_speed_up?push_coin_task_id=10004"});
         BOX_TASKS.put("10005", new String[]{"观看激励视频", ""});

@@ -164,7 +164,7 @@ public class BaseAbTestManager {
         @SerializedName("king_kong_label_interval")
         long kingKongLabelInterval = 24 * 60 * 60 * 1000L;
         @SerializedName("task_play_duration")
-        long taskPlayDuration = 60;
+        long taskPlayDuration = 60 * 1000L;
         @SerializedName("banner_experiment_enabled")
         boolean bannerExperimentEnabled = false;
         @SerializedName("banner_experiment_excluded")

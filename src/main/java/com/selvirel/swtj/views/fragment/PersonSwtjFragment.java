@@ -584,6 +584,13 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                         }
                     }
                     break;
+                case "10003":
+                case "10004":
+                    // A page task, as in the second slot: the page it opens completes it.
+                    if (coinTask.getStatus() == 1) {
+                        RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
+                    }
+                    break;
                 default:
                     break;
             }

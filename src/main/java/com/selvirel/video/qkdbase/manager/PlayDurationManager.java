@@ -3,7 +3,8 @@ package com.selvirel.video.qkdbase.manager;
 import com.selvirel.util.SpUtil;
 
 /**
- * Total play time (ms) of videos and small videos, kept in SP; players add to it.
+ * Total play time (ms) of videos and small videos, kept in SP, that a player adds to; this app has
+ * no video player, so the box offers no play-time task.
  */
 public class PlayDurationManager {
 
@@ -13,11 +14,6 @@ public class PlayDurationManager {
 
     public static PlayDurationManager getInstance() {
         return INSTANCE;
-    }
-
-    public void addPlayDuration(boolean smallVideo, long ms) {
-        String key = smallVideo ? KEY_SMALL_VIDEO : KEY_VIDEO;
-        SpUtil.putLong(key, SpUtil.getLong(key, 0L) + ms);
     }
 
     public long getVideoPlayDuration() {

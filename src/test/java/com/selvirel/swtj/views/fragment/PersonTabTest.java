@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selvirel.sdk.BackendTestBase;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AccountSPKey;
 import com.selvirel.sdk.config.AdMenusConfig;
 import com.selvirel.sdk.goldrush.service.GoldRushService;
@@ -19,12 +20,12 @@ import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
-import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.swtj.R;
+import com.selvirel.swtj.views.activity.WifiProtectedActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
-import com.selvirel.video.qkdbase.manager.PlayDurationManager;
 import com.selvirel.video.qkdbase.widget.CoinTaskView;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
 import com.selvirel.video.qkduser.widget.CardTaskView;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,38 @@ public class PersonTabTest extends BackendTestBase {
         page = (PersonSwtjFragment) activity.getSupportFragmentManager().findFragmentByTag("person");
         // A load that came back before the focus skipped the prompt: the next one brings it.
         QkdApi.getTaskApi().requestCoinTasks(false);
+    }
+
+    /** The launcher as a user starts it (its screen has the window focus), then a tap on its 我的 tab. */
+    public static ActivityController<MainActivity> launchPersonTab() {
+        // The home tab's endless effects run frames only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        // The window is attached with the first frame.
+        idle(FRAME.toMillis());
+        launcher.windowFocusChanged(true);
+        tab("person");
+        return launcher;
+    }
+
+    private void launch() {
+        controller = launchPersonTab();
+        activity = controller.get();
+        page = (PersonSwtjFragment) activity.getSupportFragmentManager().findFragmentByTag("person");
+    }
+
+    public static void tab(String category) {
+        BottomTabManager.getInstance().getBottomTabItem(category).getItemView().performClick();
+    }
+
+    /** Signs in on the login page that the last tap opened, with its one button; the page closes. */
+    private static void signInOnTheLoginPage() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        login.get().findViewById(com.selvirel.video.qkduser.R.id.account_login_button).performClick();
+        await(() -> AccountUtil.getInstance().isLogin());
+        login.pause().stop().destroy();
     }
 
     private CoinTaskView row(String taskId) {
@@ -144,28 +178,26 @@ public class PersonTabTest extends BackendTestBase {
     }
 
     @Test
-    public void treasureBoxOpensOnlyWithThreeTasksDone() throws Exception {
-        signIn();
-        open();
+    public void threeBoxTasksDoneOpenTheBoxWithTheServersCoins() throws Exception {
+        launch();
         View box = page.treasureBoxView[0];
         await(() -> "0/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_image).performClick();
+        signInOnTheLoginPage();
+        // The daily prompt's check-in credits 100.
+        await(() -> CoinTaskManager.getInstance().getCoin() == 100);
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_image).performClick();
         assertEquals("完成3个任务才能开启宝箱哦~", ShadowToast.getTextOfLatestToast());
         assertFalse(QkdApi.service().boxOpen(QkdApi.params()).execute().body().success());
-        // 换一换 swaps the unfinished tasks.
-        CoinTaskView task1 = box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_1);
-        box.findViewById(com.selvirel.video.qkduser.R.id.change).performClick();
-        await(() -> "10002".equals(task1.getTask().getTaskId()));
-        // Play duration: the first tap sets the baseline, the second finishes once enough was played.
-        task1.performClick();
-        PlayDurationManager.getInstance().addPlayDuration(true, 3600_000);
-        task1.performClick();
+        // A page task: the page its link opens (with the task id) completes it.
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_1).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WifiProtectedActivity.class.getName(), task.getComponent().getClassName());
+        Robolectric.buildActivity(WifiProtectedActivity.class, task).setup();
         await(() -> "1/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
-        // The page task is completed by the page it opens (its link carries the task id).
-        CoinTask task2 = ((CoinTaskView) box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_2)).getTask();
-        assertTrue(task2.getJumpUrl().contains("push_coin_task_id=" + task2.getTaskId()));
-        CoinTaskManager.getInstance().completeTask(task2.getTaskId());
-        QkdApi.getTaskApi().requestTreasureBoxTasks(false);
+        // A reward video.
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_2).performClick();
+        closeRewardAd();
         await(() -> "2/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
         // The ad slot's reward video is the third: the box opens with the server's coins.
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_3).performClick();
