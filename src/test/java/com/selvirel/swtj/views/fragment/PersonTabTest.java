@@ -225,24 +225,21 @@ public class PersonTabTest extends BackendTestBase {
     }
 
     @Test
-    public void flipCardsGiveThePickedPrizeOncePerRoundThenANewRound() throws Exception {
+    public void aShuffledRoundSurvivesATabSwitchThenOnePickAndANewRound() throws Exception {
         System.setProperty("backend.task.cooldown", "2");
         try {
             startBackend();
         } finally {
             System.clearProperty("backend.task.cooldown");
         }
-        signIn();
-        open();
-        // Each task-list load rebinds the group as a new round: let the check-in's reloads settle first.
-        await(() -> dialog() != null && CoinTaskManager.getInstance().getCoin() == 100);
-        dialog().dismiss();
-        Thread.sleep(500);
-        advance(100);
+        launch();
         await(() -> page.taskGroupContainer[0] != null && ((CardTaskView) page.taskGroupContainer[0].findViewById(R.id.card_1)).getTask() != null);
         ViewGroup group = page.taskGroupContainer[0];
         CardTaskView card2 = group.findViewById(R.id.card_2);
         View shuffle = group.findViewById(R.id.shuffle);
+        shuffle.performClick();
+        signInOnTheLoginPage();
+        await(() -> CoinTaskManager.getInstance().getCoin() == 100);
         assertEquals(View.VISIBLE, shuffle.getVisibility());
         assertEquals("5", text(group, R.id.flop_left_count));
         // No pick before the shuffle; the shuffle turns the cards over and shows 翻牌.
@@ -252,6 +249,15 @@ public class PersonTabTest extends BackendTestBase {
         for (int k = 0; k < 30 && shuffle.getVisibility() == View.VISIBLE; k++) {
             advance(100);
         }
+        assertEquals(View.VISIBLE, group.findViewById(R.id.flop).getVisibility());
+        // 网络 and back to 我的: the tab reloads its list and cards, and the round keeps its shuffle.
+        tab("goldrush_home");
+        tab("person");
+        for (int k = 0; k < 10; k++) {
+            Thread.sleep(50);
+            advance(100);
+        }
+        assertEquals(View.GONE, shuffle.getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.flop).getVisibility());
         assertEquals("?", card2.getText().toString());
         int prize = card2.getTask().getCoinShow();

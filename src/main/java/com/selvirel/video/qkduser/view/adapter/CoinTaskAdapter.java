@@ -31,7 +31,9 @@ import java.util.List;
 /**
  * The person tab's list: the header, the check-in calendar (days and reminder switch), the treasure
  * box, the flip-card group, a native ad slot, then one CoinTaskView per task. The blocks are the
- * views the fragment holds in its one-element arrays; each reports its bind to OnItemNewListener.
+ * views the fragment holds in its one-element arrays; each reports its bind to OnItemNewListener,
+ * the card group once when it is made: a rebind keeps its round (and a shuffle) until the round is
+ * reported.
  */
 public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -137,6 +139,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case CARDS:
                 taskGroupContainer[0] = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_card_task_group, parent, false);
                 view = taskGroupContainer[0];
+                listener.onCardTasksBind();
                 break;
             case AD:
                 nativeAdContainer[0] = new FrameLayout(context);
@@ -175,9 +178,6 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case BOX:
                 listener.onTreasureBoxBind();
-                break;
-            case CARDS:
-                listener.onCardTasksBind();
                 break;
             case AD:
                 listener.onNativeAdBind();
