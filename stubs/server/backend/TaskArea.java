@@ -274,6 +274,8 @@ class TaskArea implements Backend.Area {
                 "shouldLogin", true, "shouldLoginInGuestModel", true));
         menus.add(m("key", "7001", "name", "网络保护", "icon", "", "jumpUrl", "qkan://app/wifi_protected", "label", "领金币"));
         menus.add(m("key", "7002", "name", "手机加速", "icon", "", "jumpUrl", "qkan://app/wifi_speed_up", "label", ""));
+        menus.add(m("key", "7003", "name", "大额红包", "icon", "", "jumpUrl", "qkan://app/large_reward_withdraw", "label", ""));
+        menus.add(m("key", "7004", "name", "红包群", "icon", "", "jumpUrl", "qkan://app/fragment/red_env_group", "label", ""));
         return m("checkin", m("id", 12101, "dayList", days, "todayPosition", pos, "todayCheck", checked, "autoCheck", true,
                         "allowCheck", true, "hasTask", true, "consecutiveDays", streak),
                 "hasLogin", login, "adMenus", menus, "myCoin", m("dailyCoins", daily - s.extToday, "todayExtCoin", s.extToday, "coins", acc.coins),

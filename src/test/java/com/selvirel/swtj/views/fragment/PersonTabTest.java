@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.selvirel.bizcommon.reg.views.fragment.RegFragment;
 import com.selvirel.sdk.BackendTestBase;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.QkdApi;
@@ -22,9 +23,11 @@ import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.views.activity.WifiProtectedActivity;
+import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.widget.CoinTaskView;
+import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
 import com.selvirel.video.qkduser.view.activity.LoginActivity;
 import com.selvirel.video.qkduser.widget.CardTaskView;
 
@@ -91,6 +94,20 @@ public class PersonTabTest extends BackendTestBase {
 
     public static void tab(String category) {
         BottomTabManager.getInstance().getBottomTabItem(category).getItemView().performClick();
+    }
+
+    /** Taps the item of the 我的 tab's menu strip with that name; returns the page it starts. */
+    public static Intent tapMenu(MainActivity launcher, String name) throws Exception {
+        View[] item = new View[1];
+        await(() -> {
+            RecyclerView menus = launcher.findViewById(R.id.ad_menus);
+            for (int i = 0; menus != null && i < menus.getChildCount(); i++) {
+                item[0] = hasText(menus.getChildAt(i), name) ? menus.getChildAt(i) : item[0];
+            }
+            return item[0] != null;
+        });
+        item[0].performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Signs in on the login page that the last tap opened, with its one button; the page closes. */
@@ -287,8 +304,8 @@ public class PersonTabTest extends BackendTestBase {
         assertTrue(SpUtil.getString("key_member_info", "").contains(user.getMemberId()));
         await(() -> text(header, R.id.today_coin).contains("400"));
         RecyclerView menus = header.findViewById(R.id.ad_menus);
-        assertEquals(3, menus.getAdapter().getItemCount());
-        assertEquals(3, AdMenusConfig.getInstance().getMenus().size());
+        assertEquals(5, menus.getAdapter().getItemCount());
+        assertEquals(5, AdMenusConfig.getInstance().getMenus().size());
         // Taps: the balance opens the withdraw page, the gear the settings.
         advance(600);
         header.findViewById(R.id.my_coin_layout).performClick();
@@ -299,6 +316,21 @@ public class PersonTabTest extends BackendTestBase {
         BottomTabItem tab = BottomTabManager.getInstance().getBottomTabItem("person");
         assertEquals(View.VISIBLE, tab.getPopView().getVisibility());
         await(() -> tab.getItemView().findViewById(com.selvirel.video.qkdbase.R.id.v_bottom_tab_red_dot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void menuStripOpensTheLargeRewardWithdrawAndTheRedEnvelopeGroups() throws Exception {
+        launch();
+        // The strip fills when the tab shows again: its first showing came before the task list.
+        await(() -> CoinTaskManager.getInstance().getCoinTasksModel() != null);
+        tab("goldrush_home");
+        tab("person");
+        assertEquals(LargeRewardWithdrawActivity.class.getName(), tapMenu(activity, "大额红包").getComponent().getClassName());
+        Intent groups = tapMenu(activity, "红包群");
+        assertEquals(RegFragment.class.getName(), groups.getStringExtra(Router.EXTRA_FRAGMENT_CLASS));
+        RecyclerView list = Robolectric.buildActivity(FragmentContainerActivity.class, groups).setup().get()
+                .findViewById(com.selvirel.video.common.R.id.rvReg);
+        await(() -> list.getChildCount() == 2);
     }
 
     @Test
