@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -78,6 +79,8 @@ public class PersonTabTest extends BackendTestBase {
     public static ActivityController<MainActivity> launchPersonTab() {
         // The home tab's endless effects run frames only as the clock moves.
         ShadowChoreographer.setPaused(true);
+        // A new process has no task list yet (the manager outlives each test).
+        ReflectionHelpers.setField(CoinTaskManager.getInstance(), "coinTasksModel", null);
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         // The window is attached with the first frame.
         idle(FRAME.toMillis());
