@@ -16,7 +16,9 @@ import java.util.Set;
  * Part of the backend replacement: withdrawals, per signed-in user. The withdraw page's SKUs are
  * paid from the coin balance (10000 coins a yuan); 500 is the new-user one, once per user. The
  * bind state (phone, WeChat). The large-reward package: steps withdrawn in order, at most one a
- * day, each unlocked by a task of TASK_COUNT reward videos, and only with both binds.
+ * day, each unlocked by a task of TASK_COUNT reward videos, and only with both binds. The package
+ * and its unlock task show to a signed-out device too (its own account, which its sign-in keeps);
+ * the withdrawal needs the sign-in.
  */
 class WithdrawArea implements Backend.Area {
 
@@ -81,9 +83,9 @@ class WithdrawArea implements Backend.Area {
                 return m;
             }
             case "/withdraw/big_package":
-                return bigPackage(of(b.user(p)));
+                return bigPackage(of(userOrDevice(b, p)));
             case "/withdraw/big_package/task": {
-                User u = of(b.user(p));
+                User u = of(userOrDevice(b, p));
                 current(u, Backend.num(p, "skuId"), 1);
                 u.progress++;
                 Map<String, Object> m = new HashMap<>();
@@ -109,6 +111,14 @@ class WithdrawArea implements Backend.Area {
             }
             default:
                 return Backend.NOT_MINE;
+        }
+    }
+
+    private static Backend.Account userOrDevice(Backend b, Map<String, String> p) throws Backend.Fail {
+        try {
+            return b.user(p);
+        } catch (Backend.Fail f) {
+            return b.device(p);
         }
     }
 

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.BackendTestBase;
+import com.selvirel.swtj.views.fragment.PersonTabTest;
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.view.activity.BindAccountActivity;
 import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
+import com.selvirel.video.qkduser.view.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +41,10 @@ public class LargeRewardWithdrawTest extends BackendTestBase {
 
     private LargeRewardWithdrawActivity open() throws Exception {
         Router.build("qkan://app/large_reward_withdraw").go(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private LargeRewardWithdrawActivity open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(LargeRewardWithdrawActivity.class, intent).setup().visible().get();
         fragment = (LargeRewardWithdrawFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         await(() -> "新人大额红包".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
@@ -51,6 +58,18 @@ public class LargeRewardWithdrawTest extends BackendTestBase {
     private void tapCommit() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         fragment.tvCommit.performClick();
+    }
+
+    /** The step's unlock task: three reward videos, then 提现. */
+    private void unlock() throws Exception {
+        assertEquals("完成任务解锁", commit());
+        for (int k = 1; k <= 3; k++) {
+            tapCommit();
+            closeRewardAd();
+            String done = "已完成" + k + "/3";
+            await(() -> done.equals(((TextView) activity.findViewById(R.id.tv_complete_progress)).getText().toString()));
+        }
+        await(() -> "提现".equals(commit()));
     }
 
     /** Taps 提现 and binds through the screen it opens; returns the bind type it asked for. */
@@ -74,14 +93,7 @@ public class LargeRewardWithdrawTest extends BackendTestBase {
         open();
         assertEquals("100", fragment.tvCoinCount.getText().toString());
         assertEquals("还剩7天", fragment.tvAmount.getText().toString());
-        assertEquals("完成任务解锁", commit());
-        for (int k = 1; k <= 3; k++) {
-            tapCommit();
-            closeRewardAd();
-            String done = "已完成" + k + "/3";
-            await(() -> done.equals(((TextView) activity.findViewById(R.id.tv_complete_progress)).getText().toString()));
-        }
-        await(() -> "提现".equals(commit()));
+        unlock();
 
         // Phone first, then WeChat.
         assertEquals(2, bindThroughTheRoute());
@@ -118,5 +130,22 @@ public class LargeRewardWithdrawTest extends BackendTestBase {
         assertFalse(SpUtil.getBoolean("key_reminder", true));
         ShadowContentResolver.DeleteStatement delete = resolver.getDeleteStatements().get(0);
         assertEquals("%您有1.5元可提现，立即领取", delete.getSelectionArgs()[0]);
+    }
+
+    @Test
+    public void loggedOutThePageFromTheMenuStripShowsItsStepsAndWithdrawAsksToSignIn() throws Exception {
+        MainActivity launcher = PersonTabTest.launchPersonTab().get();
+        // The strip fills when the tab shows again: its first showing came before the task list.
+        await(() -> CoinTaskManager.getInstance().getCoinTasksModel() != null);
+        PersonTabTest.tab("goldrush_home");
+        PersonTabTest.tab("person");
+        open(PersonTabTest.tapMenu(launcher, "大额红包"));
+        assertEquals(5, fragment.rvTask.getAdapter().getItemCount());
+        assertEquals("100", fragment.tvCoinCount.getText().toString());
+        unlock();
+        tapCommit();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("83", login.getStringExtra("from"));
     }
 }
