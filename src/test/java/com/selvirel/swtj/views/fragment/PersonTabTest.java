@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.selvirel.bizcommon.reg.views.fragment.RegFragment;
 import com.selvirel.sdk.BackendTestBase;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.QkdApi;
@@ -19,12 +20,13 @@ import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
-import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.swtj.R;
+import com.selvirel.swtj.views.activity.WifiProtectedActivity;
+import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
-import com.selvirel.video.qkdbase.manager.PlayDurationManager;
 import com.selvirel.video.qkdbase.widget.CoinTaskView;
+import com.selvirel.video.qkduser.view.activity.LargeRewardWithdrawActivity;
 import com.selvirel.video.qkduser.widget.CardTaskView;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,43 @@ public class PersonTabTest extends BackendTestBase {
         QkdApi.getTaskApi().requestCoinTasks(false);
     }
 
+    /** The launcher as a user starts it (its screen has the window focus), then a tap on its 我的 tab. */
+    public static ActivityController<MainActivity> launchPersonTab() {
+        // The home tab's endless effects run frames only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        // The window is attached with the first frame.
+        idle(FRAME.toMillis());
+        launcher.windowFocusChanged(true);
+        tab("person");
+        return launcher;
+    }
+
+    private void launch() {
+        controller = launchPersonTab();
+        activity = controller.get();
+        page = (PersonSwtjFragment) activity.getSupportFragmentManager().findFragmentByTag("person");
+    }
+
+    public static void tab(String category) {
+        BottomTabManager.getInstance().getBottomTabItem(category).getItemView().performClick();
+    }
+
+    /** Taps the item of the 我的 tab's menu strip with that name; returns the page it starts. */
+    public static Intent tapMenu(MainActivity launcher, String name) throws Exception {
+        View[] item = new View[1];
+        await(() -> {
+            RecyclerView menus = launcher.findViewById(R.id.ad_menus);
+            for (int i = 0; menus != null && i < menus.getChildCount(); i++) {
+                item[0] = hasText(menus.getChildAt(i), name) ? menus.getChildAt(i) : item[0];
+            }
+            return item[0] != null;
+        });
+        item[0].performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Signs in on the login page that the last tap opened, with its one button; the page closes. */
     private CoinTaskView row(String taskId) {
         RecyclerView list = page.getView().findViewById(R.id.layout_person_content);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -144,28 +184,26 @@ public class PersonTabTest extends BackendTestBase {
     }
 
     @Test
-    public void treasureBoxOpensOnlyWithThreeTasksDone() throws Exception {
-        signIn();
-        open();
+    public void threeBoxTasksDoneOpenTheBoxWithTheServersCoins() throws Exception {
+        launch();
         View box = page.treasureBoxView[0];
         await(() -> "0/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_image).performClick();
+        signInOnLoginPage();
+        // The daily prompt's check-in credits 100.
+        await(() -> CoinTaskManager.getInstance().getCoin() == 100);
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_image).performClick();
         assertEquals("完成3个任务才能开启宝箱哦~", ShadowToast.getTextOfLatestToast());
         assertFalse(QkdApi.service().boxOpen(QkdApi.params()).execute().body().success());
-        // 换一换 swaps the unfinished tasks.
-        CoinTaskView task1 = box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_1);
-        box.findViewById(com.selvirel.video.qkduser.R.id.change).performClick();
-        await(() -> "10002".equals(task1.getTask().getTaskId()));
-        // Play duration: the first tap sets the baseline, the second finishes once enough was played.
-        task1.performClick();
-        PlayDurationManager.getInstance().addPlayDuration(true, 3600_000);
-        task1.performClick();
+        // A page task: the page its link opens (with the task id) completes it.
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_1).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WifiProtectedActivity.class.getName(), task.getComponent().getClassName());
+        Robolectric.buildActivity(WifiProtectedActivity.class, task).setup();
         await(() -> "1/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
-        // The page task is completed by the page it opens (its link carries the task id).
-        CoinTask task2 = ((CoinTaskView) box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_2)).getTask();
-        assertTrue(task2.getJumpUrl().contains("push_coin_task_id=" + task2.getTaskId()));
-        CoinTaskManager.getInstance().completeTask(task2.getTaskId());
-        QkdApi.getTaskApi().requestTreasureBoxTasks(false);
+        // A reward video.
+        box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_2).performClick();
+        closeRewardAd();
         await(() -> "2/3".equals(text(box, com.selvirel.video.qkduser.R.id.progressBar_tip)));
         // The ad slot's reward video is the third: the box opens with the server's coins.
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_3).performClick();
@@ -193,24 +231,21 @@ public class PersonTabTest extends BackendTestBase {
     }
 
     @Test
-    public void flipCardsGiveThePickedPrizeOncePerRoundThenANewRound() throws Exception {
+    public void aShuffledRoundSurvivesATabSwitchThenOnePickAndANewRound() throws Exception {
         System.setProperty("backend.task.cooldown", "2");
         try {
             startBackend();
         } finally {
             System.clearProperty("backend.task.cooldown");
         }
-        signIn();
-        open();
-        // Each task-list load rebinds the group as a new round: let the check-in's reloads settle first.
-        await(() -> dialog() != null && CoinTaskManager.getInstance().getCoin() == 100);
-        dialog().dismiss();
-        Thread.sleep(500);
-        advance(100);
+        launch();
         await(() -> page.taskGroupContainer[0] != null && ((CardTaskView) page.taskGroupContainer[0].findViewById(R.id.card_1)).getTask() != null);
         ViewGroup group = page.taskGroupContainer[0];
         CardTaskView card2 = group.findViewById(R.id.card_2);
         View shuffle = group.findViewById(R.id.shuffle);
+        shuffle.performClick();
+        signInOnLoginPage();
+        await(() -> CoinTaskManager.getInstance().getCoin() == 100);
         assertEquals(View.VISIBLE, shuffle.getVisibility());
         assertEquals("5", text(group, R.id.flop_left_count));
         // No pick before the shuffle; the shuffle turns the cards over and shows 翻牌.
@@ -220,6 +255,15 @@ public class PersonTabTest extends BackendTestBase {
         for (int k = 0; k < 30 && shuffle.getVisibility() == View.VISIBLE; k++) {
             advance(100);
         }
+        assertEquals(View.VISIBLE, group.findViewById(R.id.flop).getVisibility());
+        // 网络 and back to 我的: the tab reloads its list and cards, and the round keeps its shuffle.
+        tab("goldrush_home");
+        tab("person");
+        for (int k = 0; k < 10; k++) {
+            Thread.sleep(50);
+            advance(100);
+        }
+        assertEquals(View.GONE, shuffle.getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.flop).getVisibility());
         assertEquals("?", card2.getText().toString());
         int prize = card2.getTask().getCoinShow();
@@ -249,8 +293,8 @@ public class PersonTabTest extends BackendTestBase {
         assertTrue(SpUtil.getString("key_member_info", "").contains(user.getMemberId()));
         await(() -> text(header, R.id.today_coin).contains("400"));
         RecyclerView menus = header.findViewById(R.id.ad_menus);
-        assertEquals(3, menus.getAdapter().getItemCount());
-        assertEquals(3, AdMenusConfig.getInstance().getMenus().size());
+        assertEquals(5, menus.getAdapter().getItemCount());
+        assertEquals(5, AdMenusConfig.getInstance().getMenus().size());
         // Taps: the balance opens the withdraw page, the gear the settings.
         advance(600);
         header.findViewById(R.id.my_coin_layout).performClick();
@@ -261,6 +305,21 @@ public class PersonTabTest extends BackendTestBase {
         BottomTabItem tab = BottomTabManager.getInstance().getBottomTabItem("person");
         assertEquals(View.VISIBLE, tab.getPopView().getVisibility());
         await(() -> tab.getItemView().findViewById(com.selvirel.video.qkdbase.R.id.v_bottom_tab_red_dot).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void menuStripOpensTheLargeRewardWithdrawAndTheRedEnvelopeGroups() throws Exception {
+        launch();
+        // The strip fills when the tab shows again: its first showing came before the task list.
+        await(() -> CoinTaskManager.getInstance().getCoinTasksModel() != null);
+        tab("goldrush_home");
+        tab("person");
+        assertEquals(LargeRewardWithdrawActivity.class.getName(), tapMenu(activity, "大额红包").getComponent().getClassName());
+        Intent groups = tapMenu(activity, "红包群");
+        assertEquals(RegFragment.class.getName(), groups.getStringExtra(Router.EXTRA_FRAGMENT_CLASS));
+        RecyclerView list = Robolectric.buildActivity(FragmentContainerActivity.class, groups).setup().get()
+                .findViewById(com.selvirel.video.common.R.id.rvReg);
+        await(() -> list.getChildCount() == 2);
     }
 
     @Test
