@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.norvarel.framework.core.utils.ClickUtil;
 import com.selvirel.cache.SimpleCache;
 import com.selvirel.sdk.UrlConstants;
+import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.network.domain.DomainManager;
 import com.selvirel.swtj.manager.WiFiHelper;
 import com.selvirel.util.ActivityTaskManager;
@@ -86,6 +87,7 @@ public class TestWifiApplication extends WifiApplication {
         ReflectionHelpers.setField(AppLifeBroker.getInstance(), "created", false);
         ReflectionHelpers.<List<?>>getStaticField(ActivityTaskManager.class, "activities").clear();
         ReflectionHelpers.setStaticField(ActivityTaskManager.class, "startedCount", 0);
+        Variables.isAppActive.set(false);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SimpleCache.class, "instance", null);
         ReflectionHelpers.setField(CoinTaskManager.getInstance(), "coinTasksModel", null);
