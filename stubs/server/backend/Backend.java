@@ -155,7 +155,7 @@ public class Backend {
             case "/member/guest_info":
                 return memberInfo(device(p));
             case "/heart": {
-                Account acc = tokens.containsKey(p.get("token")) ? user(p) : device(p);
+                Account acc = userOrDevice(p);
                 Map<String, Object> redSpot = new HashMap<>();
                 redSpot.put("message", acc.ledger.size() - acc.seenLedger);
                 acc.seenLedger = acc.ledger.size();
@@ -172,7 +172,7 @@ public class Backend {
                 return m;
             }
             case "/goldrush/bubble_reward": {
-                Account acc = tokens.containsKey(p.get("token")) ? user(p) : device(p);
+                Account acc = userOrDevice(p);
                 Day day = today(acc);
                 int add = Math.max(0, Math.min(num(p, "count"), COIN_MAX - day.total));
                 day.total += add;
@@ -243,6 +243,11 @@ public class Backend {
             throw new Fail(-1, "未登录");
         }
         return acc;
+    }
+
+    /** The signed-in user, else the device's own account. */
+    Account userOrDevice(Map<String, String> p) throws Fail {
+        return tokens.containsKey(p.get("token")) ? user(p) : device(p);
     }
 
     static Day today(Account acc) {

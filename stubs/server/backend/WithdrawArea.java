@@ -83,9 +83,9 @@ class WithdrawArea implements Backend.Area {
                 return m;
             }
             case "/withdraw/big_package":
-                return bigPackage(of(userOrDevice(b, p)));
+                return bigPackage(of(b.userOrDevice(p)));
             case "/withdraw/big_package/task": {
-                User u = of(userOrDevice(b, p));
+                User u = of(b.userOrDevice(p));
                 current(u, Backend.num(p, "skuId"), 1);
                 u.progress++;
                 Map<String, Object> m = new HashMap<>();
@@ -111,14 +111,6 @@ class WithdrawArea implements Backend.Area {
             }
             default:
                 return Backend.NOT_MINE;
-        }
-    }
-
-    private static Backend.Account userOrDevice(Backend b, Map<String, String> p) throws Backend.Fail {
-        try {
-            return b.user(p);
-        } catch (Backend.Fail f) {
-            return b.device(p);
         }
     }
 
