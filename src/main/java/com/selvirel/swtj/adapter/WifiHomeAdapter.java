@@ -104,10 +104,10 @@ public class WifiHomeAdapter extends QBaseAdapter<WifiModel, QBaseViewHolder> {
         // Types 1, 3, 4, 5 and any unregistered type fall through to layout inflation.
         if (detailView == null) {
             if (viewType == 1) {
-                // 头部只创建一次，之后复用
-                if (headerHolder == null) {
+                // 头部只创建一次，之后复用；旧头部仍挂在列表上时（如变更动画）另建一个
+                if (headerHolder == null || headerHolder.itemView.getParent() != null) {
                     headerHolder = super.createItemViewHolder(parent, viewType);
-                    // The ad binding and WifiFunctionHelper setup run only on that first creation.
+                    // The ad binding and WifiFunctionHelper setup run each time a header is made.
                     // The view with id adView must implement IAdView, or this cast throws.
                     AdManager2.getInstance().bindAdView(AdConstants.AdPlot.WIFI_IMG_STRIPE, (IAdView) headerHolder.getView(R.id.adView));
                     View functionView = headerHolder.getView(R.id.layoutNetFunction);

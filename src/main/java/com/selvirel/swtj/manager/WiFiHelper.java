@@ -522,6 +522,9 @@ public final class WiFiHelper {
         WifiManager wifiManager = getWifiManager();
         wifiManager.addNetwork(config);
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        if (list == null) {
+            return;
+        }
         // Finds the stored configuration by its quoted SSID. enableNetwork with true disables the
         // other networks before reconnecting.
         for (WifiConfiguration c : list) {
@@ -542,6 +545,9 @@ public final class WiFiHelper {
         scheduleUpdate();
         WifiManager wifiManager = getWifiManager();
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        if (list == null) {
+            return false;
+        }
         for (WifiConfiguration c : list) {
             if (normalizeSsid(c.SSID).equals(ssid)) {
                 wifiManager.disconnect();
@@ -562,6 +568,9 @@ public final class WiFiHelper {
         DLog.d(TAG, "removeNetwork " + ssid);
         WifiManager wifiManager = getWifiManager();
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        if (list == null) {
+            return;
+        }
         for (WifiConfiguration c : list) {
             if (normalizeSsid(c.SSID).equals(ssid)) {
                 wifiManager.removeNetwork(c.networkId);

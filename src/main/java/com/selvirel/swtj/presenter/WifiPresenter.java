@@ -63,7 +63,7 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
         }
     }
 
-    public void stopScan() {
+    public void enableWifi() {
         WiFiHelper.getInstance().enableWifi();
     }
 

@@ -95,7 +95,9 @@ public final class ScanUtils {
             for (UsageStats stats : statsList) {
                 // Here the white list is matched against package names, while the pre-Lollipop
                 // path matches process names.
-                if (!TextUtils.isEmpty(stats.getPackageName())) {
+                // Daily buckets hold every app used today, so only those used in the window count.
+                if (!TextUtils.isEmpty(stats.getPackageName()) && stats.getLastTimeUsed() >= time - 100 * 1000
+                        && !nameList.contains(stats.getPackageName())) {
                     //过滤掉白名单中的, 加入名单
                     if (!CleanConstants.PROCESS_WHITE_LIST.containsKey(stats.getPackageName()))
                         nameList.add(stats.getPackageName());

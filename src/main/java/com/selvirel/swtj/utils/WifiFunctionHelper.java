@@ -102,7 +102,7 @@ public class WifiFunctionHelper implements View.OnClickListener {
             ReportUtil.event(11004)
                     .put("action", "1")
                     .report();
-            presenter.stopScan();
+            presenter.enableWifi();
         } else if (id == R.id.tvNetworkSpeed) {
             ReportUtil.event(11005)
                     .put("position", "1")

@@ -244,6 +244,10 @@ public class WifiConnectDialog extends BaseDialog {
     }
 
     private void showConnectSuccess() {
+        // Nothing is built before the first show, so a result arriving earlier is ignored.
+        if (containerLayout == null) {
+            return;
+        }
         state = STATE_SUCCESS;
         removeOldViews();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.wifi_dialog_layout_connect_success, containerLayout, false);

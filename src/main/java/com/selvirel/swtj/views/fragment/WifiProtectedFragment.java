@@ -88,7 +88,8 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initData() {
         scannedApps = new ArrayList<>();
-        setState(STATE_SCANNING);
+        // Without the overlay permission the guide asks for it first.
+        setState(FloatPermissionHelper.hasPermission(getContext()) ? STATE_SCANNING : STATE_GUIDE);
         if (getActivity() instanceof SingleFragmentActivity) {
             ((SingleFragmentActivity) getActivity()).setOnBackPressedListener(this);
         }

@@ -54,6 +54,8 @@ public class WifiSpeedUpFragment extends BaseFragment {
     @BindView(R2.id.ilv3)
     ImageLoadingView ilv3;
 
+    private ObjectAnimator flameAnimator;
+
     @Override
     protected boolean isNeedEventBus() {
         return false;
@@ -164,6 +166,16 @@ public class WifiSpeedUpFragment extends BaseFragment {
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setDuration(140);
         objectAnimator.start();
+        flameAnimator = objectAnimator;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The endless flame shake would otherwise keep the old view running.
+        if (flameAnimator != null) {
+            flameAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void showSuccessState() {

@@ -23,8 +23,8 @@ public class WifiSpeedUpFragment_ViewBinding implements Unbinder {
   public WifiSpeedUpFragment_ViewBinding(WifiSpeedUpFragment target, View source) {
     this.target = target;
 
-    target.mIvCloud = Utils.findRequiredViewAsType(source, R.id.iv_speed_up_cloud, "field 'mIvCloud'", SimpleDraweeView.class);
-    target.mIvLauncher = Utils.findRequiredViewAsType(source, R.id.iv_speed_up_launcher, "field 'mIvLauncher'", SimpleDraweeView.class);
+    target.mIvCloud = Utils.findRequiredViewAsType(source, R.id.iv_cloud, "field 'mIvCloud'", SimpleDraweeView.class);
+    target.mIvLauncher = Utils.findRequiredViewAsType(source, R.id.iv_launcher, "field 'mIvLauncher'", SimpleDraweeView.class);
     target.mIvLightCircle = Utils.findRequiredViewAsType(source, R.id.iv_light_circle, "field 'mIvLightCircle'", ImageView.class);
     target.mIvRocket = Utils.findRequiredViewAsType(source, R.id.iv_rocket, "field 'mIvRocket'", SimpleDraweeView.class);
     target.mIvRocketFlame = Utils.findRequiredViewAsType(source, R.id.iv_rocket_flame, "field 'mIvRocketFlame'", SimpleDraweeView.class);

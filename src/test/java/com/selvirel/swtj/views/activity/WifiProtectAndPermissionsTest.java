@@ -75,10 +75,15 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
     }
 
     private static void running(String name) {
+        usedAt(name, System.currentTimeMillis());
+    }
+
+    /** The app's entry in today's usage bucket, last used at the given time. */
+    private static void usedAt(String name, long lastUsed) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(name)
-                        .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).build());
+                        .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(lastUsed).build());
     }
 
     /** Runs the scan (off the main thread) until the optimise step shows; returns its count line. */
@@ -97,6 +102,9 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
         install("com.demo.system", true);
         running("com.demo.maps");
         running("com.demo.system");
+        // Used an hour ago: in today's bucket, but not running.
+        usedAt("com.demo.mail", System.currentTimeMillis() - 3600 * 1000);
+        ShadowSettings.setCanDrawOverlays(true);
         WifiProtectedActivity a = open("qkan://app/wifi_protected", WifiProtectedActivity.class);
         a.onBackPressed();
         assertFalse(a.isFinishing());
@@ -131,6 +139,7 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
     @Test
     @Config(shadows = RewardAdShadow.class)
     public void scanTakesTheFirstSixInstalledAppsWithoutRunningOnesOrAPlaceholderAndSkipsAMissingAd() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
         // No user app installed: the one placeholder entry is scanned.
         WifiProtectedActivity a = open("qkan://app/wifi_protected", WifiProtectedActivity.class);
         assertEquals("共扫描1个应用", scan(a));
@@ -146,6 +155,25 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
         idle(2100);
         assertTrue(current(a) instanceof WifiCheckDoneFragment);
         assertEquals(0, RewardAdShadow.shown);
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheGuideAsksForItBeforeScanning() {
+        ShadowSettings.setCanDrawOverlays(false);
+        WifiProtectedActivity a = open("qkan://app/wifi_protected", WifiProtectedActivity.class);
+        assertNull(a.findViewById(R.id.tvProgress));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ivBack).getVisibility());
+        a.findViewById(R.id.tvPermissionStart).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult page = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.intent.getAction());
+        // Back from the settings page without granting: the guide stays; granted: the scan starts.
+        shadowOf(a).receiveResult(page.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(a.findViewById(R.id.tvProgress));
+        a.findViewById(R.id.tvPermissionStart).performClick();
+        page = shadowOf(a).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(page.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("0", ((TextView) a.findViewById(R.id.tvProgress)).getText().toString());
     }
 
     private static String dialogText() {
