@@ -118,6 +118,9 @@ public class GoldRushCounterGuideView extends View implements ValueAnimator.Anim
         // moves it to 120/110 dp.
         handMatrix.setTranslate(highlightRect.left + ScreenUtil.dp2px(100f), highlightRect.top + ScreenUtil.dp2px(93f));
         // The hand scale pulses 1 → 0.9 → 1 every 1200 ms, repeating until detach cancels it.
+        if (zoomAnimator != null) {
+            zoomAnimator.cancel();
+        }
         zoomAnimator = ValueAnimator.ofFloat(1, 0.9f);
         zoomAnimator.addUpdateListener(this);
         zoomAnimator.setDuration(600);

@@ -395,8 +395,9 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
 
     private void cancelHighLight() {
         if (highLightAnimator != null) {
-            highLightAnimator.cancel();
+            // Listeners go first: the end listener would restart the cancelled animator.
             highLightAnimator.removeAllListeners();
+            highLightAnimator.cancel();
         }
     }
 

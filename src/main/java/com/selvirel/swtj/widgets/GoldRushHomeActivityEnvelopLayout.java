@@ -136,6 +136,10 @@ public class GoldRushHomeActivityEnvelopLayout extends ConstraintLayout {
     private ResultObserver<GoldRushHomeActivityEnvModel> envObserver;
 
     private void observeEnvData() {
+        // The observer from the constructor is replaced by the one from attach, so it goes first.
+        if (envObserver != null) {
+            getGoldRushActivityEnvVM().getActivityEnv().removeObserver(envObserver);
+        }
         envObserver = new ResultObserver<GoldRushHomeActivityEnvModel>() {
             @Override
             public void onResult(GoldRushHomeActivityEnvModel model) {

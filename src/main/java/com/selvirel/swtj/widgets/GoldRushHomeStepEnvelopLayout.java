@@ -166,6 +166,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 progressRect.right = -1;
                 return;
             }
+            progressRect.left = parent.getPaddingLeft();
 
             boolean progressRecordFound = false;
             for (int i = 0, count = parent.getChildCount(); i < count; i++) {

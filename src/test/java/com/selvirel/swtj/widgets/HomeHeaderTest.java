@@ -1,6 +1,7 @@
 package com.selvirel.swtj.widgets;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.appwidget.SwtjAppWidgetModelManager;
+import com.selvirel.swtj.model.GoldRushActivityEnvVM;
 import com.selvirel.swtj.model.GoldRushGuideVM;
 import com.selvirel.swtj.views.fragment.WifiListTest;
 import com.selvirel.video.qkdbase.activity.MainActivity;
@@ -36,6 +38,7 @@ import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.claim;
 import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.home;
 import static com.selvirel.swtj.widgets.bubblecounter.BubbleCounterTest.newCounter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +90,14 @@ public class HomeHeaderTest extends BackendTestBase {
         String cd = text(env, R.id.tvTimeCDS) + text(env, R.id.tvTimeCDMil);
         idle(1500);
         assertNotEquals(cd, text(env, R.id.tvTimeCDS) + text(env, R.id.tvTimeCDMil));
+        // Taken off the screen, the envelope no longer follows the activity data.
+        LiveData<?> data = new ViewModelProvider(home, new ViewModelProvider.NewInstanceFactory())
+                .get(GoldRushActivityEnvVM.class).getActivityEnv();
+        ViewGroup row = (ViewGroup) env.getParent();
+        int at = row.indexOfChild(env);
+        row.removeView(env);
+        assertFalse(data.hasObservers());
+        row.addView(env, at);
         env.performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         signIn();

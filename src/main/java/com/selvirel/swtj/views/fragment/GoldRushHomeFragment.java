@@ -245,8 +245,10 @@ public class GoldRushHomeFragment extends BaseFragment implements
         NewUserWithDrawGuideManager.getInstance().start();
     }
 
+    private AppLifeListener appLifeListener;
+
     private void initAppLifeBroker() {
-        AppLifeBroker.getInstance().addListener(new AppLifeListener() {
+        AppLifeBroker.getInstance().addListener(appLifeListener = new AppLifeListener() {
             @Override
             public void onAppCreate() {
             }
@@ -341,6 +343,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         BeansBubbleManager.getInstance().stop();
         RedRainManager.getInstance().release();
         NewUserWithDrawGuideManager.getInstance().stop();
+        AppLifeBroker.getInstance().removeListener(appLifeListener);
         super.onDestroy();
     }
 

@@ -107,8 +107,8 @@ public class BubbleCountWaveAnimView extends View {
     }
 
     /**
-     * AT_MOST caps the size at the default. EXACTLY and UNSPECIFIED take the spec size as given,
-     * so UNSPECIFIED with size 0 measures 0. Example: AT_MOST 600 with default 495 gives 495.
+     * AT_MOST caps the size at the default, UNSPECIFIED takes the default and EXACTLY takes the
+     * spec size as given. Example: AT_MOST 600 with default 495 gives 495.
      */
     private int measureSize(int measureSpec, int defaultSize) {
         int result;
@@ -119,6 +119,8 @@ public class BubbleCountWaveAnimView extends View {
                 result = specSize > defaultSize ? defaultSize : specSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
+                result = defaultSize;
+                break;
             case MeasureSpec.EXACTLY:
             default:
                 result = specSize;
@@ -130,6 +132,8 @@ public class BubbleCountWaveAnimView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // The gradient made before layout had no height.
+        gradient = new LinearGradient(0, 0, 0, h, new int[]{startColor, endColor}, new float[]{0.3f, 1.0f}, Shader.TileMode.CLAMP);
         // A width of 0 or less from the attributes makes one wave period span the whole view.
         if (waveWidth <= 0) {
             waveWidth = w;

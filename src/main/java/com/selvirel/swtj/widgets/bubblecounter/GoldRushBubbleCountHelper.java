@@ -145,6 +145,7 @@ public class GoldRushBubbleCountHelper implements IGoldRushBubbleCountView {
             if (!AccountUtil.getInstance().isLogin()) {
                 if (counting) {
                     bubbleCounter.pause();
+                    counting = false;
                 }
                 mTvTips.setVisibility(View.VISIBLE);
             }

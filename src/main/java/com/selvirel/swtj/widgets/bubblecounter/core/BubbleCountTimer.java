@@ -31,21 +31,23 @@ public class BubbleCountTimer extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // Read once: the counter may be collected between two reads.
+        IBubbleCounter counter = counterRef != null ? counterRef.get() : null;
         switch (msg.what) {
             case MSG_COUNT:
-                if (counterRef != null && counterRef.get() != null) {
+                if (counter != null) {
                     // The next tick is queued before onInterval, so the counter can cancel it from
                     // inside onInterval.
                     startCount();
-                    counterRef.get().onInterval();
+                    counter.onInterval();
                 } else {
                     cancelCount();
                 }
                 break;
             case MSG_COOLING:
-                if (counterRef != null && counterRef.get() != null) {
+                if (counter != null) {
                     // Cooling fires once and is not rescheduled.
-                    counterRef.get().onCoolingBreak();
+                    counter.onCoolingBreak();
                 }
                 break;
             default:

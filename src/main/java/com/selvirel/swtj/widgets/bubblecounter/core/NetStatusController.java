@@ -35,10 +35,11 @@ public abstract class NetStatusController {
         if (event == null) {
             return;
         }
-        // currentState starts at 0, so events whose state is 0 are dropped here.
+        // currentState starts at 0, so events whose state is 0 are dropped here, as are repeats.
         if (currentState == event.getState()) {
             return;
         }
+        currentState = event.getState();
         onNetStateChanged(event);
     }
 

@@ -34,6 +34,10 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
         listeners.add(listener);
     }
 
+    public void removeListener(AppLifeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Safe to call from any thread. */
     public Activity getTopActivity() {
         return ActivityTaskManager.getTopActivity();
