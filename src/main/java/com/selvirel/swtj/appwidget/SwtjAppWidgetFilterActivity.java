@@ -49,6 +49,7 @@ public class SwtjAppWidgetFilterActivity extends AppCompatActivity {
         startActivity(intent);
         // One report per forward, sent after startActivity.
         ReportUtil.reportAppWidget(ReportInfo.newInstance().setAction("1").setFrom("5"));
+        finishDelayed();
     }
 
     @Override

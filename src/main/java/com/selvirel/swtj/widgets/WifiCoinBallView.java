@@ -179,7 +179,7 @@ public class WifiCoinBallView extends FrameLayout implements View.OnTouchListene
                     windowManager.updateViewLayout(this, layoutParams);
                     // Saved as "x#y" to match initLayoutParams; only y keeps the dragged value.
                     SpUtil.putString("key_wifi_coin_ball_position", String.format("%s#%s", layoutParams.x, layoutParams.y));
-                    if (Math.abs(adjustX - downRawX) > 6 && Math.abs(downY - downRawY) > 6) {
+                    if (Math.abs(downX - downRawX) > 6 || Math.abs(downY - downRawY) > 6) {
                         // Returning true consumes the release; returning false lets normal click
                         // handling see it.
                         return true;

@@ -116,8 +116,11 @@ public class WidgetAndBallTest {
         idle(0);
         assertEquals("goldrush_activity", started(MainActivity.class).getStringExtra("type"));
 
-        Robolectric.buildActivity(SwtjAppWidgetFilterActivity.class).setup();
+        Activity hop = Robolectric.buildActivity(SwtjAppWidgetFilterActivity.class).setup().get();
         assertEquals("goldrush_activity", started(MainActivity.class).getStringExtra("type"));
+        // The hop page closes itself, so Back does not come to it.
+        idle(300);
+        assertTrue(hop.isFinishing());
     }
 
     /** The coin balls among the windows added through the WindowManager. */
@@ -185,6 +188,20 @@ public class WidgetAndBallTest {
         assertEquals(margin, lp.x);
         assertEquals(y + 100, lp.y);
         assertEquals(margin + "#" + (y + 100), SpUtil.getString("key_wifi_coin_ball_position", ""));
+
+        // A short sideways drag is no tap; a tap in place is one.
+        int[] taps = {0};
+        ball.setOnClickListener(v -> taps[0]++);
+        idle(20); // a frame lays the ball out
+        touch(ball, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(ball, MotionEvent.ACTION_MOVE, 40, 20);
+        touch(ball, MotionEvent.ACTION_UP, 40, 20);
+        idle(20);
+        assertEquals(0, taps[0]);
+        touch(ball, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(ball, MotionEvent.ACTION_UP, 20, 20);
+        idle(20);
+        assertEquals(1, taps[0]);
 
         touch(ball, MotionEvent.ACTION_DOWN, 50, y + 150);
         touch(ball, MotionEvent.ACTION_MOVE, width * 0.6f, y + 150);

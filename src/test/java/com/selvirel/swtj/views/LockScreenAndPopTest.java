@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -129,6 +130,16 @@ public class LockScreenAndPopTest {
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         lock.findViewById(R.id.tv_home).performClick();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = BannerNoFillShadow.class)
+    public void oneLoadedBannerShowsWhenTheOtherFindsNoAd() {
+        BannerNoFillShadow.banners = 0;
+        FragmentContainerActivity lock = open("qkan://app/gold_rush_fragment_lock_screen", FragmentContainerActivity.class);
+        ViewGroup banner = lock.findViewById(R.id.bssv_ad);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, ((ViewGroup) banner.getChildAt(0)).getChildCount());
     }
 
     @Test

@@ -248,6 +248,8 @@ public class GoldRushHomeFragment extends BaseFragment implements
     private AppLifeListener appLifeListener;
 
     private void initAppLifeBroker() {
+        // initData runs again for a new view: the earlier listener goes first.
+        AppLifeBroker.getInstance().removeListener(appLifeListener);
         AppLifeBroker.getInstance().addListener(appLifeListener = new AppLifeListener() {
             @Override
             public void onAppCreate() {

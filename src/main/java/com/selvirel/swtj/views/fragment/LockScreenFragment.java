@@ -238,6 +238,8 @@ public class LockScreenFragment extends BaseFragment {
             public void onLoadFailed(AdConstants.AdPlot adPlot, int i) {
                 DLog.debug("AdManager", "--get lock screen banner ad--failed");
                 loadedAdCount.incrementAndGet();
+                // The last load to finish shows what the other one loaded.
+                refreshBannerSlideShow();
                 if (callback != null) {
                     callback.onLoadFailed(adPlot, i);
                 }

@@ -249,8 +249,12 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         registerAppLifeListener();
     }
 
+    private AppLifeListener appLifeListener;
+
     private void registerAppLifeListener() {
-        AppLifeBroker.getInstance().addListener(new AppLifeListener() {
+        // initData runs again for a new view: the earlier listener goes first.
+        AppLifeBroker.getInstance().removeListener(appLifeListener);
+        AppLifeBroker.getInstance().addListener(appLifeListener = new AppLifeListener() {
             @Override
             public void onAppCreate() {
             }
@@ -304,7 +308,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         taskGroupContainer[0].getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ReportUtil.reportCardTask(ReportInfo.newInstance().setAction("0"));
         ((TextView) taskGroupContainer[0].findViewById(R.id.task_group_title)).setText(TextUtils.isEmpty(data.getInfo().getTitle()) ? "翻卡领金币" : data.getInfo().getTitle());
-        ((TextView) taskGroupContainer[0].findViewById(R.id.tips)).setText(TextUtils.isEmpty(data.getInfo().getTitle()) ? "天天有惊喜，最高可获28888金币" : data.getInfo().getSubTitle());
+        ((TextView) taskGroupContainer[0].findViewById(R.id.tips)).setText(TextUtils.isEmpty(data.getInfo().getSubTitle()) ? "天天有惊喜，最高可获28888金币" : data.getInfo().getSubTitle());
         final int status = data.getInfo().getStatus();
         int countDown = data.getInfo().getCountDown();
         final CardTaskView cardView1 = taskGroupContainer[0].findViewById(R.id.card_1);
@@ -720,6 +724,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         // super.
         CacheCollectListUtil.clear();
         NewUserWithDrawGuideManager.getInstance().stop();
+        AppLifeBroker.getInstance().removeListener(appLifeListener);
         super.onDestroy();
         if (presenter != null) {
             presenter.onDestroy();

@@ -131,6 +131,10 @@ public class WifiPopFragment extends BaseVisibleFragment{
         // The callback may run after initView returns. The counter is fetched once and then
         // reused.
         GoldRushBubbleCountCreator.runWhenReady(() -> {
+            // The pop-up may have closed before the counter was ready.
+            if (getActivity() == null) {
+                return;
+            }
             if (bubbleCounter == null) {
                 bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             }

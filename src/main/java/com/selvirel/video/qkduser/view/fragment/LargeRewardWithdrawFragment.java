@@ -528,4 +528,11 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
             withdrawPresenter.loadPageInfo();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // The manager outlives this page, so its listener must not keep the page.
+        WithdrawTaskManager.getInstance().setOnTaskCompleteListener(null);
+        super.onDestroy();
+    }
 }
