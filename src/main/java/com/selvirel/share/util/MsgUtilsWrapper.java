@@ -204,9 +204,7 @@ public class MsgUtilsWrapper {
             if (context instanceof Activity) {
                 activity = (Activity) context;
             } else {
-                // In custom mode only an Activity context can show anything. Any other context
-                // returns silently.
-                activity = null;
+                activity = ActivityTaskManager.getTopActivity();
             }
             if (activity == null || activity.isFinishing()) {
                 return;

@@ -20,6 +20,7 @@ import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.AdMenusConfig;
 import com.selvirel.sdk.user.model.AdMenu;
 import com.selvirel.swtj.R;
+import com.selvirel.swtj.views.activity.RewardAdShadow;
 import com.selvirel.swtj.views.activity.WifiPopActivity;
 import com.selvirel.swtj.views.activity.WifiSpeedUpActivity;
 import com.selvirel.video.qkdbase.activity.FragmentContainerActivity;
@@ -133,13 +134,18 @@ public class LockScreenAndPopTest {
     }
 
     @Test
-    @Config(shadows = BannerNoFillShadow.class)
+    @Config(shadows = RewardAdShadow.class)
     public void oneLoadedBannerShowsWhenTheOtherFindsNoAd() {
-        BannerNoFillShadow.banners = 0;
-        FragmentContainerActivity lock = open("qkan://app/gold_rush_fragment_lock_screen", FragmentContainerActivity.class);
-        ViewGroup banner = lock.findViewById(R.id.bssv_ad);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(1, ((ViewGroup) banner.getChildAt(0)).getChildCount());
+        RewardAdShadow.secondBannerNoFill = true;
+        RewardAdShadow.banners = 0;
+        try {
+            FragmentContainerActivity lock = open("qkan://app/gold_rush_fragment_lock_screen", FragmentContainerActivity.class);
+            ViewGroup banner = lock.findViewById(R.id.bssv_ad);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals(1, ((ViewGroup) banner.getChildAt(0)).getChildCount());
+        } finally {
+            RewardAdShadow.secondBannerNoFill = false;
+        }
     }
 
     @Test

@@ -31,7 +31,7 @@ public class DomainManager {
 
     private HttpCheckManager httpCheckManager = new HttpCheckManager();
 
-    private static DomainManager instance;
+    private static volatile DomainManager instance;
 
     /**
      * Restores the cached domain list. If it is absent or cannot be read, the list starts empty.
@@ -185,9 +185,10 @@ public class DomainManager {
                 httpCheckManager.onSuccess(localDomainList);
             } else {
                 httpFailureCount++;
-                // The counter is not reset after a switch. With backup count 3, the third
-                // consecutive failure switches, and the fourth switches again.
+                // The counter starts again after a switch. With backup count 3, every third
+                // consecutive failure switches.
                 if (httpFailureCount >= AbTestManager.getInstance().getBackupCount()) {
+                    httpFailureCount = 0;
                     if (switchToNextDomain() && debugEnabled) {
                         Log.d(TAG, "4=== changeNewDomain:" + UrlConstants.i);
                     }

@@ -558,7 +558,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		}
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 		mStoragePermissionManager = new PermissionManager(this);
-		// Request code 1002 must match the one passed in onRequestPermissionsResult.
+		// The manager answers only the result of its own request code, 1002.
 		mStoragePermissionManager.a(permissions, 1002, listener);
 	}
 
@@ -568,7 +568,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (mStoragePermissionManager != null) {
 			// Results are forwarded only after checkExternalStoragePermission has created a
 			// manager.
-			mStoragePermissionManager.a(1002, permissions, grantResults, false, false);
+			mStoragePermissionManager.a(requestCode, permissions, grantResults, false, false);
 		}
 	}
 
