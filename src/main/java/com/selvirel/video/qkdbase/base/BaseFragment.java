@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (AbTestManager.getInstance().cE()) {
 			return;
 		}
-		PushCoinUtil.a(this, null);
+		PushCoinUtil.completePushCoinTask(this, null);
 	}
 
 	@Override

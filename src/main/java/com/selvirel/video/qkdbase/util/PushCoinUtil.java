@@ -15,7 +15,7 @@ public class PushCoinUtil {
 
     public static final String EXTRA_TASK_ID = "push_coin_task_id";
 
-    public static void a(Fragment fragment, Object unused) {
+    public static void completePushCoinTask(Fragment fragment, Object unused) {
         Activity activity = fragment.getActivity();
         Intent intent = activity == null ? null : activity.getIntent();
         String taskId = intent == null ? null : intent.getStringExtra(EXTRA_TASK_ID);
