@@ -707,7 +707,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 									View.OnClickListener listener, boolean isShowEmptyTitle) {
 		if (parentView == null || params == null) return;
 		if (mEmptyView == null) {
-			mEmptyView = CodeInflaterUtils.a(parentView.getContext());
+			mEmptyView = CodeInflaterUtils.createEmptyView(parentView.getContext());
 			if (params != null) {
 				parentView.addView(mEmptyView, params);
 			} else {

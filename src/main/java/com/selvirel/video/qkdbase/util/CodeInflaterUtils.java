@@ -25,7 +25,7 @@ public class CodeInflaterUtils {
      * picture (img_empty), a title (tv_empty_title), the hint (tv_empty) and the action
      * (tv_action); plus the loading_empty_view slot.
      */
-    public static FrameLayout a(Context context) {
+    public static FrameLayout createEmptyView(Context context) {
         FrameLayout root = new FrameLayout(context);
 
         LinearLayout wait = new LinearLayout(context);
