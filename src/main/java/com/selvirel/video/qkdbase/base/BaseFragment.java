@@ -303,11 +303,11 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	}
 
 	protected void getPostCard() {
-		PostCardManager.getInstance().b(getActivity(), mPageName);
+		PostCardManager.getInstance().showCard(getActivity(), mPageName);
 	}
 
 	protected void dismissPostCard() {
-		PostCardManager.getInstance().b(mPageName);
+		PostCardManager.getInstance().dismissCard(mPageName);
 	}
 
 	@Override

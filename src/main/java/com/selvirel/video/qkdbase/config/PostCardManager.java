@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Post cards: a floating picture in the bottom-right corner of a page, configured per page name
- * with setCard. b(activity, page) shows the page's card, b(page) removes it; a tap closes it.
+ * with setCard. showCard(activity, page) shows the page's card, dismissCard(page) removes it; a tap
+ * closes it.
  */
 public class PostCardManager {
 
@@ -31,7 +32,7 @@ public class PostCardManager {
         cards.put(pageName, imageUrl);
     }
 
-    public void b(Activity activity, String pageName) {
+    public void showCard(Activity activity, String pageName) {
         String url = cards.get(pageName);
         if (activity == null || activity.isFinishing() || url == null || shown.containsKey(pageName)) {
             return;
@@ -42,12 +43,12 @@ public class PostCardManager {
         int size = ScreenUtil.dp2px(80);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
         lp.setMargins(0, 0, ScreenUtil.dp2px(12), ScreenUtil.dp2px(80));
-        card.setOnClickListener(v -> b(pageName));
+        card.setOnClickListener(v -> dismissCard(pageName));
         content.addView(card, lp);
         shown.put(pageName, new WeakReference<>(card));
     }
 
-    public void b(String pageName) {
+    public void dismissCard(String pageName) {
         WeakReference<View> ref = shown.remove(pageName);
         View card = ref == null ? null : ref.get();
         if (card != null && card.getParent() instanceof ViewGroup) {
