@@ -552,14 +552,14 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		// at once. A null listener is allowed.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (listener != null) {
-				listener.a();
+				listener.onGranted();
 			}
 			return;
 		}
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 		mStoragePermissionManager = new PermissionManager(this);
 		// The manager answers only the result of its own request code, 1002.
-		mStoragePermissionManager.a(permissions, 1002, listener);
+		mStoragePermissionManager.requestPermissions(permissions, 1002, listener);
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (mStoragePermissionManager != null) {
 			// Results are forwarded only after checkExternalStoragePermission has created a
 			// manager.
-			mStoragePermissionManager.a(requestCode, permissions, grantResults, false, false);
+			mStoragePermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults, false, false);
 		}
 	}
 

@@ -48,10 +48,6 @@ public class PermissionManager {
         return true;
     }
 
-    public void a(String[] perms, int requestCode, OnPermissionListener listener) {
-        requestPermissions(perms, requestCode, listener);
-    }
-
     public void requestPermissions(String[] perms, int requestCode, OnPermissionListener listener) {
         if (hasPermissions(perms)) {
             if (listener != null) {
@@ -89,10 +85,6 @@ public class PermissionManager {
         }
     }
 
-    public void a(int requestCode, String[] perms, int[] results, boolean rationale, boolean perpetualRationale) {
-        onRequestPermissionsResult(requestCode, perms, results, rationale, perpetualRationale);
-    }
-
     /** Results for other request codes are ignored. */
     public void onRequestPermissionsResult(int requestCode, String[] perms, int[] results, boolean rationale, boolean perpetualRationale) {
         if (requestCode != pendingCode) {
@@ -124,10 +116,6 @@ public class PermissionManager {
     public static class OnPermissionListener {
 
         public void onGranted() {
-        }
-
-        public void a() {
-            onGranted();
         }
 
         public void onDenied() {
