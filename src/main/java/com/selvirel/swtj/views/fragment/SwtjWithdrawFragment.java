@@ -83,7 +83,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
         }
         if (getActivity() instanceof SingleFragmentActivity) {
             // 返回时根据提现引导实验跳转网赚tab或发送引导事件
-            ((SingleFragmentActivity) getActivity()).setOnBackPressedHandler(() -> {
+            ((SingleFragmentActivity) getActivity()).setOnBackPressedListener(() -> {
                 if (TextUtils.equals(mFrom, "2") || TextUtils.equals(mFrom, "6")) {
                     CoinTask coinTask = CoinTaskManager.getInstance().getCoinTask();
                     AbWithdrawModel abWithdrawModel = null;

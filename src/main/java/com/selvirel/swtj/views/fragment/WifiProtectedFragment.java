@@ -413,7 +413,7 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
         // presses.
         if (getActivity() instanceof SingleFragmentActivity) {
             ((SingleFragmentActivity) getActivity()).setOnBackPressedListener(null);
-            ((SingleFragmentActivity) getActivity()).switchFragment(new WifiCheckDoneFragment());
+            ((SingleFragmentActivity) getActivity()).replaceFragment(new WifiCheckDoneFragment());
         }
     }
 

@@ -65,16 +65,8 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         onBackPressedListener = listener;
     }
 
-    public void setOnBackPressedHandler(IOnBackPressedListener listener) {
-        setOnBackPressedListener(listener);
-    }
-
     public void replaceFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
-    }
-
-    public void switchFragment(Fragment fragment) {
-        replaceFragment(fragment);
     }
 
     @Override
