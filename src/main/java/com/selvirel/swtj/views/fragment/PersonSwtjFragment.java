@@ -1385,7 +1385,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                     highLightPending = false;
                     ApiRequest.WebViewOptions withdrawRedRainOptions = new ApiRequest.WebViewOptions();
                     withdrawRedRainOptions.translucentStatusBarEnable = false;
-                    withdrawRedRainOptions.url = H5PathUtil.getH5Path(ContextUtil.app()).getWithdrawRedRain();
+                    withdrawRedRainOptions.url = H5PathUtil.getInstance(ContextUtil.app()).getWithdrawRedRain();
                     withdrawRedRainOptions.engine = 1;
                     AppUtils.openWebView(getContext(), withdrawRedRainOptions);
                 } else if (isWithdrawIntroFirst) {

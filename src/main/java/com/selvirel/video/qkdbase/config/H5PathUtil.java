@@ -15,10 +15,6 @@ public class H5PathUtil {
         return INSTANCE;
     }
 
-    public static H5PathUtil getH5Path(Context context) {
-        return getInstance(context);
-    }
-
     private String page(String name) {
         return UrlConstants.i + "/h5/" + name + ".html";
     }

@@ -127,7 +127,7 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
         } else if (id == R.id.tv_rp_add_amount) {
             // The H5 popularity path is placed as extra_web_url inside the JSON data parameter.
             String data = "qkd://video.example/jump?data={\"destClass\":\"qapp_web_trans\",\"version\":30001,\"params\":{\"extra_web_url\":\"%s\"}}";
-            String url = String.format(data, H5PathUtil.getH5Path(getContext()).getRegPopularity());
+            String url = String.format(data, H5PathUtil.getInstance(getContext()).getRegPopularity());
             RouterUtil.openSpecifiedPage(mFragmentActivity.get(), Uri.parse(url));
         }
     }
