@@ -24,7 +24,7 @@ public class GoldRushUtils {
     public static boolean hasRequiredPermissions() {
         // All three must hold. The autostart and background-pop flags come from the "swtj" MMKV
         // store and count as false until they have been written.
-        boolean hasWindowPermission = FloatPermissionHelper.hasFloatPermission(ContextUtil.getCurrentContext());
+        boolean hasWindowPermission = FloatPermissionHelper.hasPermission(ContextUtil.getCurrentContext());
         boolean hasAutostartPermission = MmkvUtil.getInstance().getBoolean("swtj", "key_has_autostart_permission", false);
         boolean hasBackPopPermission = MmkvUtil.getInstance().getBoolean("swtj", "key_has_backpop_permission", false);
         return hasWindowPermission && hasAutostartPermission && hasBackPopPermission;

@@ -15,8 +15,4 @@ public class FloatPermissionHelper {
         }
         return context != null && Settings.canDrawOverlays(context);
     }
-
-    public static boolean hasFloatPermission(Context context) {
-        return hasPermission(context);
-    }
 }
