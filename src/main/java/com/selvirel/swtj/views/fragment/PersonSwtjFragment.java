@@ -854,7 +854,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             }
         }
         // The presenter and header hear about the login change even before init.
-        presenter.onLoginStateChanged();
+        presenter.loadCoinTasks();
         header.onLoginOrLogout(loginOrLogoutEvent);
     }
 

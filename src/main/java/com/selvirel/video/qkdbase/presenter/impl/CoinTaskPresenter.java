@@ -27,10 +27,6 @@ public class CoinTaskPresenter {
         QkdApi.getTaskApi().requestCoinTasks(false);
     }
 
-    public void onLoginStateChanged() {
-        loadCoinTasks();
-    }
-
     public void finishTask(String taskId) {
         QkdApi.call(QkdApi.service().finish(QkdApi.params("taskId", taskId)), body -> {
             if (body != null && body.success()) {
