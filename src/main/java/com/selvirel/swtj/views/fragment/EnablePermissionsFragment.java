@@ -397,7 +397,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
                 OpenPermissionPageUtils.openSettingPage(getActivity(), "back_pop", 0);
                 break;
             case TYPE_FLOAT_WINDOW:
-                OpenPermissionPageUtils.openFloatWindowPage(this, 0);
+                OpenPermissionPageUtils.openFloatPermissionPage(this, 0);
                 break;
             case TYPE_AUTO_START:
                 OpenPermissionPageUtils.openSettingPage(getActivity(), "auto_start", 0);

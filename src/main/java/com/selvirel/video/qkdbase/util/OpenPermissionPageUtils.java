@@ -33,10 +33,6 @@ public class OpenPermissionPageUtils {
         }
     }
 
-    public static void openFloatWindowPage(Fragment fragment, int requestCode) {
-        openFloatPermissionPage(fragment, requestCode);
-    }
-
     public static void openFloatPermissionPage(Fragment fragment, int requestCode) {
         Context context = fragment.getContext();
         if (context == null) {
