@@ -23,7 +23,7 @@ public class SwtjAppWidgetFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Opens with no enter animation so the pass through this activity is not seen.
         overridePendingTransition(R.anim.no_anim, 0);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         launchHome();
     }
 
