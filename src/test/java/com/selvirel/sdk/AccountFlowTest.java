@@ -98,7 +98,7 @@ public class AccountFlowTest extends BackendTestBase {
         await(() -> events.got.size() == 1);
         HeartUtil.getInstance().getHeart(ContextUtil.getContext());
         await(() -> events.got.size() == 2);
-        assertEquals(1, ((PersonDotEvent) events.got.get(0)).getmHeartModel().getRedSpot().getMessage());
-        assertEquals(0, ((PersonDotEvent) events.got.get(1)).getmHeartModel().getRedSpot().getMessage());
+        assertEquals(1, ((PersonDotEvent) events.got.get(0)).getHeartModel().getRedSpot().getMessage());
+        assertEquals(0, ((PersonDotEvent) events.got.get(1)).getHeartModel().getRedSpot().getMessage());
     }
 }

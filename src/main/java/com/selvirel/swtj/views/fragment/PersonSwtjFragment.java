@@ -807,7 +807,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         if (personDotEvent == null) {
             return;
         }
-        HeartModel hearModel = personDotEvent.getmHeartModel();
+        HeartModel hearModel = personDotEvent.getHeartModel();
         if (hearModel != null) {
             PersonRedDotManager.heartModel.setRedSpot(hearModel.getRedSpot());
             updateRedDot();

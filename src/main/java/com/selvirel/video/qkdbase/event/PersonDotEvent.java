@@ -13,7 +13,7 @@ public class PersonDotEvent {
         mHeartModel = heartModel;
     }
 
-    public HeartModel getmHeartModel() {
+    public HeartModel getHeartModel() {
         return mHeartModel;
     }
 }
