@@ -15,7 +15,7 @@ import statistic.report.ReportUtil;
 public class CustomBottomTabClickListener {
 
     public interface SelectedAction {
-        void on(Activity activity, String route);
+        void onSelected(Activity activity, String route);
     }
 
     private final Map<String, SelectedAction> actions = new HashMap<>();
@@ -41,7 +41,7 @@ public class CustomBottomTabClickListener {
         SelectedAction action = actions.get(category);
         if (action != null) {
             BottomTabItem item = BottomTabManager.getInstance().getBottomTabItem(category);
-            action.on(lastActivity, item == null ? null : item.getBottomTab().getRoute());
+            action.onSelected(lastActivity, item == null ? null : item.getBottomTab().getRoute());
         }
     }
 }
