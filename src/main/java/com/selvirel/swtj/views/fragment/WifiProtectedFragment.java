@@ -343,7 +343,7 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
                 if (CoinTaskManager.getInstance().isCoinTaskEnabled()) {
                     // Coin task "12004" is completed when optimization ends, but only if tasks are
                     // enabled and the task is in its normal state.
-                    CoinTask coinTask = CoinTaskManager.getInstance().getCoinTask("12004");
+                    CoinTask coinTask = CoinTaskManager.getInstance().getTask("12004");
                     if (coinTask != null && coinTask.isNormal()) {
                         CoinTaskManager.getInstance().completeTask(coinTask.getTaskId());
                     }

@@ -94,10 +94,6 @@ public class CoinTaskManager {
         return tasks.get(taskId);
     }
 
-    public CoinTask getCoinTask(String taskId) {
-        return getTask(taskId);
-    }
-
     /** The withdraw-intro task. */
     public CoinTask getCoinTask() {
         return coinTasksModel == null ? null : coinTasksModel.getWithdrawTask();
