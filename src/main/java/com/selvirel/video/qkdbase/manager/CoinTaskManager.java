@@ -185,10 +185,6 @@ public class CoinTaskManager {
         return coin;
     }
 
-    public int getCoinCount() {
-        return getCoin();
-    }
-
     public float getCoinBalance() {
         return coin;
     }

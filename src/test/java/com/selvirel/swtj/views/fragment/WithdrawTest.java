@@ -75,7 +75,7 @@ public class WithdrawTest extends BackendTestBase {
         // run only as the clock moves).
         ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> CoinTaskManager.getInstance().getCoinCount() == 3000);
+        await(() -> CoinTaskManager.getInstance().getCoin() == 3000);
         SpUtil.remove("key_withdraw_high_light_KA");
         WithdrawActivity activity = open("3");
         assertEquals("3000", text(activity, R.id.tv_coin_count));
@@ -93,7 +93,7 @@ public class WithdrawTest extends BackendTestBase {
         assertEquals(1, ((ViewGroup) open("3").findViewById(android.R.id.content)).getChildCount());
 
         withdraw(activity, 0);
-        await(() -> CoinTaskManager.getInstance().getCoinCount() == 0);
+        await(() -> CoinTaskManager.getInstance().getCoin() == 0);
         Dialog dialog = successDialog();
         assertEquals("申请提现成功", ((TextView) dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_title)).getText().toString());
         assertEquals("已申请提现0.3元到微信账号", ((TextView) dialog.findViewById(com.selvirel.video.qkdbase.R.id.coin_content)).getText().toString());
@@ -121,7 +121,7 @@ public class WithdrawTest extends BackendTestBase {
         await(() -> "新人专享红包仅限领取一次".equals(ShadowToast.getTextOfLatestToast()));
         withdraw(activity, 1);
         await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3000, CoinTaskManager.getInstance().getCoinCount());
+        assertEquals(3000, CoinTaskManager.getInstance().getCoin());
     }
 
     public static class Guide {

@@ -118,7 +118,7 @@ public abstract class WithdrawFragment extends BaseFragment {
 
     /** The coins, the amount text and, below them, the coins not yet credited. */
     protected void updateCoinAmount(int hideCoinCount, @NonNull String text, @NonNull String amountDesc) {
-        mTvCoinCount.setText(String.valueOf(CoinTaskManager.getInstance().getCoinCount()));
+        mTvCoinCount.setText(String.valueOf(CoinTaskManager.getInstance().getCoin()));
         mTvAmount.setText(text);
         mTvCoinCountDetail.setText(hideCoinCount > 0 ? "待入账" + hideCoinCount + "金币" + amountDesc : amountDesc);
     }
