@@ -124,7 +124,7 @@ public class GoldRushHomeBalanceHelper implements ILoginEventView {
         if (mTvConvert != null) {
             // String.format uses the default locale, so 1.5 shows as "约1.50元" or with a comma
             // separator.
-            mTvConvert.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinBalanceYuan()));
+            mTvConvert.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinValue()));
         }
     }
 

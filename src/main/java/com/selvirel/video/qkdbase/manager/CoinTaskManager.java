@@ -193,10 +193,6 @@ public class CoinTaskManager {
         return toYuan(coin);
     }
 
-    public double getCoinBalanceYuan() {
-        return getCoinValue();
-    }
-
     public int getHideCoinCount() {
         return hideCoin;
     }
