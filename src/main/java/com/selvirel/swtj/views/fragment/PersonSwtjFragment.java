@@ -1259,7 +1259,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         }
         // The double-reward dialog is blocked when the daily double limit is reached, unless the
         // limit is set to be ignored.
-        boolean isRedRainBooYes = CoinTaskManager.getInstance().isDoubleLimitReached();
+        boolean isRedRainBooYes = CoinTaskManager.getInstance().isCheckInRewardDoubled();
         if (CoinTaskManager.getInstance().isDoubleLimitIgnored()) {
             isRedRainBooYes = false;
         }

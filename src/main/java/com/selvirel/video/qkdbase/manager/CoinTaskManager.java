@@ -166,11 +166,6 @@ public class CoinTaskManager {
         return today.getProgress() >= today.getTotalProgress();
     }
 
-    /** The day's doublings are the limit. */
-    public boolean isDoubleLimitReached() {
-        return isCheckInRewardDoubled();
-    }
-
     public boolean isDoubleLimitIgnored() {
         return coinTasksModel != null && coinTasksModel.isDoubleLimitIgnored();
     }
