@@ -27,12 +27,12 @@ public class CoinDialogManager {
 
     public enum Result {FRONT_DIALOG_CLOSE, SHIP_LAST_DIALOG_REWARD_AD_SUCCESS, REWARD_AD_FAILED}
 
-    private final Builder b;
+    private final Builder builder;
     private OnCoinListener listener = new OnCoinListener();
     private CoinDialogStatus status = CoinDialogStatus.IDLE;
 
     private CoinDialogManager(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public void setOnCoinListener(OnCoinListener onCoinListener) {
@@ -45,14 +45,14 @@ public class CoinDialogManager {
 
     public void show() {
         // A check-in dialog is the check-in itself (the doubling follows its reward video).
-        if (b.from == From.CHECK_IN) {
-            CoinTaskManager.getInstance().checkIn(b.taskId);
+        if (builder.from == From.CHECK_IN) {
+            CoinTaskManager.getInstance().checkIn(builder.taskId);
         }
         showDialog(false);
     }
 
     private boolean isCheckIn() {
-        return b.from == From.CHECK_IN || b.from == From.CHECK_IN_MORE;
+        return builder.from == From.CHECK_IN || builder.from == From.CHECK_IN_MORE;
     }
 
     private static void setText(TextView view, CharSequence text) {
@@ -61,14 +61,14 @@ public class CoinDialogManager {
     }
 
     private void showDialog(boolean doubled) {
-        Activity activity = b.activity;
+        Activity activity = builder.activity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         Dialog dialog = new Dialog(activity, R.style.CoinDialog);
         View root = LayoutInflater.from(activity).inflate(R.layout.coin_dialog, null);
         dialog.setContentView(root);
-        dialog.setCancelable(b.cancelable);
+        dialog.setCancelable(builder.cancelable);
         dialog.setCanceledOnTouchOutside(false);
         TextView title = root.findViewById(R.id.coin_title);
         TextView amount = root.findViewById(R.id.coin_amount);
@@ -76,24 +76,24 @@ public class CoinDialogManager {
         if (doubled) {
             // The second dialog only shows the doubled amount; closing it ends the flow.
             title.setText(R.string.coin_double_title);
-            int base = b.rewardCoin > 0 ? b.rewardCoin : b.coin;
-            amount.setText(CoinDialogUtil.getCoinText(b.extraCoin > 0 ? b.coin + b.extraCoin : base * (b.doubleEnabled ? 2 : 1)));
+            int base = builder.rewardCoin > 0 ? builder.rewardCoin : builder.coin;
+            amount.setText(CoinDialogUtil.getCoinText(builder.extraCoin > 0 ? builder.coin + builder.extraCoin : base * (builder.doubleEnabled ? 2 : 1)));
             dialog.setOnCancelListener(d -> listener.onLastCoinDialogClose());
             root.findViewById(R.id.coin_close).setOnClickListener(v -> {
                 dialog.dismiss();
                 listener.onLastCoinDialogClose();
             });
         } else {
-            title.setText(b.title != null ? b.title : activity.getString(isCheckIn() ? R.string.coin_check_in_title : R.string.coin_get_title));
-            CharSequence coinText = b.coinText != null ? b.coinText : b.coin > 0 ? CoinDialogUtil.getCoinText(b.coin) : null;
-            setText(amount, b.showCoinAmount ? coinText : null);
-            setText(root.findViewById(R.id.coin_content), b.content != null ? b.content : b.coinTips);
-            setText(root.findViewById(R.id.coin_bonus), !b.showCoinBonus ? null : b.doubled
-                    ? b.secondDoubleTitle + " +" + b.secondExtraCoin + "金币" : b.doubleTitle + " +" + b.extraCoin + "金币");
-            setText(root.findViewById(R.id.coin_tip), b.tip);
-            boolean adButton = b.type != Type.COIN && b.rewardAdEnabled;
-            if (b.showButton || adButton || b.buttonText != null) {
-                setText(button, b.buttonText != null ? b.buttonText : activity.getString(R.string.coin_double_receive));
+            title.setText(builder.title != null ? builder.title : activity.getString(isCheckIn() ? R.string.coin_check_in_title : R.string.coin_get_title));
+            CharSequence coinText = builder.coinText != null ? builder.coinText : builder.coin > 0 ? CoinDialogUtil.getCoinText(builder.coin) : null;
+            setText(amount, builder.showCoinAmount ? coinText : null);
+            setText(root.findViewById(R.id.coin_content), builder.content != null ? builder.content : builder.coinTips);
+            setText(root.findViewById(R.id.coin_bonus), !builder.showCoinBonus ? null : builder.doubled
+                    ? builder.secondDoubleTitle + " +" + builder.secondExtraCoin + "金币" : builder.doubleTitle + " +" + builder.extraCoin + "金币");
+            setText(root.findViewById(R.id.coin_tip), builder.tip);
+            boolean adButton = builder.type != Type.COIN && builder.rewardAdEnabled;
+            if (builder.showButton || adButton || builder.buttonText != null) {
+                setText(button, builder.buttonText != null ? builder.buttonText : activity.getString(R.string.coin_double_receive));
             }
             button.setOnClickListener(v -> {
                 listener.onCenterButtonClick();
@@ -122,9 +122,9 @@ public class CoinDialogManager {
 
     private void playRewardAd() {
         status = CoinDialogStatus.REWARD_AD_LOADING;
-        AdConstants.AdPlot plot = b.from == From.HOME_BIG_BUBBLE ? AdConstants.AdPlot.HOME_BIG_BUBBLE_REWARD
-                : b.from == From.HOME_BIG_BUBBLE_PROGRESS ? AdConstants.AdPlot.HOME_BIG_BUBBLE_REWARD_PROGRESS : AdConstants.AdPlot.COIN_DIALOG_REWARD;
-        AdManager2.getInstance().showRewardAd(b.activity, plot, new OnRewardAdListener() {
+        AdConstants.AdPlot plot = builder.from == From.HOME_BIG_BUBBLE ? AdConstants.AdPlot.HOME_BIG_BUBBLE_REWARD
+                : builder.from == From.HOME_BIG_BUBBLE_PROGRESS ? AdConstants.AdPlot.HOME_BIG_BUBBLE_REWARD_PROGRESS : AdConstants.AdPlot.COIN_DIALOG_REWARD;
+        AdManager2.getInstance().showRewardAd(builder.activity, plot, new OnRewardAdListener() {
             private boolean rewarded;
 
             @Override
@@ -141,9 +141,9 @@ public class CoinDialogManager {
                 status = CoinDialogStatus.IDLE;
                 if (reward || rewarded) {
                     if (isCheckIn()) {
-                        CoinTaskManager.getInstance().doubleCheckIn(b.taskId);
+                        CoinTaskManager.getInstance().doubleCheckIn(builder.taskId);
                     }
-                    listener.onReward(true, b.coin, b.extraCoin, b.taskId);
+                    listener.onReward(true, builder.coin, builder.extraCoin, builder.taskId);
                     listener.onRewardAdClose(isCheckIn() ? "1" : "0", false);
                     // A check-in reloads its tasks after the video, and that reload shows the doubled dialog.
                     if (!isCheckIn()) {
