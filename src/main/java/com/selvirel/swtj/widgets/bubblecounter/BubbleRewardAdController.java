@@ -130,7 +130,7 @@ public class BubbleRewardAdController extends BubbleCounterAdController {
                             .setRewardCoin(infoModel.getRewardCoins())
                             .setButtonText("翻倍领取")
                             .setDoubleEnabled(true)
-                            .setCenterButtonEnabled(true)
+                            .setShowButton(true)
                             .setRewardAdEnabled(true)
                             .setCoinTips(CoinDialogUtil.getCoinTips(infoModel.getRewardCoins()))
                             .build();

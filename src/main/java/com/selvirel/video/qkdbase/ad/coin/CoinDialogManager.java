@@ -203,8 +203,6 @@ public class CoinDialogManager {
 
         public Builder setCoin(int coin) { this.coin = coin; return this; }
 
-        public Builder setCoinAmount(int coin) { return setCoin(coin); }
-
         public Builder setShowCoinAmount(boolean show) { this.showCoinAmount = show; return this; }
 
         public Builder setShowCoinBonus(boolean show) { this.showCoinBonus = show; return this; }
@@ -221,13 +219,7 @@ public class CoinDialogManager {
 
         public Builder setButtonText(CharSequence text) { this.buttonText = text; return this; }
 
-        public Builder setCenterButtonText(String text) { return setButtonText(text); }
-
         public Builder setShowButton(boolean show) { this.showButton = show; return this; }
-
-        public Builder setShowCenterButton(boolean show) { return setShowButton(show); }
-
-        public Builder setCenterButtonEnabled(boolean enabled) { return setShowButton(enabled); }
 
         public Builder setTip(CharSequence tip) { this.tip = tip; return this; }
 
