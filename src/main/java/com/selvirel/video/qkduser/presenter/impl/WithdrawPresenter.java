@@ -1,5 +1,6 @@
 package com.selvirel.video.qkduser.presenter.impl;
 
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.WithdrawService;
 import com.selvirel.sdk.user.model.WithdrawBindModel;
@@ -54,7 +55,7 @@ public class WithdrawPresenter implements IWithdrawPresenter {
                 CoinTaskManager manager = CoinTaskManager.getInstance();
                 manager.setCoin(data.getCoin(), manager.getHideCoinCount());
                 // 81: coins changed, the balances refresh
-                EventBus.getDefault().post(new UserEvent(81, true, null, null));
+                EventBus.getDefault().post(new UserEvent(QkdApi.EVENT_COIN_CHANGED, true, null, null));
                 if (view.isActive()) {
                     view.onWithdrawSuccess(data);
                 }
