@@ -268,7 +268,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         // item is hidden.
         if (item.getStepStatus() == 1) {
             viewGoodsItem.setVisibility(View.VISIBLE);
-            WithdrawTaskManager.getInstance().setProgressTextView((TextView) viewGoodsItem.findViewById(R.id.tv_complete_progress));
+            WithdrawTaskManager.getInstance().setProgressTextView(viewGoodsItem.findViewById(R.id.tv_complete_progress));
             // Each bind starts from a new TaskProgressModel. Progress callbacks push into the
             // goods item.
             WithdrawTaskManager.getInstance().bindTask(item, new TaskProgressModel(), mTlTransAdView, mPlTransAdView, tvCommit, new TaskProgressListener() {
@@ -286,7 +286,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
             viewGoodsItem.stopAutoScroll();
         } else if (item.getStepStatus() == 0) {
             viewGoodsItem.setVisibility(View.VISIBLE);
-            WithdrawTaskManager.getInstance().setProgressTextView((TextView) viewGoodsItem.findViewById(R.id.tv_complete_progress));
+            WithdrawTaskManager.getInstance().setProgressTextView(viewGoodsItem.findViewById(R.id.tv_complete_progress));
             WithdrawTaskManager.getInstance().bindTask(item, new TaskProgressModel(), mTlTransAdView, mPlTransAdView, tvCommit, new TaskProgressListener() {
                 @Override
                 public void onProgress(TaskProgressModel taskProgressModel) {
