@@ -201,7 +201,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
      * entries. Status 4 keeps its text, which the countdown tick fills in.
      */
     private void updateButtonState(BigPackageResponse.Items item) {
-        String[] checkAndGoToTask = context.getResources().getStringArray(com.selvirel.sdk.R.array.large_reward_status);
+        String[] statusTexts = context.getResources().getStringArray(com.selvirel.sdk.R.array.large_reward_status);
         selectedItem = item;
         switch (selectedItem.getStepStatus()) {
             case 0:
@@ -214,11 +214,11 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                 break;
             case 2:
                 tvCommit.setEnabled(false);
-                tvCommit.setText(checkAndGoToTask[item.getStepStatus()]);
+                tvCommit.setText(statusTexts[item.getStepStatus()]);
                 break;
             case 3:
                 tvCommit.setEnabled(false);
-                tvCommit.setText(checkAndGoToTask[item.getStepStatus()]);
+                tvCommit.setText(statusTexts[item.getStepStatus()]);
                 break;
             case 4:
                 tvCommit.setEnabled(false);
@@ -456,19 +456,19 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
      */
     private boolean ensureLoggedIn() {
         // Returns true when the login screen was opened, for a logged-out user or a guest.
-        boolean needWorkaround = false;
+        boolean openedLogin = false;
         if (AccountUtil.getInstance().isLogin()) {
             //游客
             if (AccountUtil.getInstance().isGuest()) {
                 gotoLogin();
-                needWorkaround = true;
+                openedLogin = true;
             }
         } else {
             gotoLogin();
-            needWorkaround = true;
+            openedLogin = true;
         }
 
-        return needWorkaround;
+        return openedLogin;
     }
 
     private void gotoLogin() {
