@@ -24,7 +24,7 @@ import java.util.Locale;
 public class LargeRewardWithDrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface Listener {
-        void onClick(BigPackageResponse.Items items, int position);
+        void onClick(BigPackageResponse.Items item, int position);
 
         void onReload();
 

@@ -118,14 +118,14 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         adapter = new LargeRewardWithDrawAdapter();
         adapter.setListener(new LargeRewardWithDrawAdapter.Listener() {
             @Override
-            public void onClick(BigPackageResponse.Items items, int position) {
-                if (items != null) {
+            public void onClick(BigPackageResponse.Items item, int position) {
+                if (item != null) {
                     // Steps with status 2 or 3 cannot be selected. A toast is shown and the
                     // selection stays as it was. A null item is still selected by position.
-                    if (items.getStepStatus() == 2) {
+                    if (item.getStepStatus() == 2) {
                         ToastUtil.show("任务还未开启");
                         return;
-                    } else if (items.getStepStatus() == 3) {
+                    } else if (item.getStepStatus() == 3) {
                         ToastUtil.show("该金额已提现");
                         return;
                     }
