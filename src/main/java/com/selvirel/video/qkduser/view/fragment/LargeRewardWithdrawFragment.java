@@ -481,23 +481,23 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
 
 
     private void startWithdraw() {
-        WithdrawBindModel item;
+        WithdrawBindModel bindModel;
         if (withdrawPresenter != null) {
-            item = withdrawPresenter.getBindModel();
+            bindModel = withdrawPresenter.getBindModel();
         } else {
-            item = null;
+            bindModel = null;
         }
         // Phone binding is checked before WeChat. The withdrawal only runs when both are bound. A
         // missing bind model does nothing.
-        if (item != null) {
-            if (item.getIsBindTel() == 0) {
+        if (bindModel != null) {
+            if (bindModel.getIsBindTel() == 0) {
                 Router.build("qkan://app/bind_account")
                         .with("extra_login_dialog_fragment_style", 1)
                         .with("extra_bind_account_type", 2)
                         .with("extra_bind_account_from", 2)
                         .requestCode(REQUEST_BIND_TEL)
                         .go(this);
-            } else if (item.getIsBindWx() == 0) {
+            } else if (bindModel.getIsBindWx() == 0) {
                 Router.build("qkan://app/bind_account")
                         .with("extra_login_dialog_fragment_style", 1)
                         .with("extra_bind_account_type", 1)
