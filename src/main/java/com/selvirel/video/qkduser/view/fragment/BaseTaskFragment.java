@@ -148,21 +148,21 @@ public abstract class BaseTaskFragment extends BaseFragment {
         return false;
     }
 
-    public abstract void onCoinTasksLoaded(CoinTasksModel t);
+    public abstract void onCoinTasksLoaded(CoinTasksModel model);
 
     public abstract void onCoinTasksFailed(String msg);
 
-    public abstract void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel t);
+    public abstract void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel model);
 
-    public abstract void onCoinAdded(CoinAddModel t);
+    public abstract void onCoinAdded(CoinAddModel model);
 
     public abstract void onCoinAddFailed(String msg);
 
-    public abstract void onTaskFinished(CoinAddModel t, String taskId);
+    public abstract void onTaskFinished(CoinAddModel model, String taskId);
 
     public abstract void onTaskFinishFailed(String taskId, String reason);
 
-    public abstract void onTaskCoinReceived(CoinAddModel t, String taskId);
+    public abstract void onTaskCoinReceived(CoinAddModel model, String taskId);
 
     public abstract void onTaskCoinFailed(String taskId, String reason);
 
