@@ -45,8 +45,8 @@ public class CoinTaskView extends LinearLayout {
         buttonView.setTextSize(12);
         buttonView.setTextColor(Color.WHITE);
         buttonView.setGravity(Gravity.CENTER);
-        int h = ScreenUtil.dp2px(12);
-        buttonView.setPadding(h, ScreenUtil.dp2px(4), h, ScreenUtil.dp2px(4));
+        int horizontalPadding = ScreenUtil.dp2px(12);
+        buttonView.setPadding(horizontalPadding, ScreenUtil.dp2px(4), horizontalPadding, ScreenUtil.dp2px(4));
         buttonBg.setCornerRadius(ScreenUtil.dp2px(14));
         buttonView.setBackground(buttonBg);
         addView(buttonView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

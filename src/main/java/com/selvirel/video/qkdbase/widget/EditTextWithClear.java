@@ -43,9 +43,9 @@ public class EditTextWithClear extends AppCompatEditText {
     }
 
     private void updateIcon() {
-        Drawable[] d = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         boolean show = hasFocus() && getText() != null && getText().length() > 0;
-        setCompoundDrawables(d[0], d[1], show ? clearIcon : null, d[3]);
+        setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
     }
 
     @Override

@@ -92,10 +92,10 @@ public class BannerSlideShowView extends FrameLayout {
 
     private void updateDots() {
         for (int i = 0; i < dots.getChildCount(); i++) {
-            GradientDrawable d = new GradientDrawable();
-            d.setShape(GradientDrawable.OVAL);
-            d.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
-            dots.getChildAt(i).setBackground(d);
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
+            dots.getChildAt(i).setBackground(dot);
         }
     }
 

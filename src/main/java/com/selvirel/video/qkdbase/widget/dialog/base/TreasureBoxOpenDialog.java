@@ -55,10 +55,10 @@ public class TreasureBoxOpenDialog extends BaseDialog {
     }
 
     private static GradientDrawable round(int color, int radiusDp) {
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(color);
-        d.setCornerRadius(ScreenUtil.dp2px(radiusDp));
-        return d;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(ScreenUtil.dp2px(radiusDp));
+        return drawable;
     }
 
     @Override
