@@ -27,18 +27,18 @@ public abstract class OnLoadAdListener {
     }
 
     /** Calls every success name, or every failure name. A null listener is ignored. */
-    public static void notifyResult(OnLoadAdListener l, AdConstants.AdPlot plot, int code, boolean success) {
-        if (l == null) {
+    public static void notifyResult(OnLoadAdListener listener, AdConstants.AdPlot plot, int code, boolean success) {
+        if (listener == null) {
             return;
         }
         if (success) {
-            l.onAdLoaded(plot, code);
-            l.onAdLoadSuccess(plot, code);
-            l.onLoadSuccess(plot, code);
+            listener.onAdLoaded(plot, code);
+            listener.onAdLoadSuccess(plot, code);
+            listener.onLoadSuccess(plot, code);
         } else {
-            l.onAdLoadFailed(plot, code);
-            l.onAdLoadFail(plot, code);
-            l.onLoadFailed(plot, code);
+            listener.onAdLoadFailed(plot, code);
+            listener.onAdLoadFail(plot, code);
+            listener.onLoadFailed(plot, code);
         }
     }
 }

@@ -47,8 +47,8 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (!created) {
             created = true;
-            for (AppLifeListener l : listeners) {
-                l.onAppCreate();
+            for (AppLifeListener listener : listeners) {
+                listener.onAppCreate();
             }
         }
     }
@@ -56,8 +56,8 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
-            for (AppLifeListener l : listeners) {
-                l.onAppForeground();
+            for (AppLifeListener listener : listeners) {
+                listener.onAppForeground();
             }
         }
     }
@@ -73,8 +73,8 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0 && --startedCount == 0) {
-            for (AppLifeListener l : listeners) {
-                l.onAppBackground();
+            for (AppLifeListener listener : listeners) {
+                listener.onAppBackground();
             }
         }
     }

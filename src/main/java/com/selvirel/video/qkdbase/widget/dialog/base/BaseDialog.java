@@ -27,8 +27,8 @@ public abstract class BaseDialog extends Dialog {
         super(context, themeResId);
         mContext = context;
         super.setOnDismissListener(dialog -> {
-            for (OnDismissListener l : new ArrayList<>(dismissListeners)) {
-                l.onDismiss(dialog);
+            for (OnDismissListener listener : new ArrayList<>(dismissListeners)) {
+                listener.onDismiss(dialog);
             }
         });
     }
