@@ -651,9 +651,9 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (ReferenceUtils.checkNull(mFragmentActivity)) return;
 		Window window = mFragmentActivity.get().getWindow();
 		if (window == null) return;
-		View v = window.getDecorView();
-		if (v == null) return;
-		v.post(() -> {
+		View decorView = window.getDecorView();
+		if (decorView == null) return;
+		decorView.post(() -> {
 			if (!isDetached() && mHandler != null) {
 				mHandler.post(runnable);
 			}
