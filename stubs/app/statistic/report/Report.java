@@ -3,14 +3,14 @@ package statistic.report;
 import android.util.Log;
 
 /**
- * Stand-in for the analytics SDK's uploader: b() "flushes", i.e. logs how many events were
+ * Stand-in for the analytics SDK's uploader: flush() logs how many events were
  * recorded since the last flush.
  */
 public class Report {
     private static final Report INSTANCE = new Report();
     private int pending;
 
-    public static Report a() {
+    public static Report getInstance() {
         return INSTANCE;
     }
 
@@ -18,7 +18,7 @@ public class Report {
         pending++;
     }
 
-    public synchronized void b() {
+    public synchronized void flush() {
         Log.i("Report", "flush " + pending + " events");
         pending = 0;
     }

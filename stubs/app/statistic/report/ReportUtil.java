@@ -56,7 +56,7 @@ public class ReportUtil {
     }
 
     static void log(String name, String params) {
-        Report.a().count();
+        Report.getInstance().count();
         Log.i(TAG, name + " " + params);
     }
 
@@ -65,7 +65,7 @@ public class ReportUtil {
     }
 
     /** 页面耗时 */
-    public static void bc(ReportInfo info) {
+    public static void reportPageApm(ReportInfo info) {
         log("page_apm", String.valueOf(info));
     }
 

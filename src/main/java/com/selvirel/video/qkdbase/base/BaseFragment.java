@@ -593,7 +593,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 				// "0" and action "0".
 				String duration = String.valueOf(mInitDoneTime - mStartTime);
 				DebugLoggerHelper.a("--pageInitComplete--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
-				ReportUtil.bc(ReportInfo.newInstance().setFrom(mPageName).setType("0").setAction("0").setDuration(duration));
+				ReportUtil.reportPageApm(ReportInfo.newInstance().setFrom(mPageName).setType("0").setAction("0").setDuration(duration));
 			}
 			// Runs on every view creation, whether or not timing is enabled.
 			doPageInitCompleteAction();
@@ -602,7 +602,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 
 	protected void doPageInitCompleteAction() {
 		DebugLoggerHelper.a("--doPageInitCompleteAction--" + mPageName);
-		Report.a().b();
+		Report.getInstance().flush();
 	}
 
 	protected void fetchDataDone(boolean isSuccess) {
@@ -612,7 +612,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		mFetchDataDoneTime = SystemClock.uptimeMillis();
 		String duration = String.valueOf(mFetchDataDoneTime - mStartTime);
 		DebugLoggerHelper.a("--fetchDataDone--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
-		ReportUtil.bc(ReportInfo.newInstance()
+		ReportUtil.reportPageApm(ReportInfo.newInstance()
 				.setFrom(mPageName)
 				.setType("1")
 				.setStatus(isSuccess ? "1" : "0")
