@@ -56,7 +56,7 @@ public class Backend {
 
     /** A group of calls kept in its own file; answers NOT_MINE for a path it does not serve. */
     interface Area {
-        Object route(Backend b, String path, Map<String, String> p) throws Fail;
+        Object route(Backend backend, String path, Map<String, String> params) throws Fail;
     }
 
     static final Object NOT_MINE = new Object();
@@ -116,10 +116,10 @@ public class Backend {
         int status = 200;
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
-            Map<String, String> p = decode(read(ex));
+            Map<String, String> params = decode(read(ex));
             reply.put("code", 0);
             reply.put("message", "ok");
-            reply.put("data", route(ex.getRequestURI().getPath(), p));
+            reply.put("data", route(ex.getRequestURI().getPath(), params));
         } catch (Fail f) {
             status = f.code >= 400 ? f.code : 200;
             reply.put("code", f.code);
@@ -133,12 +133,12 @@ public class Backend {
         }
     }
 
-    private Object route(String path, Map<String, String> p) throws Fail {
+    private Object route(String path, Map<String, String> params) throws Fail {
         switch (path) {
             case "/config/base":
                 return config;
             case "/member/login": {
-                Account acc = device(p);
+                Account acc = device(params);
                 acc.member = true;
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, acc);
@@ -147,15 +147,15 @@ public class Backend {
                 return user;
             }
             case "/member/logout":
-                tokens.remove(p.get("token"));
+                tokens.remove(params.get("token"));
                 return null;
             case "/member/info":
             case "/member/guest_member_info":
-                return memberInfo(user(p));
+                return memberInfo(user(params));
             case "/member/guest_info":
-                return memberInfo(device(p));
+                return memberInfo(device(params));
             case "/heart": {
-                Account acc = userOrDevice(p);
+                Account acc = userOrDevice(params);
                 Map<String, Object> redSpot = new HashMap<>();
                 redSpot.put("message", acc.ledger.size() - acc.seenLedger);
                 acc.seenLedger = acc.ledger.size();
@@ -165,16 +165,16 @@ public class Backend {
                 return heart;
             }
             case "/goldrush/step_envelop": {
-                Account acc = user(p);
+                Account acc = user(params);
                 Map<String, Object> m = progresses(today(acc));
                 m.put("coinMax", COIN_MAX);
                 m.put("coinTotal", today(acc).total);
                 return m;
             }
             case "/goldrush/bubble_reward": {
-                Account acc = userOrDevice(p);
+                Account acc = userOrDevice(params);
                 Day day = today(acc);
-                int add = Math.max(0, Math.min(num(p, "count"), COIN_MAX - day.total));
+                int add = Math.max(0, Math.min(num(params, "count"), COIN_MAX - day.total));
                 day.total += add;
                 credit(acc, add, "bubble");
                 Map<String, Object> m = new HashMap<>();
@@ -183,9 +183,9 @@ public class Backend {
                 return m;
             }
             case "/goldrush/step_reward": {
-                Account acc = user(p);
+                Account acc = user(params);
                 Day day = today(acc);
-                int id = num(p, "rewardId");
+                int id = num(params, "rewardId");
                 Boolean claimed = day.claimed.get(id);
                 if (claimed == null || claimed || day.total < id) {
                     throw new Fail(-3, claimed == null ? "no such reward" : claimed ? "already claimed" : "not reached");
@@ -216,7 +216,7 @@ public class Backend {
             }
             default:
                 for (Area area : areas) {
-                    Object got = area.route(this, path, p);
+                    Object got = area.route(this, path, params);
                     if (got != NOT_MINE) {
                         return got;
                     }
@@ -225,8 +225,8 @@ public class Backend {
         }
     }
 
-    Account device(Map<String, String> p) throws Fail {
-        String code = p.get("deviceCode");
+    Account device(Map<String, String> params) throws Fail {
+        String code = params.get("deviceCode");
         if (code == null || code.isEmpty()) {
             throw new Fail(-4, "deviceCode missing");
         }
@@ -237,8 +237,8 @@ public class Backend {
         });
     }
 
-    Account user(Map<String, String> p) throws Fail {
-        Account acc = tokens.get(p.get("token"));
+    Account user(Map<String, String> params) throws Fail {
+        Account acc = tokens.get(params.get("token"));
         if (acc == null) {
             throw new Fail(-1, "未登录");
         }
@@ -246,8 +246,8 @@ public class Backend {
     }
 
     /** The signed-in user, else the device's own account. */
-    Account userOrDevice(Map<String, String> p) throws Fail {
-        return tokens.containsKey(p.get("token")) ? user(p) : device(p);
+    Account userOrDevice(Map<String, String> params) throws Fail {
+        return tokens.containsKey(params.get("token")) ? user(params) : device(params);
     }
 
     static Day today(Account acc) {
@@ -304,24 +304,24 @@ public class Backend {
         return m;
     }
 
-    static int num(Map<String, String> p, String key) throws Fail {
+    static int num(Map<String, String> params, String key) throws Fail {
         try {
-            return Integer.parseInt(p.get(key));
+            return Integer.parseInt(params.get(key));
         } catch (NumberFormatException e) {
             throw new Fail(-5, "bad " + key);
         }
     }
 
     private static Map<String, String> read(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
-        parseForm(body.toString("UTF-8"), p);
-        return p;
+        parseForm(body.toString("UTF-8"), params);
+        return params;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
@@ -336,12 +336,12 @@ public class Backend {
     }
 
     /** qdata is decrypted into the params; plain params must carry a valid sign. */
-    public static Map<String, String> decode(Map<String, String> p) throws Fail {
-        if (p.containsKey("qdata")) {
+    public static Map<String, String> decode(Map<String, String> params) throws Fail {
+        if (params.containsKey("qdata")) {
             try {
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-                String json = new String(cipher.doFinal(Base64.getUrlDecoder().decode(p.get("qdata"))), StandardCharsets.UTF_8);
+                String json = new String(cipher.doFinal(Base64.getUrlDecoder().decode(params.get("qdata"))), StandardCharsets.UTF_8);
                 Map<String, String> out = new HashMap<>();
                 for (Map.Entry<String, JsonElement> e : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
                     if (!e.getValue().isJsonNull()) {
@@ -353,16 +353,16 @@ public class Backend {
                 throw new Fail(400, "bad qdata");
             }
         }
-        String sign = p.remove("sign");
-        if (sign == null || !sign.equals(sign(p))) {
+        String sign = params.remove("sign");
+        if (sign == null || !sign.equals(sign(params))) {
             throw new Fail(400, "bad sign");
         }
-        return p;
+        return params;
     }
 
-    static String sign(Map<String, String> p) {
+    static String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
         sb.append("key=").append(KEY);

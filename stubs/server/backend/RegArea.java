@@ -18,13 +18,13 @@ class RegArea implements Backend.Area {
     private final Map<Backend.Account, Map<String, Map<String, Object>>> appeals = new HashMap<>();
 
     @Override
-    public Object route(Backend b, String path, Map<String, String> p) throws Backend.Fail {
+    public Object route(Backend backend, String path, Map<String, String> params) throws Backend.Fail {
         switch (path) {
             case "/reg/list": {
                 List<Map<String, Object>> groups = new ArrayList<>();
                 groups.add(group(0, "新人红包群", false));
                 groups.add(group(1, "金币红包群", false));
-                Backend.Account acc = signedIn(b, p);
+                Backend.Account acc = signedIn(backend, params);
                 if (acc != null) {
                     groups.add(group(2, Backend.memberInfo(acc).get("nickname") + "的红包群", true));
                 }
@@ -35,17 +35,17 @@ class RegArea implements Backend.Area {
                 return m;
             }
             case "/member/grievance": {
-                Backend.Account acc = b.user(p);
-                String content = p.get("content");
+                Backend.Account acc = backend.user(params);
+                String content = params.get("content");
                 Map<String, Map<String, Object>> mine = appeals.computeIfAbsent(acc, a -> new LinkedHashMap<>());
-                String type = String.valueOf(Backend.num(p, "punishmentType"));
+                String type = String.valueOf(Backend.num(params, "punishmentType"));
                 if (mine.containsKey(type)) {
                     throw new Backend.Fail(-6, "该处罚已申诉，请等待审核");
                 }
                 Map<String, Object> record = new HashMap<>();
                 record.put("content", content);
                 record.put("punishmentType", type);
-                record.put("influenceTime", Backend.num(p, "influenceTime"));
+                record.put("influenceTime", Backend.num(params, "influenceTime"));
                 record.put("time", System.currentTimeMillis());
                 mine.put(type, record);
                 return record;
@@ -55,9 +55,9 @@ class RegArea implements Backend.Area {
         }
     }
 
-    private static Backend.Account signedIn(Backend b, Map<String, String> p) {
+    private static Backend.Account signedIn(Backend backend, Map<String, String> params) {
         try {
-            return b.user(p);
+            return backend.user(params);
         } catch (Backend.Fail notSignedIn) {
             return null;
         }

@@ -65,7 +65,7 @@ class TaskArea implements Backend.Area {
     }
 
     @Override
-    public Object route(Backend b, String path, Map<String, String> p) throws Backend.Fail {
+    public Object route(Backend backend, String path, Map<String, String> params) throws Backend.Fail {
         if (!path.startsWith("/task/")) {
             return Backend.NOT_MINE;
         }
@@ -74,104 +74,104 @@ class TaskArea implements Backend.Area {
         boolean login = true;
         Backend.Account acc;
         try {
-            acc = b.user(p);
+            acc = backend.user(params);
         } catch (Backend.Fail f) {
             if (!read) {
                 throw f;
             }
-            acc = b.device(p);
+            acc = backend.device(params);
             login = false;
         }
-        State s = state(acc);
+        State state = state(acc);
         long now = System.currentTimeMillis();
         switch (path) {
             case "/task/list":
-                return list(acc, s, login);
+                return list(acc, state, login);
             case "/task/checkin": {
-                if (checkedToday(s)) {
+                if (checkedToday(state)) {
                     throw new Backend.Fail(-3, "今天已签到");
                 }
-                s.streak = streak(s) + 1;
-                s.lastCheck = LocalDate.now();
-                s.progress = 0;
-                return coin(acc, DAY_COINS[s.streak - 1], "checkin");
+                state.streak = streak(state) + 1;
+                state.lastCheck = LocalDate.now();
+                state.progress = 0;
+                return coin(acc, DAY_COINS[state.streak - 1], "checkin");
             }
             case "/task/checkin_double": {
-                if (!checkedToday(s) || s.progress >= DOUBLINGS) {
+                if (!checkedToday(state) || state.progress >= DOUBLINGS) {
                     throw new Backend.Fail(-3, "今日翻倍次数已用完");
                 }
-                int add = DAY_COINS[s.streak - 1] * (s.progress == 0 ? 1 : 2);
-                s.progress++;
-                s.extToday += add;
+                int add = DAY_COINS[state.streak - 1] * (state.progress == 0 ? 1 : 2);
+                state.progress++;
+                state.extToday += add;
                 return coin(acc, add, "checkin_double");
             }
             case "/task/finish": {
-                String id = p.get("taskId");
+                String id = params.get("taskId");
                 if (BOX_TASKS.containsKey(id)) {
-                    if (s.boxOpened || !(id.equals(s.box[0]) || id.equals(s.box[1]) || id.equals(s.box[2]))) {
+                    if (state.boxOpened || !(id.equals(state.box[0]) || id.equals(state.box[1]) || id.equals(state.box[2]))) {
                         throw new Backend.Fail(-3, "不是当前宝箱任务");
                     }
-                    s.boxDone.add(id);
-                } else if (task(id) == null || id.equals("12101") || s.status.getOrDefault(id, 1) != 1) {
+                    state.boxDone.add(id);
+                } else if (task(id) == null || id.equals("12101") || state.status.getOrDefault(id, 1) != 1) {
                     throw new Backend.Fail(-3, "任务已完成");
                 } else {
-                    s.status.put(id, 2);
+                    state.status.put(id, 2);
                 }
                 return coin(acc, 0, null);
             }
             case "/task/receive": {
-                String id = p.get("taskId");
-                if (s.status.getOrDefault(id, 1) != 2) {
+                String id = params.get("taskId");
+                if (state.status.getOrDefault(id, 1) != 2) {
                     throw new Backend.Fail(-3, "任务未完成");
                 }
-                s.status.put(id, 3);
+                state.status.put(id, 3);
                 return coin(acc, Integer.parseInt(task(id)[2]), "task " + id);
             }
             case "/task/hour_coin": {
-                int coin = Backend.num(p, "coin");
-                if (coin <= 0 || coin > 1000 || !s.hourCoins.add(java.time.LocalDateTime.now().getHour() + ":" + Backend.num(p, "index"))) {
+                int coin = Backend.num(params, "coin");
+                if (coin <= 0 || coin > 1000 || !state.hourCoins.add(java.time.LocalDateTime.now().getHour() + ":" + Backend.num(params, "index"))) {
                     throw new Backend.Fail(-3, "这个时段已领取");
                 }
                 return coin(acc, coin, "hour_coin");
             }
             case "/task/box": {
-                if ("change".equals(p.get("op")) && !s.boxOpened) {
+                if ("change".equals(params.get("op")) && !state.boxOpened) {
                     for (int i = 0; i < 3; i++) {
-                        if (!s.boxDone.contains(s.box[i])) {
-                            s.box[i] = next(BOX_POOLS[i], s.box[i]);
+                        if (!state.boxDone.contains(state.box[i])) {
+                            state.box[i] = next(BOX_POOLS[i], state.box[i]);
                         }
                     }
-                } else if ("refresh".equals(p.get("op")) && s.boxOpened && now >= s.boxNext && s.boxRound < ROUNDS) {
-                    newBox(s, s.boxRound + 1);
+                } else if ("refresh".equals(params.get("op")) && state.boxOpened && now >= state.boxNext && state.boxRound < ROUNDS) {
+                    newBox(state, state.boxRound + 1);
                 }
-                return box(s, now);
+                return box(state, now);
             }
             case "/task/box_open": {
-                if (s.boxOpened || s.boxDone.size() < 3) {
+                if (state.boxOpened || state.boxDone.size() < 3) {
                     throw new Backend.Fail(-3, "完成3个任务才能开启宝箱哦~");
                 }
-                s.boxOpened = true;
-                s.boxNext = now + cooldown;
-                return coin(acc, BOX_COIN, "treasure_box " + s.boxRound);
+                state.boxOpened = true;
+                state.boxNext = now + cooldown;
+                return coin(acc, BOX_COIN, "treasure_box " + state.boxRound);
             }
             case "/task/cards":
-                return cards(s, now);
+                return cards(state, now);
             case "/task/card_pick": {
-                String id = p.get("taskId");
-                int k = Arrays.asList("2001", "2002", "2003").indexOf(id);
-                if (s.picked != null || Backend.num(p, "round") != s.cardRound || k < 0) {
+                String id = params.get("taskId");
+                int card = Arrays.asList("2001", "2002", "2003").indexOf(id);
+                if (state.picked != null || Backend.num(params, "round") != state.cardRound || card < 0) {
                     throw new Backend.Fail(-3, "本轮已翻过牌");
                 }
-                s.picked = id;
-                s.cardNext = now + cooldown;
-                return coin(acc, CARD_COINS[k], "card " + s.cardRound);
+                state.picked = id;
+                state.cardNext = now + cooldown;
+                return coin(acc, CARD_COINS[card], "card " + state.cardRound);
             }
             case "/task/card_round": {
-                if (s.picked == null || now < s.cardNext || s.cardRound >= ROUNDS) {
+                if (state.picked == null || now < state.cardNext || state.cardRound >= ROUNDS) {
                     throw new Backend.Fail(-3, "本轮未结束");
                 }
-                s.cardRound++;
-                s.picked = null;
+                state.cardRound++;
+                state.picked = null;
                 return null;
             }
             default:
@@ -180,24 +180,24 @@ class TaskArea implements Backend.Area {
     }
 
     private State state(Backend.Account acc) {
-        State s = states.computeIfAbsent(acc, a -> new State());
+        State state = states.computeIfAbsent(acc, a -> new State());
         String today = LocalDate.now().toString();
-        if (!today.equals(s.day)) {
-            s.day = today;
-            s.extToday = 0;
-            s.cardRound = 1;
-            s.picked = null;
-            newBox(s, 1);
+        if (!today.equals(state.day)) {
+            state.day = today;
+            state.extToday = 0;
+            state.cardRound = 1;
+            state.picked = null;
+            newBox(state, 1);
         }
-        return s;
+        return state;
     }
 
-    private static void newBox(State s, int round) {
-        s.boxRound = round;
-        s.boxOpened = false;
-        s.boxDone.clear();
+    private static void newBox(State state, int round) {
+        state.boxRound = round;
+        state.boxOpened = false;
+        state.boxDone.clear();
         for (int i = 0; i < 3; i++) {
-            s.box[i] = BOX_POOLS[i][(round - 1) % BOX_POOLS[i].length];
+            state.box[i] = BOX_POOLS[i][(round - 1) % BOX_POOLS[i].length];
         }
     }
 
@@ -210,16 +210,16 @@ class TaskArea implements Backend.Area {
         return pool[0];
     }
 
-    private static boolean checkedToday(State s) {
-        return LocalDate.now().equals(s.lastCheck);
+    private static boolean checkedToday(State state) {
+        return LocalDate.now().equals(state.lastCheck);
     }
 
     /** The streak before today: broken by a missed day, restarted after 7. */
-    private static int streak(State s) {
-        if (checkedToday(s)) {
-            return s.streak;
+    private static int streak(State state) {
+        if (checkedToday(state)) {
+            return state.streak;
         }
-        return s.lastCheck == null || !s.lastCheck.plusDays(1).equals(LocalDate.now()) || s.streak >= DAY_COINS.length ? 0 : s.streak;
+        return state.lastCheck == null || !state.lastCheck.plusDays(1).equals(LocalDate.now()) || state.streak >= DAY_COINS.length ? 0 : state.streak;
     }
 
     private static String[] task(String id) {
@@ -233,33 +233,33 @@ class TaskArea implements Backend.Area {
 
     private static Map<String, Object> coin(Backend.Account acc, int coins, String reason) {
         Backend.credit(acc, coins, reason);
-        return m("coinAdd", coins, "coinAddExtra", 0);
+        return mapOf("coinAdd", coins, "coinAddExtra", 0);
     }
 
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
+    static Map<String, Object> mapOf(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
         for (int k = 0; k < kv.length; k += 2) {
-            m.put((String) kv[k], kv[k + 1]);
+            map.put((String) kv[k], kv[k + 1]);
         }
-        return m;
+        return map;
     }
 
-    private Map<String, Object> list(Backend.Account acc, State s, boolean login) {
-        boolean checked = checkedToday(s);
-        int streak = streak(s);
+    private Map<String, Object> list(Backend.Account acc, State state, boolean login) {
+        boolean checked = checkedToday(state);
+        int streak = streak(state);
         int pos = checked ? streak - 1 : streak;
         List<Object> days = new ArrayList<>();
         for (int i = 0; i < DAY_COINS.length; i++) {
-            days.add(m("day", i + 1, "coin", DAY_COINS[i], "extraCoin", DAY_COINS[i], "secondExtraCoin", DAY_COINS[i] * 2,
+            days.add(mapOf("day", i + 1, "coin", DAY_COINS[i], "extraCoin", DAY_COINS[i], "secondExtraCoin", DAY_COINS[i] * 2,
                     "secondExtraCoinTxt", "金币再翻倍", "hasExtraCoin", true, "totalProgress", DOUBLINGS,
-                    "progress", i == pos && checked ? s.progress : 0, "hasChecked", i < pos || i == pos && checked,
+                    "progress", i == pos && checked ? state.progress : 0, "hasChecked", i < pos || i == pos && checked,
                     "status", i < pos ? 2 : i == pos ? 1 : 0, "coinBonus", 0));
         }
         List<Object> tasks = new ArrayList<>();
         for (String[] t : TASKS) {
             boolean checkIn = t[0].equals("12101");
-            int status = checkIn ? (checked ? 3 : 1) : s.status.getOrDefault(t[0], 1);
-            tasks.add(m("taskId", t[0], "title", t[1], "status", status, "normal", status == 1, "done", status == 3,
+            int status = checkIn ? (checked ? 3 : 1) : state.status.getOrDefault(t[0], 1);
+            tasks.add(mapOf("taskId", t[0], "title", t[1], "status", status, "normal", status == 1, "done", status == 3,
                     "finish", status > 1, "button", status == 1 ? (checkIn ? "去签到" : "去完成") : status == 2 ? "领取" : "已完成",
                     "coinShowPrefix", "+", "coinShow", checkIn ? DAY_COINS[pos] : Integer.parseInt(t[2]), "jumpUrl", t[3],
                     "autoGetCoin", t[0].equals("12004")));
@@ -272,38 +272,38 @@ class TaskArea implements Backend.Area {
             }
         }
         List<Object> menus = new ArrayList<>();
-        menus.add(m("key", "6012", "name", "提现", "icon", "", "jumpUrl", "qkan://app/withdraw_laotie?from=1", "label", "秒到账",
+        menus.add(mapOf("key", "6012", "name", "提现", "icon", "", "jumpUrl", "qkan://app/withdraw_laotie?from=1", "label", "秒到账",
                 "shouldLogin", true, "shouldLoginInGuestModel", true));
-        menus.add(m("key", "7001", "name", "网络保护", "icon", "", "jumpUrl", "qkan://app/wifi_protected", "label", "领金币"));
-        menus.add(m("key", "7002", "name", "手机加速", "icon", "", "jumpUrl", "qkan://app/wifi_speed_up", "label", ""));
-        menus.add(m("key", "7003", "name", "大额红包", "icon", "", "jumpUrl", "qkan://app/large_reward_withdraw", "label", ""));
-        menus.add(m("key", "7004", "name", "红包群", "icon", "", "jumpUrl", "qkan://app/fragment/red_env_group", "label", ""));
-        return m("checkin", m("id", 12101, "dayList", days, "todayPosition", pos, "todayCheck", checked, "autoCheck", true,
+        menus.add(mapOf("key", "7001", "name", "网络保护", "icon", "", "jumpUrl", "qkan://app/wifi_protected", "label", "领金币"));
+        menus.add(mapOf("key", "7002", "name", "手机加速", "icon", "", "jumpUrl", "qkan://app/wifi_speed_up", "label", ""));
+        menus.add(mapOf("key", "7003", "name", "大额红包", "icon", "", "jumpUrl", "qkan://app/large_reward_withdraw", "label", ""));
+        menus.add(mapOf("key", "7004", "name", "红包群", "icon", "", "jumpUrl", "qkan://app/fragment/red_env_group", "label", ""));
+        return mapOf("checkin", mapOf("id", 12101, "dayList", days, "todayPosition", pos, "todayCheck", checked, "autoCheck", true,
                         "allowCheck", true, "hasTask", true, "consecutiveDays", streak),
-                "hasLogin", login, "adMenus", menus, "myCoin", m("dailyCoins", daily - s.extToday, "todayExtCoin", s.extToday, "coins", acc.coins),
-                "withdrawTask", m("taskId", "99001", "abWithdrawModel", m("withdrawIntroTest", false)),
+                "hasLogin", login, "adMenus", menus, "myCoin", mapOf("dailyCoins", daily - state.extToday, "todayExtCoin", state.extToday, "coins", acc.coins),
+                "withdrawTask", mapOf("taskId", "99001", "abWithdrawModel", mapOf("withdrawIntroTest", false)),
                 "tasks", tasks, "coinTask", coinTask, "cleanTask", true, "cardTask", true, "doubleLimitIgnored", false);
     }
 
-    private Map<String, Object> box(State s, long now) {
+    private Map<String, Object> box(State state, long now) {
         List<Object> list = new ArrayList<>();
-        for (String id : s.box) {
-            boolean done = s.boxDone.contains(id);
-            list.add(m("taskId", id, "title", BOX_TASKS.get(id)[0], "button", done ? "已完成" : "去完成", "status", done ? 2 : 1,
+        for (String id : state.box) {
+            boolean done = state.boxDone.contains(id);
+            list.add(mapOf("taskId", id, "title", BOX_TASKS.get(id)[0], "button", done ? "已完成" : "去完成", "status", done ? 2 : 1,
                     "finish", done, "jumpUrl", BOX_TASKS.get(id)[1]));
         }
-        int status = s.boxOpened ? (s.boxRound >= ROUNDS ? 3 : 2) : s.boxDone.size() == 3 ? 1 : 0;
-        return m("info", m("round", s.boxRound, "roundRemain", ROUNDS - s.boxRound, "status", status,
-                "countDown", s.boxOpened ? Math.max(0, (s.boxNext - now + 999) / 1000) : 0, "coin", BOX_COIN), "taskList", list);
+        int status = state.boxOpened ? (state.boxRound >= ROUNDS ? 3 : 2) : state.boxDone.size() == 3 ? 1 : 0;
+        return mapOf("info", mapOf("round", state.boxRound, "roundRemain", ROUNDS - state.boxRound, "status", status,
+                "countDown", state.boxOpened ? Math.max(0, (state.boxNext - now + 999) / 1000) : 0, "coin", BOX_COIN), "taskList", list);
     }
 
-    private Map<String, Object> cards(State s, long now) {
+    private Map<String, Object> cards(State state, long now) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            list.add(m("taskId", "200" + (i + 1), "title", CARD_COINS[i] + "金币", "status", 1, "coinShow", CARD_COINS[i]));
+            list.add(mapOf("taskId", "200" + (i + 1), "title", CARD_COINS[i] + "金币", "status", 1, "coinShow", CARD_COINS[i]));
         }
-        int status = s.picked == null ? 0 : now < s.cardNext ? 1 : s.cardRound < ROUNDS ? 2 : 3;
-        return m("info", m("round", s.cardRound, "roundRemain", ROUNDS - s.cardRound, "status", status, "title", "翻卡领金币",
-                "subTitle", "天天有惊喜，最高可获888金币", "countDown", status == 1 ? (s.cardNext - now + 999) / 1000 : 0), "taskList", list);
+        int status = state.picked == null ? 0 : now < state.cardNext ? 1 : state.cardRound < ROUNDS ? 2 : 3;
+        return mapOf("info", mapOf("round", state.cardRound, "roundRemain", ROUNDS - state.cardRound, "status", status, "title", "翻卡领金币",
+                "subTitle", "天天有惊喜，最高可获888金币", "countDown", status == 1 ? (state.cardNext - now + 999) / 1000 : 0), "taskList", list);
     }
 }

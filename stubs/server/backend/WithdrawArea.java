@@ -47,29 +47,29 @@ class WithdrawArea implements Backend.Area {
     private final Map<Long, User> users = new HashMap<>();
 
     @Override
-    public Object route(Backend b, String path, Map<String, String> p) throws Backend.Fail {
+    public Object route(Backend backend, String path, Map<String, String> params) throws Backend.Fail {
         switch (path) {
             case "/withdraw/page_info":
-                return bindModel(of(b.user(p)));
+                return bindModel(of(backend.user(params)));
             case "/withdraw/bind": {
-                User u = of(b.user(p));
+                User user = of(backend.user(params));
                 // 1 = WeChat, 2 = phone
-                if (Backend.num(p, "type") == 1) {
-                    u.wx = true;
+                if (Backend.num(params, "type") == 1) {
+                    user.wx = true;
                 } else {
-                    u.tel = true;
+                    user.tel = true;
                 }
-                return bindModel(u);
+                return bindModel(user);
             }
             case "/withdraw/apply": {
-                Backend.Account acc = b.user(p);
-                User u = of(acc);
-                int sku = Backend.num(p, "skuId");
+                Backend.Account acc = backend.user(params);
+                User user = of(acc);
+                int sku = Backend.num(params, "skuId");
                 String yuan = SKUS.get(sku);
                 if (yuan == null) {
                     throw new Backend.Fail(-5, "no such sku");
                 }
-                if (sku == 500 && u.skusTaken.contains(sku)) {
+                if (sku == 500 && user.skusTaken.contains(sku)) {
                     throw new Backend.Fail(-6, "新人专享红包仅限领取一次");
                 }
                 int cost = new BigDecimal(yuan).multiply(BigDecimal.valueOf(COINS_PER_YUAN)).intValue();
@@ -77,36 +77,36 @@ class WithdrawArea implements Backend.Area {
                     throw new Backend.Fail(-7, "金币不足");
                 }
                 acc.coins -= cost;
-                u.skusTaken.add(sku);
+                user.skusTaken.add(sku);
                 Map<String, Object> m = reply(sku, yuan);
                 m.put("coin", acc.coins);
                 return m;
             }
             case "/withdraw/big_package":
-                return bigPackage(of(b.userOrDevice(p)));
+                return bigPackage(of(backend.userOrDevice(params)));
             case "/withdraw/big_package/task": {
-                User u = of(b.userOrDevice(p));
-                current(u, Backend.num(p, "skuId"), 1);
-                u.progress++;
+                User user = of(backend.userOrDevice(params));
+                current(user, Backend.num(params, "skuId"), 1);
+                user.progress++;
                 Map<String, Object> m = new HashMap<>();
-                m.put("count", u.progress);
+                m.put("count", user.progress);
                 m.put("total", TASK_COUNT);
                 return m;
             }
             case "/withdraw/big_package/withdraw": {
-                User u = of(b.user(p));
-                if (!u.tel) {
+                User user = of(backend.user(params));
+                if (!user.tel) {
                     throw new Backend.Fail(-8, "请先绑定手机号");
                 }
-                if (!u.wx) {
+                if (!user.wx) {
                     throw new Backend.Fail(-9, "请先绑定微信");
                 }
-                int sku = Backend.num(p, "skuId");
-                current(u, sku, 0);
-                Map<String, Object> m = reply(sku, STEPS[u.step]);
-                u.step++;
-                u.progress = 0;
-                u.lastStepDay = LocalDate.now();
+                int sku = Backend.num(params, "skuId");
+                current(user, sku, 0);
+                Map<String, Object> m = reply(sku, STEPS[user.step]);
+                user.step++;
+                user.progress = 0;
+                user.lastStepDay = LocalDate.now();
                 return m;
             }
             default:
@@ -118,10 +118,10 @@ class WithdrawArea implements Backend.Area {
         return users.computeIfAbsent(acc.id, id -> new User());
     }
 
-    private static Map<String, Object> bindModel(User u) {
+    private static Map<String, Object> bindModel(User user) {
         Map<String, Object> m = new HashMap<>();
-        m.put("isBindTel", u.tel ? 1 : 0);
-        m.put("isBindWx", u.wx ? 1 : 0);
+        m.put("isBindTel", user.tel ? 1 : 0);
+        m.put("isBindWx", user.wx ? 1 : 0);
         return m;
     }
 
@@ -133,33 +133,33 @@ class WithdrawArea implements Backend.Area {
     }
 
     /** The sku must be the current step, in the given status. */
-    private static void current(User u, int sku, int status) throws Backend.Fail {
+    private static void current(User user, int sku, int status) throws Backend.Fail {
         int i = sku - STEP_SKU;
-        if (i < 0 || i >= STEPS.length || status(u, i) != status) {
+        if (i < 0 || i >= STEPS.length || status(user, i) != status) {
             throw new Backend.Fail(-10, "该阶段不可操作");
         }
     }
 
     /** 0 can withdraw, 1 task to unlock, 2 not opened, 3 withdrawn, 4 opens tomorrow. */
-    private static int status(User u, int i) {
-        if (i < u.step) {
+    private static int status(User user, int i) {
+        if (i < user.step) {
             return 3;
         }
-        if (i > u.step) {
+        if (i > user.step) {
             return 2;
         }
-        if (LocalDate.now().equals(u.lastStepDay)) {
+        if (LocalDate.now().equals(user.lastStepDay)) {
             return 4;
         }
-        return u.progress < TASK_COUNT ? 1 : 0;
+        return user.progress < TASK_COUNT ? 1 : 0;
     }
 
-    private static Map<String, Object> bigPackage(User u) {
+    private static Map<String, Object> bigPackage(User user) {
         List<Map<String, Object>> items = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO, left = BigDecimal.ZERO;
         long toTomorrow = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).getSeconds();
         for (int i = 0; i < STEPS.length; i++) {
-            int status = status(u, i);
+            int status = status(user, i);
             Map<String, Object> item = new HashMap<>();
             item.put("skuId", STEP_SKU + i);
             item.put("cash", STEPS[i]);
@@ -176,7 +176,7 @@ class WithdrawArea implements Backend.Area {
         m.put("totalCash", total.stripTrailingZeros().toPlainString());
         m.put("leftCash", left.stripTrailingZeros().toPlainString());
         m.put("totalDays", TOTAL_DAYS);
-        m.put("leftDays", Math.max(0, TOTAL_DAYS - ChronoUnit.DAYS.between(u.start, LocalDate.now())));
+        m.put("leftDays", Math.max(0, TOTAL_DAYS - ChronoUnit.DAYS.between(user.start, LocalDate.now())));
         return m;
     }
 }
