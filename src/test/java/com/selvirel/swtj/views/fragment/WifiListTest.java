@@ -43,6 +43,7 @@ import com.selvirel.swtj.views.activity.WifiSafeCheckActivity;
 import com.selvirel.swtj.views.dialog.WifiConnectDialog;
 import com.selvirel.swtj.widgets.ImageLoadingView;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.base.QBaseAdapter;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
@@ -468,7 +469,7 @@ public class WifiListTest extends BackendTestBase {
             } else if (type == 5) {
                 rows.add("permission " + text(row, R.id.tvOpenPermission));
             } else {
-                rows.add(type == 1 ? "header" : type == 2 ? "strip" : type == 4 ? "empty" : type == 0x333 ? "footer" : null);
+                rows.add(type == 1 ? "header" : type == 2 ? "strip" : type == 4 ? "empty" : type == QBaseAdapter.FOOTER_VIEW ? "footer" : null);
             }
         }
         rows.remove(null);
