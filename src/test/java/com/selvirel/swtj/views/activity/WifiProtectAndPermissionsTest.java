@@ -87,12 +87,12 @@ public class WifiProtectAndPermissionsTest extends BackendTestBase {
     }
 
     /** Runs the scan (off the main thread) until the optimise step shows; returns its count line. */
-    private static String scan(WifiProtectedActivity a) throws InterruptedException {
-        for (int k = 0; k < 300 && a.findViewById(R.id.tvOptResult) == null; k++) {
+    private static String scan(WifiProtectedActivity activity) throws InterruptedException {
+        for (int k = 0; k < 300 && activity.findViewById(R.id.tvOptResult) == null; k++) {
             Thread.sleep(5);
             idle(100);
         }
-        return ((TextView) a.findViewById(R.id.tvOptResult)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.tvOptResult)).getText().toString();
     }
 
     @Test

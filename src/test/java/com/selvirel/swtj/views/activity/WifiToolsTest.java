@@ -73,17 +73,17 @@ public class WifiToolsTest {
     }
 
     /** The texts a view tree shows, in order. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
         }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return sb.toString();
@@ -208,15 +208,15 @@ public class WifiToolsTest {
         return Robolectric.buildActivity(QWebViewBackActivity.class, intent).setup().get();
     }
 
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
@@ -250,7 +250,7 @@ public class WifiToolsTest {
         assertEquals(2, RewardAdShadow.shown);
     }
 
-    static Object current(SingleFragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(com.selvirel.video.qkdbase.R.id.fragment_container);
+    static Object current(SingleFragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(com.selvirel.video.qkdbase.R.id.fragment_container);
     }
 }
