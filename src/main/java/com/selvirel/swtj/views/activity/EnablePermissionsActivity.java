@@ -41,7 +41,7 @@ public class EnablePermissionsActivity extends SingleFragmentActivity {
         // consumed. Before the fragment exists, default handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.getAction() == KeyEvent.ACTION_DOWN
                 && enablePermissionsFragment != null) {
-            return enablePermissionsFragment.onBackPressed();
+            return enablePermissionsFragment.handleBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }

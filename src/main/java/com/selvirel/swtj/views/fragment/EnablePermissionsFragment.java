@@ -122,12 +122,6 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
         return true;
     }
 
-    /** The host activity's name for handleBackPressed. */
-    public boolean onBackPressed() {
-        return handleBackPressed();
-    }
-
-
     private void showStayDialog(){
         if(stayDialog == null){
             stayDialog = new PermissionStayDialog(getContext());
