@@ -188,7 +188,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
             @Override
             public void onTreasureBoxBind() {
-                syncHeart(false);
+                loadTreasureBoxTasks(false);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
             @Override
             public void onCardTasksBind() {
-                syncCoinState(true);
+                loadCardTasks(true);
             }
 
             @Override
@@ -750,8 +750,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         }
         HeartUtil.getInstance().getHeart(getContext());
         checkPendingAutoTask();
-        syncHeart(false);
-        syncCoinState(false);
+        loadTreasureBoxTasks(false);
+        loadCardTasks(false);
     }
 
     @Override
@@ -783,8 +783,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             resetTaskState();
             if (Variables.initialized.get()) {
                 presenter.loadCoinTasks();
-                syncHeart(false);
-                syncCoinState(false);
+                loadTreasureBoxTasks(false);
+                loadCardTasks(false);
                 HeartUtil.getInstance().getHeart(getContext());
             }
         } else {
@@ -842,14 +842,14 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                     // change.
                     onResume();
                     resetTaskState();
-                    syncHeart(true);
-                    syncCoinState(true);
+                    loadTreasureBoxTasks(true);
+                    loadCardTasks(true);
                     break;
                 case 1:
                     updateCardVisibility(cardViewGroups[0], false);
                     updateCardVisibility(cardViewGroups[1], false);
-                    syncHeart(true);
-                    syncCoinState(true);
+                    loadTreasureBoxTasks(true);
+                    loadCardTasks(true);
                     break;
             }
         }
@@ -954,7 +954,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                         CoinAddResponse coinAddResponse = (CoinAddResponse) userEvent.data;
                         TreasureBoxOpenDialog treasureBoxOpenDialog = new TreasureBoxOpenDialog(activity, coinAddResponse.getData().getCoinAdd(),
                                 coinAddResponse.getData().getCoinAddExtra());
-                        treasureBoxOpenDialog.setCancelListener(view -> syncHeart(false));
+                        treasureBoxOpenDialog.setCancelListener(view -> loadTreasureBoxTasks(false));
                         DialogManager.showDialog(activity, treasureBoxOpenDialog);
                     }
                 }
@@ -1113,7 +1113,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             // Other box tasks, or an ad task that did not complete the set, refresh the box to
             // show the new progress.
             if (updatePostTask) {
-                syncHeart(false);
+                loadTreasureBoxTasks(false);
             }
         } else {
             updateTaskItem(taskId);
@@ -1429,7 +1429,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * Box data is requested only when the treasure box is enabled; force is passed through
      * unchanged.
      */
-    private void syncHeart(boolean force) {
+    private void loadTreasureBoxTasks(boolean force) {
         if (AbTestManager.getInstance().isTreasureBoxEnabled()) {
             QkdApi.getTaskApi().requestTreasureBoxTasks(force);
         }
@@ -1438,7 +1438,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     /**
      * Card data is requested only when card tasks are enabled.
      */
-    private void syncCoinState(boolean force) {
+    private void loadCardTasks(boolean force) {
         if (CoinTaskManager.getInstance().isCardTaskEnabled()) {
             QkdApi.getTaskApi().requestCardTasks(force);
         }
