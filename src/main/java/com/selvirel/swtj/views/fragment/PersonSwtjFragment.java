@@ -146,8 +146,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * Arrays.asList is fixed-size, but Collections.shuffle only swaps elements, so it works on it.
      */
     private List<Integer> cardOrder = Arrays.asList(0, 1, 2);
-    private int firstRound = -1;
-    private int secondRound = -1;
+    private int endedRound = -1;
+    private int openedRound = -1;
     private boolean manualCheckFlag;
     private boolean isWithdrawIntroFirst = false;
     private boolean coinAddPending = false;
@@ -424,11 +424,11 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                 break;
             case 2:
                 // Status 2 and 3 report round state only once per round number; see
-                // updateSecondRound and updateFirstRound.
-                updateSecondRound(PersonFragment.cardRound);
+                // reportRoundOpened and reportRoundEnd.
+                reportRoundOpened(PersonFragment.cardRound);
                 break;
             case 3:
-                updateFirstRound(PersonFragment.cardRound);
+                reportRoundEnd(PersonFragment.cardRound);
                 break;
         }
     }
@@ -1449,16 +1449,16 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * when the round number changes. The guard is per fragment instance, so a recreated fragment
      * reports again.
      */
-    private void updateFirstRound(int round) {
-        if (firstRound < 0 || firstRound != round) {
-            firstRound = round;
+    private void reportRoundEnd(int round) {
+        if (endedRound < 0 || endedRound != round) {
+            endedRound = round;
             QkdApi.getTaskApi().requestCardsRoundEnd();
         }
     }
 
-    private void updateSecondRound(int round) {
-        if (secondRound < 0 || secondRound != round) {
-            secondRound = round;
+    private void reportRoundOpened(int round) {
+        if (openedRound < 0 || openedRound != round) {
+            openedRound = round;
             QkdApi.getTaskApi().requestCardsRoundOpened();
         }
     }
