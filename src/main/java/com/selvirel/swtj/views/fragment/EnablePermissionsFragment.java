@@ -179,13 +179,13 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
 
                             @Override
                             public void cancel() {
-                                dispatchUserVisibleHint(false);
+                                onPermissionResult(false);
                                 reportActionValue("5", false);
                             }
                         });
                         tipDialog.showReal(getContext());
                     } else {
-                        dispatchUserVisibleHint(true);
+                        onPermissionResult(true);
                         reportActionValue("5", true);
                     }
                     break;
@@ -197,7 +197,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
                         @Override
                         public void confirm() {
                             MmkvUtil.getInstance().putBoolean("swtj", "key_has_autostart_permission", true);
-                            dispatchUserVisibleHint(true);
+                            onPermissionResult(true);
                             reportActionValue("4", true);
                         }
 
@@ -216,7 +216,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
                                 @Override
                                 public void cancel() {
                                     MmkvUtil.getInstance().putBoolean("swtj", "key_has_autostart_permission", false);
-                                    dispatchUserVisibleHint(false);
+                                    onPermissionResult(false);
                                     reportActionValue("4", false);
                                 }
                             });
@@ -231,7 +231,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
                         @Override
                         public void confirm() {
                             MmkvUtil.getInstance().putBoolean("swtj", "key_has_backpop_permission", true);
-                            dispatchUserVisibleHint(true);
+                            onPermissionResult(true);
                             reportActionValue("6", true);
                         }
 
@@ -248,7 +248,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
                                 @Override
                                 public void cancel() {
                                     MmkvUtil.getInstance().putBoolean("swtj", "key_has_backpop_permission", false);
-                                    dispatchUserVisibleHint(false);
+                                    onPermissionResult(false);
                                     reportActionValue("6", false);
                                 }
                             });
@@ -265,7 +265,7 @@ public class EnablePermissionsFragment extends BaseVisibleFragment implements Vi
      * A failure ends any "fix all" chain and clears pendingType. A success moves the chain to the
      * next item, or just clears pendingType when no chain is running.
      */
-    private void dispatchUserVisibleHint(boolean success) {
+    private void onPermissionResult(boolean success) {
         refreshPermissionStatus();
         if (!success) {
             enableAllRunning = false;
