@@ -772,7 +772,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        header.refreshIfLoggedIn(hidden);
+        header.onHiddenChanged(hidden);
         isFragmentVisible = !hidden;
         // When the fragment is shown again, it reloads everything only after init and only if a
         // presenter exists.

@@ -124,10 +124,10 @@ public class PersonSwtjHeader extends LinearLayout {
         refreshCoinInfo();
     }
 
-    public void refreshIfLoggedIn(boolean isLogin) {
+    public void onHiddenChanged(boolean hidden) {
         // Acts only when the passed flag is false, user info is enabled and setFragment has
         // already created the presenter.
-        if (!isLogin && Variables.userInfoEnabled.get() && presenter != null) {
+        if (!hidden && Variables.userInfoEnabled.get() && presenter != null) {
             refreshCoinInfo();
             showInterstitialAd();
             checkLogin("102");
