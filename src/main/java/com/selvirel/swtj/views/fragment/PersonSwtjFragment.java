@@ -327,7 +327,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         cardView1.setTask(data.getTaskList().get(status == 0 ? 0 : cardOrder.get(0)), newRound, countDown);
         cardView2.setTask(data.getTaskList().get(status == 0 ? 1 : cardOrder.get(1)), newRound, countDown);
         cardView3.setTask(data.getTaskList().get(status == 0 ? 2 : cardOrder.get(2)), newRound, countDown);
-        View.OnClickListener listenter = view -> {
+        View.OnClickListener listener = view -> {
             // A pick is ignored while the shuffle button is still showing or once any card is
             // open, so each round allows at most one pick.
             if (shuffleView.getVisibility() == View.VISIBLE || cardView1.isCardOpened() || cardView2.isCardOpened() || cardView3.isCardOpened()) {
@@ -343,9 +343,9 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             cardView3.openCard(PersonFragment.cardRound, view == cardView3, status);
             ReportUtil.reportCardTask(ReportInfo.newInstance().setAction("2"));
         };
-        cardView1.setOnClickListener(listenter);
-        cardView2.setOnClickListener(listenter);
-        cardView3.setOnClickListener(listenter);
+        cardView1.setOnClickListener(listener);
+        cardView2.setOnClickListener(listener);
+        cardView3.setOnClickListener(listener);
         ((TextView) taskGroupContainer[0].findViewById(R.id.flop_left_count)).setText(String.valueOf((status == 0 ? 1 : 0) + data.getInfo().getRoundRemain()));
         taskFinishTimeView.setPrefixTitle("金币领取倒计时");
         taskFinishTimeView.stopCountDown();
@@ -434,10 +434,10 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     /**
-     * x is an offset from the view's current position, not an absolute coordinate.
+     * offsetX is an offset from the view's current position, not an absolute coordinate.
      */
-    private static void translateView(View view, float x, Animation.AnimationListener listener) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0f, x, 0f, 0f);
+    private static void translateView(View view, float offsetX, Animation.AnimationListener listener) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, offsetX, 0f, 0f);
         translateAnimation.setAnimationListener(listener);
         // The animation runs 500 each way and repeats once in REVERSE, so the view goes out and
         // back, 1000 in all. The listener's end fires only after the return.
@@ -807,9 +807,9 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         if (personDotEvent == null) {
             return;
         }
-        HeartModel hearModel = personDotEvent.getmHeartModel();
-        if (hearModel != null) {
-            PersonRedDotManager.heartModel.setRedSpot(hearModel.getRedSpot());
+        HeartModel heartModel = personDotEvent.getmHeartModel();
+        if (heartModel != null) {
+            PersonRedDotManager.heartModel.setRedSpot(heartModel.getRedSpot());
             updateRedDot();
         }
     }
@@ -1045,21 +1045,21 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onCoinTasksLoaded(CoinTasksModel t) {
+    public void onCoinTasksLoaded(CoinTasksModel coinTasksModel) {
         // Data is applied only while the person tab is current. tasksLoaded then stays false, so
         // onResume fills the list from the cached model.
         if (BottomTabManager.getInstance().isTab("person")) {
-            taskAdapter.setData(t);
+            taskAdapter.setData(coinTasksModel);
             taskAdapter.notifyDataSetChanged();
             // coinAddPending is set after the check-in reward ad. The reload it triggers shows the
             // doubled dialog instead of the normal check-in prompt, and the flag is cleared after
             // either path.
             if (coinAddPending) {
-                Checkin checkin = t.getCheckin();
+                Checkin checkin = coinTasksModel.getCheckin();
                 DayCoin dayCoin = checkin.getDayList().get(checkin.getTodayPosition());
                 showCoinDialog(checkin, String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.COIN, dialogSource);
-            } else if (t.isHasLogin()) {
-                handleCheckInPrompt(t.getCheckin(), true);
+            } else if (coinTasksModel.isHasLogin()) {
+                handleCheckInPrompt(coinTasksModel.getCheckin(), true);
             }
             coinAddPending = false;
             if (!tasksLoaded) {
@@ -1077,12 +1077,12 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel t) {
+    public void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel extraCoinModel) {
 
     }
 
     @Override
-    public void onCoinAdded(CoinAddModel t) {
+    public void onCoinAdded(CoinAddModel coinAddModel) {
         presenter.loadCoinTasks();
         CoinTabGuideManager.getInstance().onCoinAdded();
     }
@@ -1093,7 +1093,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onTaskFinished(CoinAddModel t, String taskId) {
+    public void onTaskFinished(CoinAddModel coinAddModel, String taskId) {
         boolean updatePostTask = true;
         if (CoinTaskManager.isTreasureBoxTask(taskId)) {
             switch (taskId) {
@@ -1133,7 +1133,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onTaskCoinReceived(CoinAddModel t, String taskId) {
+    public void onTaskCoinReceived(CoinAddModel coinAddModel, String taskId) {
         updateTaskItem(taskId);
         // The pending auto task is cleared only when the coin received is for that same task.
         if (!TextUtils.isEmpty(autoGetTaskId) && autoGetTaskId.equals(taskId)) {
@@ -1235,18 +1235,18 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
     @Override
     protected boolean onCheckInDayClick(Checkin checkin, DayCoin currentDay, int dayPos, boolean fromAd) {
-        boolean file = false;
+        boolean handled = false;
         if (!checkLogin("59")) {
-            return file;
+            return handled;
         }
         // A tap on any day other than today never opens a dialog. Future days with status 0 show a
         // toast.
         if (dayPos != checkin.getTodayPosition()) {
             if (currentDay.getStatus() == 0) {
                 ToastUtil.show("第" + currentDay.getDay() + "天才能领取哦");
-                return file;
+                return handled;
             }
-            return file;
+            return handled;
         }
         if (!checkin.isTodayCheck()) {
             // Today's check-in is not done yet: the dialog offers the extra-coin ad type when the
@@ -1255,19 +1255,19 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                 showCoinDialog(checkin, String.valueOf(checkin.getId()), currentDay, currentDay.hasExtraCoin() ? CoinDialogManager.Type.COIN_REWARD_AD : CoinDialogManager.Type.COIN, "2");
                 return true;
             }
-            return file;
+            return handled;
         }
         // The double-reward dialog is blocked when the daily double limit is reached, unless the
         // limit is set to be ignored.
-        boolean isRedRainBooYes = CoinTaskManager.getInstance().isDoubleLimitReached();
+        boolean doubleLimitReached = CoinTaskManager.getInstance().isDoubleLimitReached();
         if (CoinTaskManager.getInstance().isDoubleLimitIgnored()) {
-            isRedRainBooYes = false;
+            doubleLimitReached = false;
         }
-        if (currentDay.hasExtraCoin() && currentDay.getProgress() < currentDay.getTotalProgress() && !isRedRainBooYes) {
+        if (currentDay.hasExtraCoin() && currentDay.getProgress() < currentDay.getTotalProgress() && !doubleLimitReached) {
             showCoinDialog(checkin, String.valueOf(checkin.getId()), currentDay, CoinDialogManager.Type.COIN_REWARD_AD, "2");
             return true;
         }
-        return file;
+        return handled;
     }
 
     private boolean handleCheckInPrompt(Checkin checkin, boolean isManual) {
@@ -1347,13 +1347,13 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             tip.setSpan(foregroundColorSpanGold, 2,
                     2 + String.valueOf(checkin.getConsecutiveDays()).length() + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            ForegroundColorSpan fColorWhite = new ForegroundColorSpan(Color.parseColor("#F6E725"));
+            ForegroundColorSpan rewardColorSpan = new ForegroundColorSpan(Color.parseColor("#F6E725"));
             tip = new SpannableString(String.format("已签%d天  再签到%d天领最高88元现金红包", consecutiveDays, checkin.getDayList().size() - consecutiveDays));
             tip.setSpan(foregroundColorSpanGold, 2, 2 + String.valueOf(checkin.getConsecutiveDays()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // With 3 days done and a list of 7, the start is 2+1+6+1+2 = 12, the first character
             // after "领". The offset uses the digit count of the list size, not of the remaining
             // days.
-            tip.setSpan(fColorWhite, 2 + String.valueOf(checkin.getConsecutiveDays()).length() + 6 + String.valueOf(checkin.getDayList().size()).length() + 2, tip.length(),
+            tip.setSpan(rewardColorSpan, 2 + String.valueOf(checkin.getConsecutiveDays()).length() + 6 + String.valueOf(checkin.getDayList().size()).length() + 2, tip.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         Activity topCurrentActivity = ActivityTaskManager.getTopActivity();
@@ -1412,10 +1412,10 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             }
 
             @Override
-            public void onResult(CoinDialogManager.Result resul) {
+            public void onResult(CoinDialogManager.Result result) {
                 // The guide event is posted only for a front-dialog close with no highlight
                 // pending and on the first withdraw intro.
-                if (!highLightPending && resul == CoinDialogManager.Result.FRONT_DIALOG_CLOSE && isWithdrawIntroFirst) {
+                if (!highLightPending && result == CoinDialogManager.Result.FRONT_DIALOG_CLOSE && isWithdrawIntroFirst) {
                     EventBus.getDefault().post(new GoldRushCounterGuideEvent());
                 }
             }

@@ -394,8 +394,8 @@ public class PersonSwtjHeader extends LinearLayout {
             if (adMenu.shouldLogin()) {
                 // For menus that require login, a user who is not logged in is sent to the login
                 // page with from "74", and the click stops here.
-                boolean userClick = checkLogin("74");
-                if (!userClick) {
+                boolean loggedIn = checkLogin("74");
+                if (!loggedIn) {
                     return;
                 }
             }

@@ -213,12 +213,12 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                     .build();
             manager.setOnCoinListener(new OnCoinListener() {
                 @Override
-                public void onRewardAdClose(String s, boolean b) {
+                public void onRewardAdClose(String type, boolean isShare) {
 
                 }
 
                 @Override
-                public void onReward(boolean b, int i, int i1, String s) {
+                public void onReward(boolean rewarded, int coin, int extraCoin, String taskId) {
 
                 }
 
@@ -334,17 +334,17 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                     return;
                 }
                 final FrameLayout layout = new FrameLayout(context);
-                View view = new View(context);
-                view.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.tran80_black));
+                View maskView = new View(context);
+                maskView.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.tran80_black));
                 // The dim mask covers everything except a bottom 56dp strip. That strip is a
                 // transparent view that also dismisses the overlay.
                 FrameLayout.LayoutParams flowLp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56));
                 flowLp.gravity = Gravity.BOTTOM;
                 View flowView = new View(context);
-                FrameLayout.LayoutParams mashLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams maskLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         group.getHeight() - DensityUtil.dp2px(56));
-                layout.addView(view, mashLp);
+                layout.addView(maskView, maskLp);
                 layout.addView(flowView, flowLp);
                 // position is used as a child index of the layout manager. That index matches the
                 // adapter position only while the first item is the first attached child.
