@@ -345,7 +345,7 @@ public class PersonSwtjHeader extends LinearLayout {
     }
 
     @OnClick({R2.id.setting})
-    public void onItemClick(View view) {
+    public void onSettingClick(View view) {
         Router.build("qkan://app/setting").go(getContext());
         ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("9"));
     }

@@ -101,12 +101,12 @@ public class PersonSwtjHeader_ViewBinding implements Unbinder {
                 target.onWithdrawClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.setting, "method 'onItemClick'");
+        view = Utils.findRequiredView(source, R.id.setting, "method 'onSettingClick'");
         settingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.onItemClick(clickedView);
+                target.onSettingClick(clickedView);
             }
         });
     }

@@ -42,7 +42,7 @@ public class WifiCheckDoneFragment extends BaseFragment {
      * The back icon closes the host activity.
      */
     @OnClick(R.id.ivBack)
-    void onclick(View view) {
+    void onBackClick(View view) {
         finishActivity();
     }
 

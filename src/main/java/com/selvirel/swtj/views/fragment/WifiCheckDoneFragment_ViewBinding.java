@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.selvirel.swtj.R;
 
 /**
- * Binds the ivBack click to WifiCheckDoneFragment.onclick.
+ * Binds the ivBack click to WifiCheckDoneFragment.onBackClick.
  */
 public class WifiCheckDoneFragment_ViewBinding implements Unbinder {
   private WifiCheckDoneFragment target;
@@ -23,12 +23,12 @@ public class WifiCheckDoneFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no ivBack view; the message names the method that needed it.
-    ivBackView = Utils.findRequiredView(source, R.id.ivBack, "method 'onclick'");
+    ivBackView = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     // The debouncing listener drops rapid repeat clicks.
     ivBackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onclick(p0);
+        target.onBackClick(p0);
       }
     });
   }
