@@ -141,7 +141,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         wifiHomeAdapter = new WifiHomeAdapter(wifiPresenter, wifiModelList);
         wifiHomeAdapter.setHeaderView(headerView);
         mLayoutPersonContent.setAdapter(wifiHomeAdapter);
-        wifiHomeAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        wifiHomeAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Guards against positions outside wifiModelList; only rows with status 3, which
             // displayWifiList gives every scanned network, open the connect dialog.
             if (position >= 0 && position < wifiModelList.size()) {
@@ -152,10 +152,10 @@ public class GoldRushHomeFragment extends BaseFragment implements
                 }
             }
         });
-        wifiHomeAdapter.setOnItemChildClickListener((baseQuickAdapter, view22, position) -> {
-            if (view22.getId() == R.id.tvOpenPermission) {
+        wifiHomeAdapter.setOnItemChildClickListener((baseQuickAdapter, childView, position) -> {
+            if (childView.getId() == R.id.tvOpenPermission) {
                 wifiPresenter.requestScan();
-            } else if (view22.getId() == R.id.ivScan) {
+            } else if (childView.getId() == R.id.ivScan) {
                 ReportUtil.create(11004).put("action", "2").report();
                 wifiPresenter.startScan();
             }

@@ -113,7 +113,7 @@ public class GoldRushNetFragment extends BaseFragment
         headerView.setLayoutParams(headerLp);
 
         ivScan.setOnClickListener(this);
-        wifiAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        wifiAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // The bounds check guards against positions outside wifiModelList, such as a click
             // that arrives after the list was replaced.
             if (position >= 0 && position < wifiModelList.size()) {
@@ -128,8 +128,8 @@ public class GoldRushNetFragment extends BaseFragment
                 }
             }
         });
-        wifiAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            int viewId = view1.getId();
+        wifiAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
+            int viewId = childView.getId();
             if (viewId == R.id.tvOpenPermission) {
                 wifiPresenter.requestScan();
             }
