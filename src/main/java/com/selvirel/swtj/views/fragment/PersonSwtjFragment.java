@@ -2,7 +2,6 @@ package com.selvirel.swtj.views.fragment;
 
 import android.animation.Animator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -263,14 +262,14 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             public void onAppForeground() {
                 // The floating coin ball is hidden in the foreground and shown in the background.
                 // This happens only with overlay permission and the A/B flag on.
-                if (FloatPermissionHelper.hasPermission((Context) mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().removeBall();
                 }
             }
 
             @Override
             public void onAppBackground() {
-                if (FloatPermissionHelper.hasPermission((Context) mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().showBall();
                 }
             }

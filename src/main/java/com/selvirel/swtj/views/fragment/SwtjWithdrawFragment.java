@@ -33,7 +33,6 @@ import com.selvirel.util.DensityUtil;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.SpUtil;
-import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogUtil;
 import com.selvirel.video.qkdbase.ad.coin.OnCoinListener;
@@ -328,7 +327,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                 if (!isFragmentActValid()) {
                     return;
                 }
-                final ViewGroup group = ((BaseActivity) mFragmentActivity.get()).findViewById(android.R.id.content);
+                final ViewGroup group = mFragmentActivity.get().findViewById(android.R.id.content);
                 // Skips the overlay when the content view has not been measured yet.
                 if (group == null || group.getWidth() <= 0 || group.getHeight() <= 0) {
                     return;

@@ -28,7 +28,7 @@ public class WifiCheckDoneFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         // Fills the wifiAd view with the WIFI_SAFE_FULL ad plot.
-        IAdView adView = (IAdView) view.findViewById(R.id.wifiAd);
+        IAdView adView = view.findViewById(R.id.wifiAd);
         AdManager2.getInstance().showAd(AdConstants.AdPlot.WIFI_SAFE_FULL, adView);
     }
 

@@ -244,7 +244,7 @@ public class WifiSpeedUpFragment extends BaseFragment {
         if (getActivity() instanceof SingleFragmentActivity) {
             SingleFragmentActivity activity = (SingleFragmentActivity) getActivity();
             // The back interception is cleared before the fragment is swapped.
-            activity.setOnBackPressedListener((SingleFragmentActivity.IOnBackPressedListener) null);
+            activity.setOnBackPressedListener(null);
             activity.replaceFragment(new WifiSpeedUpResultFragment());
         }
     }
