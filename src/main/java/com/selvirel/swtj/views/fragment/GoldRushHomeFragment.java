@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -160,8 +159,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
                 wifiPresenter.startScan();
             }
         });
-        Interpolator interpolator = new AccelerateDecelerateInterpolator();
-        new SlideInLeftAnimator(interpolator).setAddDuration(400);
+        new SlideInLeftAnimator(new AccelerateDecelerateInterpolator()).setAddDuration(400);
         // The counter may be absent; every use in this class null-checks it.
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {

@@ -170,8 +170,7 @@ public class GoldRushNetFragment extends BaseFragment
         wifiModelList.clear();
         // Replaces all rows with one status 5 row. The adapter shows the permission prompt for it,
         // and its tvOpenPermission child triggers requestScan.
-        WifiModel wifiModel = new WifiModel(5);
-        wifiModelList.add(wifiModel);
+        wifiModelList.add(new WifiModel(5));
         wifiAdapter.notifyDataSetChanged();
     }
 
@@ -202,8 +201,7 @@ public class GoldRushNetFragment extends BaseFragment
             }
         }
         if (this.wifiModelList.isEmpty()) {
-            WifiModel wifiModel = new WifiModel(4);
-            this.wifiModelList.add(wifiModel);
+            this.wifiModelList.add(new WifiModel(4));
         }
         wifiAdapter.notifyDataSetChanged();
     }

@@ -286,8 +286,7 @@ public class LockScreenFragment extends BaseFragment {
         FlowStats flowStats = WiFiHelper.getInstance().getFlowStats();
         // When stats are unavailable, the traffic text keeps its previous value.
         if (flowStats != null) {
-            String traffic = flowStats.getDisplayTotalTraffic();
-            mTvTraffic.setText(traffic);
+            mTvTraffic.setText(flowStats.getDisplayTotalTraffic());
         }
     }
 

@@ -161,12 +161,11 @@ public class WifiSpeedUpFragment extends BaseFragment {
         }).start();
         mIvRocketFlame.setVisibility(View.VISIBLE);
         // Endless shake of the rocket flame
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mIvRocketFlame, "translationY", 0, -5, -5, 5, -5, 5, -5, 5, -5, 0);
-        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        objectAnimator.setDuration(140);
-        objectAnimator.start();
-        flameAnimator = objectAnimator;
+        flameAnimator = ObjectAnimator.ofFloat(mIvRocketFlame, "translationY", 0, -5, -5, 5, -5, 5, -5, 5, -5, 0);
+        flameAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        flameAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        flameAnimator.setDuration(140);
+        flameAnimator.start();
     }
 
     @Override
