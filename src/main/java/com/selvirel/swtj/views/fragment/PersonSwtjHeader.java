@@ -233,24 +233,16 @@ public class PersonSwtjHeader extends LinearLayout {
             //未登录，请求游客信息
             if (!AccountUtil.getInstance().isLogin()) {
                 //获取游客信息
-                getGuestInfo();
+                presenter.getGuestInfo();
             } else {
                 //游客模式，尝试获取游客具体信息
                 if (AccountUtil.getInstance().isGuest()) {
-                    getGuestMemberInfo();
+                    presenter.getGuestMemberInfo();
                 } else {
                     presenter.getMemberInfo();
                 }
             }
         }
-    }
-
-    private void getGuestMemberInfo() {
-        presenter.getGuestMemberInfo();
-    }
-
-    private void getGuestInfo() {
-        presenter.getGuestInfo();
     }
 
     private void updateUserInfo() {
