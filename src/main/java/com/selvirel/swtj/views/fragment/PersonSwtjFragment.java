@@ -134,7 +134,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      */
     private static final long minPlayDuration = AbTestManager.getInstance().getTaskPlayDuration();
     PersonSwtjHeader header;
-    @BindView(2131493658)
+    @BindView(R.id.layout_person_content)
     RecyclerView mLayoutPersonContent;
     private boolean isFragmentVisible;
     private Typeface dinTypeface;
