@@ -175,15 +175,15 @@ public class WifiConnectDialog extends BaseDialog {
     private void showPasswordInput() {
         state = STATE_INPUT;
         removeOldViews();
-        final float cornor = ScreenUtil.dp2px(22.0f);
+        final float corner = ScreenUtil.dp2px(22.0f);
         Drawable bgEnabled = new DrawableCreator.Builder()
-                .setCornersRadius(cornor)
+                .setCornersRadius(corner)
                 .setGradientAngle(0)
                 .setGradientColor(Color.parseColor("#51ABFF"), Color.parseColor("#0089FF"))
                 .setRipple(true, ContextCompat.getColor(containerLayout.getContext(), R.color.ripple_color))
                 .build();
         Drawable bgDisable = new DrawableCreator.Builder()
-                .setCornersRadius(cornor)
+                .setCornersRadius(corner)
                 .setSolidColor(Color.parseColor("#CACACA"))
                 .build();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.wifi_dialog_layout_connect_input, containerLayout, false);
