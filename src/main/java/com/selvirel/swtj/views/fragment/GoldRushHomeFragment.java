@@ -351,7 +351,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // Refreshes gold-rush state and the bubble counter on every resume.
-        checkPermission();
+        refreshGoldRushState();
         HeartUtil.getInstance().getHeart(getContext());
         BeansBubbleManager.getInstance().start();
         RedRainManager.getInstance().start();
@@ -416,7 +416,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         }
     }
 
-    private void checkPermission() {
+    private void refreshGoldRushState() {
         if (null != mGoldRushViewModel) {
             mGoldRushViewModel.refreshGoldRushState();
         }

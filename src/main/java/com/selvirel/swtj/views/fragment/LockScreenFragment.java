@@ -138,7 +138,7 @@ public class LockScreenFragment extends BaseFragment {
         updateTrafficText();
         setupBubbleCounter();
         setupActivityMenus();
-        updateTimeAndTraffic();
+        applyDinTypeface();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LockScreenFragment extends BaseFragment {
 
     }
 
-    private void updateTimeAndTraffic() {
+    private void applyDinTypeface() {
         GoldRushUtils.applyDinTypeface(mTvTime, mTvTraffic);
     }
 

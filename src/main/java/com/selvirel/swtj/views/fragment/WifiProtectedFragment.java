@@ -111,7 +111,7 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
         // The back button is visible only in the guide state.
         ivBack.setVisibility(currentState == STATE_GUIDE ? View.VISIBLE : View.GONE);
         // The old state's layout is removed before the new one is appended to rootView.
-        clearGuideViews();
+        clearStateViews();
         ViewGroup parent = (ViewGroup) rootView;
         if (parent == null) {
             return;
@@ -176,7 +176,7 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
 
     private void showGuideView(ViewGroup parent) {
         // Each state layout is inflated with attachToRoot true. It is appended after the first
-        // child, which clearGuideViews keeps.
+        // child, which clearStateViews keeps.
         View content = LayoutInflater.from(context).inflate(R.layout.wifi_layout_protected_guide, parent, true);
         SimpleDraweeView ivPermissionTop = content.findViewById(R.id.iv_permission_top);
         ivPermissionTop.setImageURI("http://static.cdn.example/image/2021/01/27/60116549da189.png");
@@ -417,7 +417,7 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void clearGuideViews() {
+    private void clearStateViews() {
         ViewGroup parent = (ViewGroup) rootView;
         if (parent == null) {
             return;
