@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -141,7 +140,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         wifiHomeAdapter = new WifiHomeAdapter(wifiPresenter, wifiModelList);
         wifiHomeAdapter.setHeaderView(headerView);
         mLayoutPersonContent.setAdapter(wifiHomeAdapter);
-        wifiHomeAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        wifiHomeAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Guards against positions outside wifiModelList; only rows with status 3, which
             // displayWifiList gives every scanned network, open the connect dialog.
             if (position >= 0 && position < wifiModelList.size()) {
@@ -152,16 +151,15 @@ public class GoldRushHomeFragment extends BaseFragment implements
                 }
             }
         });
-        wifiHomeAdapter.setOnItemChildClickListener((baseQuickAdapter, view22, position) -> {
-            if (view22.getId() == R.id.tvOpenPermission) {
+        wifiHomeAdapter.setOnItemChildClickListener((baseQuickAdapter, childView, position) -> {
+            if (childView.getId() == R.id.tvOpenPermission) {
                 wifiPresenter.requestScan();
-            } else if (view22.getId() == R.id.ivScan) {
+            } else if (childView.getId() == R.id.ivScan) {
                 ReportUtil.create(11004).put("action", "2").report();
                 wifiPresenter.startScan();
             }
         });
-        Interpolator interpolator = new AccelerateDecelerateInterpolator();
-        new SlideInLeftAnimator(interpolator).setAddDuration(400);
+        new SlideInLeftAnimator(new AccelerateDecelerateInterpolator()).setAddDuration(400);
         // The counter may be absent; every use in this class null-checks it.
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {
@@ -353,7 +351,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // Refreshes gold-rush state and the bubble counter on every resume.
-        checkPermission();
+        refreshGoldRushState();
         HeartUtil.getInstance().getHeart(getContext());
         BeansBubbleManager.getInstance().start();
         RedRainManager.getInstance().start();
@@ -418,7 +416,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         }
     }
 
-    private void checkPermission() {
+    private void refreshGoldRushState() {
         if (null != mGoldRushViewModel) {
             mGoldRushViewModel.refreshGoldRushState();
         }

@@ -138,7 +138,7 @@ public class LockScreenFragment extends BaseFragment {
         updateTrafficText();
         setupBubbleCounter();
         setupActivityMenus();
-        updateTimeAndTraffic();
+        applyDinTypeface();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LockScreenFragment extends BaseFragment {
 
     }
 
-    private void updateTimeAndTraffic() {
+    private void applyDinTypeface() {
         GoldRushUtils.applyDinTypeface(mTvTime, mTvTraffic);
     }
 
@@ -286,8 +286,7 @@ public class LockScreenFragment extends BaseFragment {
         FlowStats flowStats = WiFiHelper.getInstance().getFlowStats();
         // When stats are unavailable, the traffic text keeps its previous value.
         if (flowStats != null) {
-            String traffic = flowStats.getDisplayTotalTraffic();
-            mTvTraffic.setText(traffic);
+            mTvTraffic.setText(flowStats.getDisplayTotalTraffic());
         }
     }
 

@@ -2,7 +2,6 @@ package com.selvirel.swtj.views.fragment;
 
 import android.animation.Animator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -135,7 +134,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      */
     private static final long minPlayDuration = AbTestManager.getInstance().getTaskPlayDuration();
     PersonSwtjHeader header;
-    @BindView(2131493658)
+    @BindView(R.id.layout_person_content)
     RecyclerView mLayoutPersonContent;
     private boolean isFragmentVisible;
     private Typeface dinTypeface;
@@ -146,8 +145,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * Arrays.asList is fixed-size, but Collections.shuffle only swaps elements, so it works on it.
      */
     private List<Integer> cardOrder = Arrays.asList(0, 1, 2);
-    private int firstRound = -1;
-    private int secondRound = -1;
+    private int endedRound = -1;
+    private int openedRound = -1;
     private boolean manualCheckFlag;
     private boolean isWithdrawIntroFirst = false;
     private boolean coinAddPending = false;
@@ -188,7 +187,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
             @Override
             public void onTreasureBoxBind() {
-                syncHeart(false);
+                loadTreasureBoxTasks(false);
             }
 
             @Override
@@ -198,7 +197,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
             @Override
             public void onCardTasksBind() {
-                syncCoinState(true);
+                loadCardTasks(true);
             }
 
             @Override
@@ -263,14 +262,14 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             public void onAppForeground() {
                 // The floating coin ball is hidden in the foreground and shown in the background.
                 // This happens only with overlay permission and the A/B flag on.
-                if (FloatPermissionHelper.hasPermission((Context) mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().removeBall();
                 }
             }
 
             @Override
             public void onAppBackground() {
-                if (FloatPermissionHelper.hasPermission((Context) mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().showBall();
                 }
             }
@@ -327,7 +326,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         cardView1.setTask(data.getTaskList().get(status == 0 ? 0 : cardOrder.get(0)), newRound, countDown);
         cardView2.setTask(data.getTaskList().get(status == 0 ? 1 : cardOrder.get(1)), newRound, countDown);
         cardView3.setTask(data.getTaskList().get(status == 0 ? 2 : cardOrder.get(2)), newRound, countDown);
-        View.OnClickListener listenter = view -> {
+        View.OnClickListener listener = view -> {
             // A pick is ignored while the shuffle button is still showing or once any card is
             // open, so each round allows at most one pick.
             if (shuffleView.getVisibility() == View.VISIBLE || cardView1.isCardOpened() || cardView2.isCardOpened() || cardView3.isCardOpened()) {
@@ -343,9 +342,9 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             cardView3.openCard(PersonFragment.cardRound, view == cardView3, status);
             ReportUtil.reportCardTask(ReportInfo.newInstance().setAction("2"));
         };
-        cardView1.setOnClickListener(listenter);
-        cardView2.setOnClickListener(listenter);
-        cardView3.setOnClickListener(listenter);
+        cardView1.setOnClickListener(listener);
+        cardView2.setOnClickListener(listener);
+        cardView3.setOnClickListener(listener);
         ((TextView) taskGroupContainer[0].findViewById(R.id.flop_left_count)).setText(String.valueOf((status == 0 ? 1 : 0) + data.getInfo().getRoundRemain()));
         taskFinishTimeView.setPrefixTitle("金币领取倒计时");
         taskFinishTimeView.stopCountDown();
@@ -424,20 +423,20 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                 break;
             case 2:
                 // Status 2 and 3 report round state only once per round number; see
-                // updateSecondRound and updateFirstRound.
-                updateSecondRound(PersonFragment.cardRound);
+                // reportRoundOpened and reportRoundEnd.
+                reportRoundOpened(PersonFragment.cardRound);
                 break;
             case 3:
-                updateFirstRound(PersonFragment.cardRound);
+                reportRoundEnd(PersonFragment.cardRound);
                 break;
         }
     }
 
     /**
-     * x is an offset from the view's current position, not an absolute coordinate.
+     * offsetX is an offset from the view's current position, not an absolute coordinate.
      */
-    private static void translateView(View view, float x, Animation.AnimationListener listener) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0f, x, 0f, 0f);
+    private static void translateView(View view, float offsetX, Animation.AnimationListener listener) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, offsetX, 0f, 0f);
         translateAnimation.setAnimationListener(listener);
         // The animation runs 500 each way and repeats once in REVERSE, so the view goes out and
         // back, 1000 in all. The listener's end fires only after the return.
@@ -750,8 +749,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         }
         HeartUtil.getInstance().getHeart(getContext());
         checkPendingAutoTask();
-        syncHeart(false);
-        syncCoinState(false);
+        loadTreasureBoxTasks(false);
+        loadCardTasks(false);
     }
 
     @Override
@@ -772,7 +771,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        header.refreshIfLoggedIn(hidden);
+        header.onHiddenChanged(hidden);
         isFragmentVisible = !hidden;
         // When the fragment is shown again, it reloads everything only after init and only if a
         // presenter exists.
@@ -783,8 +782,8 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             resetTaskState();
             if (Variables.initialized.get()) {
                 presenter.loadCoinTasks();
-                syncHeart(false);
-                syncCoinState(false);
+                loadTreasureBoxTasks(false);
+                loadCardTasks(false);
                 HeartUtil.getInstance().getHeart(getContext());
             }
         } else {
@@ -807,9 +806,9 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         if (personDotEvent == null) {
             return;
         }
-        HeartModel hearModel = personDotEvent.getHeartModel();
-        if (hearModel != null) {
-            PersonRedDotManager.heartModel.setRedSpot(hearModel.getRedSpot());
+        HeartModel heartModel = personDotEvent.getHeartModel();
+        if (heartModel != null) {
+            PersonRedDotManager.heartModel.setRedSpot(heartModel.getRedSpot());
             updateRedDot();
         }
     }
@@ -842,14 +841,14 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                     // change.
                     onResume();
                     resetTaskState();
-                    syncHeart(true);
-                    syncCoinState(true);
+                    loadTreasureBoxTasks(true);
+                    loadCardTasks(true);
                     break;
                 case 1:
                     updateCardVisibility(cardViewGroups[0], false);
                     updateCardVisibility(cardViewGroups[1], false);
-                    syncHeart(true);
-                    syncCoinState(true);
+                    loadTreasureBoxTasks(true);
+                    loadCardTasks(true);
                     break;
             }
         }
@@ -954,7 +953,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                         CoinAddResponse coinAddResponse = (CoinAddResponse) userEvent.data;
                         TreasureBoxOpenDialog treasureBoxOpenDialog = new TreasureBoxOpenDialog(activity, coinAddResponse.getData().getCoinAdd(),
                                 coinAddResponse.getData().getCoinAddExtra());
-                        treasureBoxOpenDialog.setCancelListener(view -> syncHeart(false));
+                        treasureBoxOpenDialog.setCancelListener(view -> loadTreasureBoxTasks(false));
                         DialogManager.showDialog(activity, treasureBoxOpenDialog);
                     }
                 }
@@ -1045,21 +1044,21 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onCoinTasksLoaded(CoinTasksModel t) {
+    public void onCoinTasksLoaded(CoinTasksModel coinTasksModel) {
         // Data is applied only while the person tab is current. tasksLoaded then stays false, so
         // onResume fills the list from the cached model.
         if (BottomTabManager.getInstance().isTab("person")) {
-            taskAdapter.setData(t);
+            taskAdapter.setData(coinTasksModel);
             taskAdapter.notifyDataSetChanged();
             // coinAddPending is set after the check-in reward ad. The reload it triggers shows the
             // doubled dialog instead of the normal check-in prompt, and the flag is cleared after
             // either path.
             if (coinAddPending) {
-                Checkin checkin = t.getCheckin();
+                Checkin checkin = coinTasksModel.getCheckin();
                 DayCoin dayCoin = checkin.getDayList().get(checkin.getTodayPosition());
                 showCoinDialog(checkin, String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.COIN, dialogSource);
-            } else if (t.isHasLogin()) {
-                handleCheckInPrompt(t.getCheckin(), true);
+            } else if (coinTasksModel.isHasLogin()) {
+                handleCheckInPrompt(coinTasksModel.getCheckin(), true);
             }
             coinAddPending = false;
             if (!tasksLoaded) {
@@ -1077,12 +1076,12 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel t) {
+    public void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel extraCoinModel) {
 
     }
 
     @Override
-    public void onCoinAdded(CoinAddModel t) {
+    public void onCoinAdded(CoinAddModel coinAddModel) {
         presenter.loadCoinTasks();
         CoinTabGuideManager.getInstance().onCoinAdded();
     }
@@ -1093,7 +1092,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onTaskFinished(CoinAddModel t, String taskId) {
+    public void onTaskFinished(CoinAddModel coinAddModel, String taskId) {
         boolean updatePostTask = true;
         if (CoinTaskManager.isTreasureBoxTask(taskId)) {
             switch (taskId) {
@@ -1113,7 +1112,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             // Other box tasks, or an ad task that did not complete the set, refresh the box to
             // show the new progress.
             if (updatePostTask) {
-                syncHeart(false);
+                loadTreasureBoxTasks(false);
             }
         } else {
             updateTaskItem(taskId);
@@ -1133,7 +1132,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void onTaskCoinReceived(CoinAddModel t, String taskId) {
+    public void onTaskCoinReceived(CoinAddModel coinAddModel, String taskId) {
         updateTaskItem(taskId);
         // The pending auto task is cleared only when the coin received is for that same task.
         if (!TextUtils.isEmpty(autoGetTaskId) && autoGetTaskId.equals(taskId)) {
@@ -1235,18 +1234,18 @@ public class PersonSwtjFragment extends BaseTaskFragment {
 
     @Override
     protected boolean onCheckInDayClick(Checkin checkin, DayCoin currentDay, int dayPos, boolean fromAd) {
-        boolean file = false;
+        boolean handled = false;
         if (!checkLogin("59")) {
-            return file;
+            return handled;
         }
         // A tap on any day other than today never opens a dialog. Future days with status 0 show a
         // toast.
         if (dayPos != checkin.getTodayPosition()) {
             if (currentDay.getStatus() == 0) {
                 ToastUtil.show("第" + currentDay.getDay() + "天才能领取哦");
-                return file;
+                return handled;
             }
-            return file;
+            return handled;
         }
         if (!checkin.isTodayCheck()) {
             // Today's check-in is not done yet: the dialog offers the extra-coin ad type when the
@@ -1255,19 +1254,19 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                 showCoinDialog(checkin, String.valueOf(checkin.getId()), currentDay, currentDay.hasExtraCoin() ? CoinDialogManager.Type.COIN_REWARD_AD : CoinDialogManager.Type.COIN, "2");
                 return true;
             }
-            return file;
+            return handled;
         }
         // The double-reward dialog is blocked when the daily double limit is reached, unless the
         // limit is set to be ignored.
-        boolean isRedRainBooYes = CoinTaskManager.getInstance().isCheckInRewardDoubled();
+        boolean doubleLimitReached = CoinTaskManager.getInstance().isCheckInRewardDoubled();
         if (CoinTaskManager.getInstance().isDoubleLimitIgnored()) {
-            isRedRainBooYes = false;
+            doubleLimitReached = false;
         }
-        if (currentDay.hasExtraCoin() && currentDay.getProgress() < currentDay.getTotalProgress() && !isRedRainBooYes) {
+        if (currentDay.hasExtraCoin() && currentDay.getProgress() < currentDay.getTotalProgress() && !doubleLimitReached) {
             showCoinDialog(checkin, String.valueOf(checkin.getId()), currentDay, CoinDialogManager.Type.COIN_REWARD_AD, "2");
             return true;
         }
-        return file;
+        return handled;
     }
 
     private boolean handleCheckInPrompt(Checkin checkin, boolean isManual) {
@@ -1347,13 +1346,13 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             tip.setSpan(foregroundColorSpanGold, 2,
                     2 + String.valueOf(checkin.getConsecutiveDays()).length() + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            ForegroundColorSpan fColorWhite = new ForegroundColorSpan(Color.parseColor("#F6E725"));
+            ForegroundColorSpan rewardColorSpan = new ForegroundColorSpan(Color.parseColor("#F6E725"));
             tip = new SpannableString(String.format("已签%d天  再签到%d天领最高88元现金红包", consecutiveDays, checkin.getDayList().size() - consecutiveDays));
             tip.setSpan(foregroundColorSpanGold, 2, 2 + String.valueOf(checkin.getConsecutiveDays()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // With 3 days done and a list of 7, the start is 2+1+6+1+2 = 12, the first character
             // after "领". The offset uses the digit count of the list size, not of the remaining
             // days.
-            tip.setSpan(fColorWhite, 2 + String.valueOf(checkin.getConsecutiveDays()).length() + 6 + String.valueOf(checkin.getDayList().size()).length() + 2, tip.length(),
+            tip.setSpan(rewardColorSpan, 2 + String.valueOf(checkin.getConsecutiveDays()).length() + 6 + String.valueOf(checkin.getDayList().size()).length() + 2, tip.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         Activity topCurrentActivity = ActivityTaskManager.getTopActivity();
@@ -1412,10 +1411,10 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             }
 
             @Override
-            public void onResult(CoinDialogManager.Result resul) {
+            public void onResult(CoinDialogManager.Result result) {
                 // The guide event is posted only for a front-dialog close with no highlight
                 // pending and on the first withdraw intro.
-                if (!highLightPending && resul == CoinDialogManager.Result.FRONT_DIALOG_CLOSE && isWithdrawIntroFirst) {
+                if (!highLightPending && result == CoinDialogManager.Result.FRONT_DIALOG_CLOSE && isWithdrawIntroFirst) {
                     EventBus.getDefault().post(new GoldRushCounterGuideEvent());
                 }
             }
@@ -1429,7 +1428,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * Box data is requested only when the treasure box is enabled; force is passed through
      * unchanged.
      */
-    private void syncHeart(boolean force) {
+    private void loadTreasureBoxTasks(boolean force) {
         if (AbTestManager.getInstance().isTreasureBoxEnabled()) {
             QkdApi.getTaskApi().requestTreasureBoxTasks(force);
         }
@@ -1438,7 +1437,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
     /**
      * Card data is requested only when card tasks are enabled.
      */
-    private void syncCoinState(boolean force) {
+    private void loadCardTasks(boolean force) {
         if (CoinTaskManager.getInstance().isCardTaskEnabled()) {
             QkdApi.getTaskApi().requestCardTasks(force);
         }
@@ -1449,16 +1448,16 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      * when the round number changes. The guard is per fragment instance, so a recreated fragment
      * reports again.
      */
-    private void updateFirstRound(int round) {
-        if (firstRound < 0 || firstRound != round) {
-            firstRound = round;
+    private void reportRoundEnd(int round) {
+        if (endedRound < 0 || endedRound != round) {
+            endedRound = round;
             QkdApi.getTaskApi().requestCardsRoundEnd();
         }
     }
 
-    private void updateSecondRound(int round) {
-        if (secondRound < 0 || secondRound != round) {
-            secondRound = round;
+    private void reportRoundOpened(int round) {
+        if (openedRound < 0 || openedRound != round) {
+            openedRound = round;
             QkdApi.getTaskApi().requestCardsRoundOpened();
         }
     }

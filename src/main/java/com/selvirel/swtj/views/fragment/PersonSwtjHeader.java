@@ -124,10 +124,10 @@ public class PersonSwtjHeader extends LinearLayout {
         refreshCoinInfo();
     }
 
-    public void refreshIfLoggedIn(boolean isLogin) {
+    public void onHiddenChanged(boolean hidden) {
         // Acts only when the passed flag is false, user info is enabled and setFragment has
         // already created the presenter.
-        if (!isLogin && Variables.userInfoEnabled.get() && presenter != null) {
+        if (!hidden && Variables.userInfoEnabled.get() && presenter != null) {
             refreshCoinInfo();
             showInterstitialAd();
             checkLogin("102");
@@ -233,24 +233,16 @@ public class PersonSwtjHeader extends LinearLayout {
             //未登录，请求游客信息
             if (!AccountUtil.getInstance().isLogin()) {
                 //获取游客信息
-                getGuestInfo();
+                presenter.getGuestInfo();
             } else {
                 //游客模式，尝试获取游客具体信息
                 if (AccountUtil.getInstance().isGuest()) {
-                    getGuestMemberInfo();
+                    presenter.getGuestMemberInfo();
                 } else {
                     presenter.getMemberInfo();
                 }
             }
         }
-    }
-
-    private void getGuestMemberInfo() {
-        presenter.getGuestMemberInfo();
-    }
-
-    private void getGuestInfo() {
-        presenter.getGuestInfo();
     }
 
     private void updateUserInfo() {
@@ -345,7 +337,7 @@ public class PersonSwtjHeader extends LinearLayout {
     }
 
     @OnClick({R2.id.setting})
-    public void onItemClick(View view) {
+    public void onSettingClick(View view) {
         Router.build("qkan://app/setting").go(getContext());
         ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("9"));
     }
@@ -394,8 +386,8 @@ public class PersonSwtjHeader extends LinearLayout {
             if (adMenu.shouldLogin()) {
                 // For menus that require login, a user who is not logged in is sent to the login
                 // page with from "74", and the click stops here.
-                boolean userClick = checkLogin("74");
-                if (!userClick) {
+                boolean loggedIn = checkLogin("74");
+                if (!loggedIn) {
                     return;
                 }
             }
