@@ -134,7 +134,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
      */
     private static final long minPlayDuration = AbTestManager.getInstance().getTaskPlayDuration();
     PersonSwtjHeader header;
-    @BindView(R.id.layout_person_content)
+    @BindView(2131493658)
     RecyclerView mLayoutPersonContent;
     private boolean isFragmentVisible;
     private Typeface dinTypeface;
