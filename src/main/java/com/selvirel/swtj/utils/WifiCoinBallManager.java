@@ -84,7 +84,7 @@ public class WifiCoinBallManager {
             if (bubbleCounter == null) {
                 bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             }
-            bubbleCounter.bindView(ballView);
+            bubbleCounter.attachView(ballView);
         });
     }
 

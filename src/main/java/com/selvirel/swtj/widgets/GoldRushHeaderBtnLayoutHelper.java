@@ -66,7 +66,7 @@ public class GoldRushHeaderBtnLayoutHelper {
             if (bubbleCounter == null) {
                 return;
             }
-            bubbleCounter.open(v.getContext());
+            bubbleCounter.onClickReward(v.getContext());
         });
         mTvGrantPermission.setOnClickListener((v) -> {
             ReportUtil.newEvent(11008).param("action", "4").report();

@@ -212,7 +212,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
             public void onClick(View v) {
                 // Clicks before the counter is obtained are dropped and not reported.
                 if (bubbleCounter != null) {
-                    bubbleCounter.handleClick(v.getContext());
+                    bubbleCounter.onClickReward(v.getContext());
                     ReportUtil.create(11006)
                             .put("action", "4")
                             .put("from", "1")
@@ -240,8 +240,8 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
                 bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             }
             if (bubbleCounter != null) {
-                bubbleCounter.attach(bubbleCountHelper);
-                bubbleCounter.attach(this);
+                bubbleCounter.attachView(bubbleCountHelper);
+                bubbleCounter.attachView(this);
             }
         });
     }
@@ -251,8 +251,8 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
      */
     private void stopBubbleCount() {
         if (bubbleCounter != null) {
-            bubbleCounter.detach(bubbleCountHelper);
-            bubbleCounter.detach(this);
+            bubbleCounter.detachView(bubbleCountHelper);
+            bubbleCounter.detachView(this);
         }
     }
 
@@ -304,7 +304,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
     @Override
     public void onCoinsUpdated(int coinGot, int coinAll, int coinNeed) {
         if (bubbleCounter != null) {
-            GoldRushBubbleCountInfoModel model = bubbleCounter.getCountInfo();
+            GoldRushBubbleCountInfoModel model = bubbleCounter.createInfoModel();
             if (model != null) {
                 // Effects are on when rewardCoins ≥ totalGotCoins or maxCoins + rewardCoins ≥
                 // stepCoins. Example: reward 10, got 40, max 80, step 100 → 10 < 40 and 90 < 100,

@@ -165,7 +165,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         // The counter may be absent; every use in this class null-checks it.
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {
-            bubbleCounter.init();
+            bubbleCounter.resumeCounting();
         }
     }
 
@@ -340,7 +340,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         CacheCollectListUtil.clear();
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {
-            bubbleCounter.destroy();
+            bubbleCounter.pauseBubble();
         }
         BeansBubbleManager.getInstance().stop();
         RedRainManager.getInstance().release();
@@ -455,7 +455,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
     private void updateWidget() {
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (bubbleCounter != null) {
-            GoldRushBubbleCountInfoModel countInfoModel = bubbleCounter.getCountInfoModel();
+            GoldRushBubbleCountInfoModel countInfoModel = bubbleCounter.createInfoModel();
             if (countInfoModel != null) {
                 // The coin count is passed as a string, e.g. 120 becomes "120".
                 SwtjAppWidgetModelManager.getInstance().setCoin(countInfoModel.getRewardCoins() + "");
@@ -482,7 +482,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         super.onDestroyView();
         // The counter detaches with the view and is only destroyed later, in onDestroy.
         if (null != GoldRushBubbleCountCreator.getBubbleCounter()) {
-            GoldRushBubbleCountCreator.getBubbleCounter().detach();
+            GoldRushBubbleCountCreator.getBubbleCounter().saveProgress();
         }
 
     }
@@ -499,7 +499,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         if ("click_gold_bubble".equals(wrapperIntent.getEventKey())) {
             IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             if (null != bubbleCounter) {
-                bubbleCounter.onBubbleClick(getContext());
+                bubbleCounter.onClickReward(getContext());
             }
         }
     }

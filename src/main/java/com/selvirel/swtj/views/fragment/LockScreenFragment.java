@@ -153,7 +153,7 @@ public class LockScreenFragment extends BaseFragment {
     private void setupBubbleCounter() {
         // Registration waits until the bubble counter exists; onDestroyView unregisters the same
         // helper the same way.
-        GoldRushBubbleCountCreator.runWhenReady(() -> GoldRushBubbleCountCreator.getBubbleCounter().register(bubbleCountHelper));
+        GoldRushBubbleCountCreator.runWhenReady(() -> GoldRushBubbleCountCreator.getBubbleCounter().attachView(bubbleCountHelper));
 
         bubbleCountHelper.setClickListener(view -> {
             Router.build("qkan://app/main")
@@ -313,7 +313,7 @@ public class LockScreenFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        GoldRushBubbleCountCreator.runWhenReady(() -> GoldRushBubbleCountCreator.getBubbleCounter().unregister(bubbleCountHelper));
+        GoldRushBubbleCountCreator.runWhenReady(() -> GoldRushBubbleCountCreator.getBubbleCounter().detachView(bubbleCountHelper));
         LockScreenBubbleManager.getInstance().release();
     }
 

@@ -106,7 +106,7 @@ public class WifiPopFragment extends BaseVisibleFragment{
         // Undoes the register done in initBubbleCounter. It is skipped when the counter was never
         // obtained.
         if (bubbleCounter != null) {
-            bubbleCounter.unregister(bubbleHelper);
+            bubbleCounter.detachView(bubbleHelper);
         }
     }
 
@@ -138,7 +138,7 @@ public class WifiPopFragment extends BaseVisibleFragment{
             if (bubbleCounter == null) {
                 bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             }
-            bubbleCounter.register(bubbleHelper);
+            bubbleCounter.attachView(bubbleHelper);
         });
     }
 

@@ -165,8 +165,8 @@ public class BubbleRewardAdController extends BubbleCounterAdController {
 
                 // Both branches that show a popup pause the counter while it is open.
                 IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
-                if (bubbleCounter != null && bubbleCounter.isCounting()) {
-                    bubbleCounter.pause();
+                if (bubbleCounter != null && bubbleCounter.isTimerRunning()) {
+                    bubbleCounter.pauseBubble();
                 }
             }
             // Every branch above sets intercept, so this returns true whenever this block is

@@ -141,10 +141,10 @@ public class GoldRushBubbleCountHelper implements IGoldRushBubbleCountView {
         mTvCoinCount.setText(String.valueOf(coins));
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (bubbleCounter != null) {
-            boolean counting = bubbleCounter.isCounting();
+            boolean counting = bubbleCounter.isTimerRunning();
             if (!AccountUtil.getInstance().isLogin()) {
                 if (counting) {
-                    bubbleCounter.pause();
+                    bubbleCounter.pauseBubble();
                     counting = false;
                 }
                 mTvTips.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class BubbleCounterTest extends BackendTestBase {
     }
 
     private int coins() {
-        return counter.getCountInfo().getRewardCoins();
+        return counter.createInfoModel().getRewardCoins();
     }
 
     private static String text(FragmentActivity a, int id) {
@@ -111,7 +111,7 @@ public class BubbleCounterTest extends BackendTestBase {
         claim(9980);
         signIn();
         home();
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         int start = coins();
         idle(4000);
         assertEquals(start + 2, coins()); // default: 1 coin each 2 s
@@ -119,22 +119,22 @@ public class BubbleCounterTest extends BackendTestBase {
         int offline = coins();
         idle(4000);
         assertEquals(offline, coins());
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
         online(true);
-        assertTrue(counter.isCounting());
+        assertTrue(counter.isTimerRunning());
 
         // with the permissions granted the counter runs at speed: 2 coins each second
         ShadowSettings.setCanDrawOverlays(true);
         MmkvUtil.getInstance().putBoolean("swtj", "key_has_autostart_permission", true);
         MmkvUtil.getInstance().putBoolean("swtj", "key_has_backpop_permission", true);
         counter = newCounter();
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         start = coins();
         idle(3000);
         assertEquals(start + 6, coins());
         idle(60000);
         assertEquals(20, coins()); // the day cap: 9980 + 20 = 10000
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
     }
 
     /** The phone's connection goes on Wi-Fi or away, and the system says so. */
@@ -153,10 +153,10 @@ public class BubbleCounterTest extends BackendTestBase {
         signIn();
         MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":995,\"mTotalGotCoins\":100}");
         counter = newCounter();
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         idle(20000);
         assertEquals(1000, coins());
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
     }
 
     @Test
@@ -166,9 +166,9 @@ public class BubbleCounterTest extends BackendTestBase {
         MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":37,\"mTotalGotCoins\":5}");
         counter = newCounter();
         assertEquals(37, coins());
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         idle(4000);
-        counter.pause();
+        counter.pauseBubble();
         await(() -> MmkvUtil.getInstance().getString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "").startsWith("{\"mCurCoins\":39,\"mTotalGotCoins\":100"));
         // a saved count above the bubble cap is dropped
         MmkvUtil.getInstance().putString(GoldRushBubbleCounter.KEY_SAVE_PROGRESS, "{\"mCurCoins\":1001,\"mTotalGotCoins\":100}");
@@ -193,15 +193,15 @@ public class BubbleCounterTest extends BackendTestBase {
 
         claim(9990);
         signIn();
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         idle(30000);
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
         GoldRushBubbleCounter c = (GoldRushBubbleCounter) counter;
         c.onCoolingBreakLoaded(new Gson().fromJson("{\"coinMax\":10000,\"coinTotal\":9990}", GoldRushStepEnvelopModel.class));
-        assertFalse(counter.isCounting()); // the server still counts today
+        assertFalse(counter.isTimerRunning()); // the server still counts today
         c.onCoolingBreakLoaded(new Gson().fromJson("{\"coinMax\":10000,\"coinTotal\":0}", GoldRushStepEnvelopModel.class));
         assertEquals(0, coins());
-        assertTrue(counter.isCounting());
+        assertTrue(counter.isTimerRunning());
     }
 
     @Test
@@ -241,14 +241,14 @@ public class BubbleCounterTest extends BackendTestBase {
         home.findViewById(R.id.tvCoinCount).performClick();
         int got = coins();
         online(true); // a network change does not restart the count while the video is on
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
         closeRewardAd(); // no coin dialog first: the reward video plays at once
         Dialog ad = dialog();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         await(() -> dialog() != ad);
         assertTrue(dialogText(com.selvirel.video.qkdbase.R.id.coin_content).contains("本次获得" + got + "金币"));
         assertEquals(100 + got, GoldRushService.getStepEnvelop().execute().body().getData().getCoinTotal());
-        assertTrue(counter.isCounting());
+        assertTrue(counter.isTimerRunning());
         await(() -> text(home, R.id.tvBalance).equals(String.valueOf(100 + got))); // the balance follows
     }
 
@@ -256,20 +256,20 @@ public class BubbleCounterTest extends BackendTestBase {
     public void loggedOutTheBubbleIsFullAndATapOpensLoginThenProgressComesBack() throws Exception {
         MainActivity home = home();
         assertEquals("1000", text(home, R.id.tvCoinCount));
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
         home.findViewById(R.id.tvCoinCount).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         claim(100);
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
         idle(10000);
         int mine = coins();
         AccountUtil.getInstance().logout();
         assertEquals(1000, coins());
-        assertFalse(counter.isCounting());
+        assertFalse(counter.isTimerRunning());
         signIn(); // the same device signs the same account in again
         assertEquals(mine, coins());
-        await(counter::isCounting);
+        await(counter::isTimerRunning);
     }
 }
