@@ -115,7 +115,7 @@ public class AppFlavor extends BaseAppFlavor {
                 .setDefaultAddCount(AbTestManager.getInstance().getBubbleCounterDefaultAddCount()).setSpeedAddCount(AbTestManager.getInstance().getBubbleCounterSpeedAddCount())
                 .setCoinMaxOnce(AbTestManager.getInstance().getBubbleCounterCoinMaxOnce()).setJumpAdDirectlyCoinCount(AbTestManager.getInstance().getBubbleCounterJumpAdDirectlyCoinCount())
                 .setResetTime("00:00")
-                .setRewardAdController(new BubbleRewardAdController())
+                .setAdController(new BubbleRewardAdController())
                 .setNetStatusController(new GoldRushBubbleNetStatusController())
                 .build();
     }

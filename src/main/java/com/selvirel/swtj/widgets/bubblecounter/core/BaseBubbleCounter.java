@@ -62,13 +62,13 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
 
     public BaseBubbleCounter(GoldRushBubbleCountCreator.INIT builder) {
         adController = builder.getAdController();
-        coinLimit = builder.getStepCount();
-        defaultLimit = builder.getMaxCount();
-        loggedInLimit = builder.getCoinsPerStep();
-        defaultDelay = builder.getDelayMillis();
-        loggedInDelay = builder.getPeriodMillis();
-        speed = builder.getMaxCoins();
-        coolingTime = builder.getTag();
+        coinLimit = builder.getCoinMaxOnce();
+        defaultLimit = builder.getDefaultAddCount();
+        loggedInLimit = builder.getSpeedAddCount();
+        defaultDelay = builder.getDefaultTimerInterval();
+        loggedInDelay = builder.getSpeedTimerInterval();
+        speed = builder.getJumpAdDirectlyCoinCount();
+        coolingTime = builder.getResetTime();
         netStatusController = builder.getNetStatusController();
         // Called while this constructor runs, before any subclass field initializers. Overrides
         // must rely only on base fields.

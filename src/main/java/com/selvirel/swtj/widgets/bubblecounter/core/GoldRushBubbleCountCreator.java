@@ -113,13 +113,13 @@ public class GoldRushBubbleCountCreator {
     public static class INIT {
         private Context context;
         private BubbleCounterAdController adController;
-        private long delayMillis;
-        private long periodMillis;
-        private int maxCount;
-        private int coinsPerStep;
-        private int stepCount;
-        private int maxCoins;
-        private String tag;
+        private long defaultTimerInterval;
+        private long speedTimerInterval;
+        private int defaultAddCount;
+        private int speedAddCount;
+        private int coinMaxOnce;
+        private int jumpAdDirectlyCoinCount;
+        private String resetTime;
         private NetStatusController netStatusController;
 
         private INIT(Context context) {
@@ -136,38 +136,38 @@ public class GoldRushBubbleCountCreator {
             return this;
         }
 
-        public INIT setDelayMillis(long delayMillis) {
-            this.delayMillis = delayMillis;
+        public INIT setDefaultTimerInterval(long defaultTimerInterval) {
+            this.defaultTimerInterval = defaultTimerInterval;
             return this;
         }
 
-        public INIT setPeriodMillis(long periodMillis) {
-            this.periodMillis = periodMillis;
+        public INIT setSpeedTimerInterval(long speedTimerInterval) {
+            this.speedTimerInterval = speedTimerInterval;
             return this;
         }
 
-        public INIT setMaxCount(int maxCount) {
-            this.maxCount = maxCount;
+        public INIT setDefaultAddCount(int defaultAddCount) {
+            this.defaultAddCount = defaultAddCount;
             return this;
         }
 
-        public INIT setCoinsPerStep(int coinsPerStep) {
-            this.coinsPerStep = coinsPerStep;
+        public INIT setSpeedAddCount(int speedAddCount) {
+            this.speedAddCount = speedAddCount;
             return this;
         }
 
-        public INIT setStepCount(int stepCount) {
-            this.stepCount = stepCount;
+        public INIT setCoinMaxOnce(int coinMaxOnce) {
+            this.coinMaxOnce = coinMaxOnce;
             return this;
         }
 
-        public INIT setMaxCoins(int maxCoins) {
-            this.maxCoins = maxCoins;
+        public INIT setJumpAdDirectlyCoinCount(int jumpAdDirectlyCoinCount) {
+            this.jumpAdDirectlyCoinCount = jumpAdDirectlyCoinCount;
             return this;
         }
 
-        public INIT setTag(String tag) {
-            this.tag = tag;
+        public INIT setResetTime(String resetTime) {
+            this.resetTime = resetTime;
             return this;
         }
 
@@ -175,16 +175,6 @@ public class GoldRushBubbleCountCreator {
             this.netStatusController = netStatusController;
             return this;
         }
-
-        // 配置名（AppFlavor 使用）对应上面的字段
-        public INIT setDefaultTimerInterval(long interval) { return setDelayMillis(interval); }
-        public INIT setSpeedTimerInterval(long interval) { return setPeriodMillis(interval); }
-        public INIT setDefaultAddCount(int count) { return setMaxCount(count); }
-        public INIT setSpeedAddCount(int count) { return setCoinsPerStep(count); }
-        public INIT setCoinMaxOnce(int coins) { return setStepCount(coins); }
-        public INIT setJumpAdDirectlyCoinCount(int coins) { return setMaxCoins(coins); }
-        public INIT setResetTime(String time) { return setTag(time); }
-        public INIT setRewardAdController(BubbleCounterAdController controller) { return setAdController(controller); }
 
         public Context getContext() {
             return context;
@@ -194,32 +184,32 @@ public class GoldRushBubbleCountCreator {
             return adController;
         }
 
-        public long getDelayMillis() {
-            return delayMillis;
+        public long getDefaultTimerInterval() {
+            return defaultTimerInterval;
         }
 
-        public long getPeriodMillis() {
-            return periodMillis;
+        public long getSpeedTimerInterval() {
+            return speedTimerInterval;
         }
 
-        public int getMaxCount() {
-            return maxCount;
+        public int getDefaultAddCount() {
+            return defaultAddCount;
         }
 
-        public int getCoinsPerStep() {
-            return coinsPerStep;
+        public int getSpeedAddCount() {
+            return speedAddCount;
         }
 
-        public int getStepCount() {
-            return stepCount;
+        public int getCoinMaxOnce() {
+            return coinMaxOnce;
         }
 
-        public int getMaxCoins() {
-            return maxCoins;
+        public int getJumpAdDirectlyCoinCount() {
+            return jumpAdDirectlyCoinCount;
         }
 
-        public String getTag() {
-            return tag;
+        public String getResetTime() {
+            return resetTime;
         }
 
         public NetStatusController getNetStatusController() {
