@@ -56,7 +56,7 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     protected int loggedInLimit;
     protected long defaultDelay;
     protected long loggedInDelay;
-    protected int speed;
+    protected int jumpAdDirectlyCoinCount;
     protected final String coolingTime;
     protected final NetStatusController netStatusController;
 
@@ -67,7 +67,7 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
         loggedInLimit = builder.getSpeedAddCount();
         defaultDelay = builder.getDefaultTimerInterval();
         loggedInDelay = builder.getSpeedTimerInterval();
-        speed = builder.getJumpAdDirectlyCoinCount();
+        jumpAdDirectlyCoinCount = builder.getJumpAdDirectlyCoinCount();
         coolingTime = builder.getResetTime();
         netStatusController = builder.getNetStatusController();
         // Called while this constructor runs, before any subclass field initializers. Overrides
@@ -364,7 +364,7 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
         model.setStepCoins(AbTestManager.getInstance().convertCoin(maxCoins));
         model.setTotalGotCoins(AbTestManager.getInstance().convertCoin(coinLimit));
         model.setRewardCoins(AbTestManager.getInstance().convertCoin(curCoins));
-        model.setStepTarget(AbTestManager.getInstance().convertCoin(speed));
+        model.setStepTarget(AbTestManager.getInstance().convertCoin(jumpAdDirectlyCoinCount));
         model.setMaxCoins(AbTestManager.getInstance().convertCoin(totalGotCoins));
         return model;
     }
