@@ -28,10 +28,6 @@ public class LoginEventPresenter<V extends ILoginEventView> {
         }
     }
 
-    public void init() {
-        attach();
-    }
-
     public void detach() {
         EventBus.getDefault().unregister(this);
     }

@@ -57,7 +57,7 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     protected void init2() {
         netStatusController.register();
         loadLocalProgress();
-        presenter.init();
+        presenter.attach();
         presenter.fetchFloatCounterProgress();
     }
 
