@@ -49,12 +49,12 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     public GoldRushBubbleCounter(GoldRushBubbleCountCreator.INIT init) {
         super(init);
         presenter = new GoldRushBubblePresenter(this);
-        // Runs after the presenter exists, because init2 calls into it.
-        init2();
+        // Runs after the presenter exists, because initCounter calls into it.
+        initCounter();
     }
 
     @Override
-    protected void init2() {
+    protected void initCounter() {
         netStatusController.register();
         loadLocalProgress();
         presenter.attach();

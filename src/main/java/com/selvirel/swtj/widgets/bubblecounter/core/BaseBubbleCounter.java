@@ -469,5 +469,5 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     /**
      * Subclass setup hook; this base class never calls it, so the subclass constructor must.
      */
-    protected abstract void init2();
+    protected abstract void initCounter();
 }
