@@ -67,14 +67,14 @@ public abstract class BubbleCounterAdController {
      * add or remove callbacks while it is being called, or the for-each iterator throws
      * ConcurrentModificationException.
      */
-    protected void dispatchCountChanged(int coins, boolean animate, boolean forceClaim) {
+    protected void dispatchCountChanged(int coins, boolean isDou, boolean isFromAd) {
         if (callbacks != null) {
             for (WeakReference<Callback> callback : callbacks) {
                 if (callback == null) {
                     continue;
                 }
                 if (callback.get() != null) {
-                    callback.get().onCountChanged(coins, animate, forceClaim);
+                    callback.get().onReward(coins, isDou, isFromAd);
                 }
             }
         }
@@ -103,6 +103,6 @@ public abstract class BubbleCounterAdController {
         /**
          * 金币数量变动回调
          */
-        void onCountChanged(int coins, boolean animate, boolean forceClaim);
+        void onReward(int coins, boolean isDou, boolean isFromAd);
     }
 }

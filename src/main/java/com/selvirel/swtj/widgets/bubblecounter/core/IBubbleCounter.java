@@ -42,11 +42,6 @@ public interface IBubbleCounter extends BubbleCounterAdController.Callback {
 
     void onReward(int coins, boolean isDou, boolean isFromAd);
 
-    @Override
-    default void onCountChanged(int coins, boolean animate, boolean forceClaim) {
-        onReward(coins, animate, forceClaim);
-    }
-
     default void refresh() {
         updateForLogin();
         onBubbleUpdated();
