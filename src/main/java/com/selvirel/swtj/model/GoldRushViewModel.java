@@ -105,7 +105,7 @@ public class GoldRushViewModel extends AndroidViewModel {
     }
 
     public void refreshGoldRushState() {
-        boolean newValue = GoldRushUtils.isGoldRushAvailable();
+        boolean newValue = GoldRushUtils.hasRequiredPermissions();
         Boolean oldState = goldRushAvailable.getValue();
         // An unset value counts as false, so a first unavailable result posts nothing and
         // observers see no value.

@@ -30,14 +30,6 @@ public class GoldRushUtils {
         return hasWindowPermission && hasAutostartPermission && hasBackPopPermission;
     }
 
-    public static boolean isGoldRushAvailable() {
-        return hasRequiredPermissions();
-    }
-
-    public static boolean isPermissionsGranted() {
-        return hasRequiredPermissions();
-    }
-
     /**
      * Returns true when the user is not logged in, after opening the login page. Returns false
      * when the user is already logged in, and then nothing is opened.

@@ -209,7 +209,7 @@ public class GoldRushNetMonitLayout extends FrameLayout {
      * 检查必要的权限
      */
     private boolean checkPermission() {
-        boolean flag = GoldRushUtils.isPermissionsGranted();
+        boolean flag = GoldRushUtils.hasRequiredPermissions();
         return flag;
     }
 
