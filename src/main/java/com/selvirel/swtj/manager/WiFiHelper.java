@@ -327,7 +327,7 @@ public final class WiFiHelper {
         Iterator<WifiModel> iterator = wifiModels.iterator();
         while (iterator.hasNext()) {
             WifiModel model = iterator.next();
-            if (!model.isAvailable()) {
+            if (!model.hasValidSsid()) {
                 iterator.remove();
                 DLog.e(TAG, "updateWifiList not available " + model.getSsid() + " " + model.getBssid());
             }
@@ -348,8 +348,8 @@ public final class WiFiHelper {
                         // which puts the connected one first.
                         cmp = -weight1 + weight2;
                     } else {
-                        int level1 = o1.getLevel();
-                        int level2 = o2.getLevel();
+                        int level1 = o1.getRssi();
+                        int level2 = o2.getRssi();
                         int res = level1 - level2;
                         if (res != 0) {
                             cmp = res > 0 ? -1 : 1;
@@ -406,12 +406,12 @@ public final class WiFiHelper {
                 // The connected result always wins, but its level is never lowered. Other results
                 // replace the model only when they are strictly stronger.
                 if (connected) {
-                    if (scanResult.level < model.getLevel()) {
+                    if (scanResult.level < model.getRssi()) {
                         // 已连接时保持信号强度不变
-                        scanResult.level = model.getLevel();
+                        scanResult.level = model.getRssi();
                     }
                     model.updateFrom(scanResult);
-                } else if (scanResult.level > model.getLevel()) {
+                } else if (scanResult.level > model.getRssi()) {
                     model.updateFrom(scanResult);
                 }
             }

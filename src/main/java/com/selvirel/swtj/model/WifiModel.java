@@ -95,10 +95,6 @@ public class WifiModel {
         return rssi;
     }
 
-    public int getLevel() {
-        return getRssi();
-    }
-
     public String getCapabilities() {
         return capabilities;
     }
@@ -187,10 +183,6 @@ public class WifiModel {
         boolean invalid = TextUtils.isEmpty(ssid) || ssid.contains("unknown") ||
                 ssid.startsWith("<") || ssid.endsWith(">");
         return !invalid;
-    }
-
-    public boolean isAvailable() {
-        return hasValidSsid();
     }
 
     @DrawableRes

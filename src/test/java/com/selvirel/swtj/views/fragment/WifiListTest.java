@@ -361,7 +361,7 @@ public class WifiListTest extends BackendTestBase {
         WiFiHelper.getInstance().updateWifiList();
         List<String> got = new ArrayList<>();
         for (WifiModel m : WiFiHelper.getInstance().getWifiModels()) {
-            got.add(m.getSsid() + " " + m.getLevel() + " " + m.getSecurity() + (m.isConnected() ? " connected" : "") + (m.isSaved() ? " saved" : ""));
+            got.add(m.getSsid() + " " + m.getRssi() + " " + m.getSecurity() + (m.isConnected() ? " connected" : "") + (m.isSaved() ? " saved" : ""));
         }
         // The connected network first (its level never lowered by a weaker access point), then
         // the strongest; hidden networks are dropped.
