@@ -37,7 +37,7 @@ public class QScrollView extends ScrollView {
         if (scrollListener != null) {
             // Runs after the superclass has handled the change. l and t are the new scroll
             // offsets; oldl and oldt are the previous ones.
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -47,6 +47,6 @@ public class QScrollView extends ScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }

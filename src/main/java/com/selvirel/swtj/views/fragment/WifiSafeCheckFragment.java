@@ -122,7 +122,7 @@ public class WifiSafeCheckFragment extends BaseFragment implements View.OnClickL
         actionBar.setAlpha(0);
         scrollView.setOnScrollChangedListener(new QScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // Show the action bar once the header has scrolled beneath it
                 if (t >= 0) {
                     // There is no fade: alpha is only 0 or 1. With a 600 px header and a 150 px
