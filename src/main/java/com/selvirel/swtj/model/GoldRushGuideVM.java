@@ -30,13 +30,13 @@ public class GoldRushGuideVM extends ViewModel {
      * Guarded because EventBus throws when the same subscriber registers twice; onCleared undoes
      * the registration.
      */
-    public void register2() {
+    public void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
-    private void unregister2() {
+    private void unregister() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -45,7 +45,7 @@ public class GoldRushGuideVM extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        unregister2();
+        unregister();
     }
 
     /**

@@ -206,7 +206,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         mGoldRushBubbleVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushBubbleVM.class);
         mActivityEnvVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushActivityEnvVM.class);
         mGoldRushGuideVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushGuideVM.class);
-        mGoldRushGuideVM.register2();
+        mGoldRushGuideVM.register();
         // Tied to this fragment's lifecycle. lastState starts at 0, so the first event can only
         // show the toast, never trigger the refresh.
         mGoldRushViewModel.getNetworkChange().observe(this, new Observer<NetWorkChangeEvent>() {
