@@ -140,13 +140,13 @@ public final class WiFiHelper {
         return flowStats;
     }
 
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         return getWifiManager().isWifiEnabled();
     }
 
     public void enableWifi() {
         WifiManager wifiManager = getWifiManager();
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
     }
@@ -155,7 +155,7 @@ public final class WiFiHelper {
     public boolean startScan() {
         DLog.d(TAG, "startScanWifi");
         final WifiManager wifiManager = getWifiManager();
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
         // Without both location permissions no results can be read. Listeners are still notified
@@ -175,14 +175,14 @@ public final class WiFiHelper {
      * cleared while Wi-Fi is off.
      */
     public List<WifiModel> getWifiModels() {
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiModels.clear();
         }
         return wifiModels;
     }
 
     public WifiModel getConnectedWifi() {
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             for (WifiModel model : wifiModels) {
                 if (model.isConnected()) {
                     return model;
@@ -274,7 +274,7 @@ public final class WiFiHelper {
             rescanCount++;
             if (rescanCount > MAX_RESCAN_COUNT) {
                 rescanCount = 0;
-            } else if (isWifiEnabled2()) {
+            } else if (isWifiEnabled()) {
                 handler.sendEmptyMessageDelayed(MSG_START_SCAN, 2000L);
             }
             DLog.d(TAG, "updateWifiList rescan wifiInfo = " + wifiInfo);
@@ -486,7 +486,7 @@ public final class WiFiHelper {
         }
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) {
             Context context = ContextUtil.getContext().getApplicationContext();
             context.unregisterReceiver(receiver);

@@ -48,7 +48,7 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
     }
 
     public void scanIfReady() {
-        if (WiFiHelper.getInstance().isWifiEnabled2() && hasLocationPermission() && isLocationEnabled()) {
+        if (WiFiHelper.getInstance().isWifiEnabled() && hasLocationPermission() && isLocationEnabled()) {
             startScan();
         } else {
             showPermissionOrGpsHint();
@@ -56,10 +56,10 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
     }
 
     public void refreshWifi() {
-        if (WiFiHelper.getInstance().isWifiEnabled2()) {
+        if (WiFiHelper.getInstance().isWifiEnabled()) {
             startScanIfAllowed();
         } else {
-            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled2());
+            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
         }
     }
 
@@ -95,7 +95,7 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
         // the no-Wi-Fi view.
         if (wifiModels.isEmpty()) {
             if (connectDialog == null) {
-                view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled2());
+                view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
             }
         } else {
             for (WifiModel wifiModel : wifiModels) {
@@ -109,7 +109,7 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
             }
             // No network is connected, so an open dialog receives a null SSID as its result.
             if (!connected) {
-                view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled2());
+                view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
                 if (connectDialog != null) {
                     connectDialog.onConnectResult((String) null);
                 }
@@ -134,10 +134,10 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
 
     private void showPermissionOrGpsHint() {
         if (!hasLocationPermission()) {
-            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled2());
+            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
             view.displayNoPermission("开启定位权限");
         } else if (!isLocationEnabled()) {
-            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled2());
+            view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
             view.displayNoPermission("打开GPS服务");
         }
     }

@@ -92,7 +92,7 @@ public class WifiToolsTest {
     /** The Wi-Fi shadow reports a network the device is connected to. */
     private static void connect(String ssid, String bssid) {
         WiFiHelper helper = WiFiHelper.getInstance();
-        helper.isWifiEnabled2();
+        helper.isWifiEnabled();
         WifiManager wm = ReflectionHelpers.getField(helper, "wifiManager");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
