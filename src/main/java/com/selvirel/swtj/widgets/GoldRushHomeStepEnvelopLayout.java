@@ -98,7 +98,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 c.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackPaint);
             }
 
-            QBaseAdapter adapter = callback.getAdapter2();
+            QBaseAdapter adapter = callback.getAdapter();
             // Nothing is filled while coinTotal is 0 or before getItemOffsets has measured the
             // widths.
             if (callback.getCoinTotal() > 0 && adapter != null && adapter.getData() != null
@@ -154,7 +154,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 progressRect = new RectF(parent.getPaddingLeft(), barTop, 0, barTop + barHeight);
             }
             RecyclerView.LayoutManager manager = parent.getLayoutManager();
-            List<GoldRushStepEnvelopProgressModel> data = callback.getAdapter2().getData();
+            List<GoldRushStepEnvelopProgressModel> data = callback.getAdapter().getData();
             int coinTotal = callback.getCoinTotal();
 
             View topView = parent.getChildAt(0);
@@ -365,7 +365,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
             }
 
             @Override
-            public QBaseAdapter getAdapter2() {
+            public QBaseAdapter getAdapter() {
                 return adapter;
             }
         });
@@ -629,6 +629,6 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
     private interface ProgressCallback {
         int getCoinTotal();
 
-        QBaseAdapter getAdapter2();
+        QBaseAdapter getAdapter();
     }
 }
