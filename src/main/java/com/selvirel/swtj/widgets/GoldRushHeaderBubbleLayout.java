@@ -309,8 +309,8 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
                 // Effects are on when rewardCoins ≥ totalGotCoins or maxCoins + rewardCoins ≥
                 // stepCoins. Example: reward 10, got 40, max 80, step 100 → 10 < 40 and 90 < 100,
                 // so off; with max 95, 105 ≥ 100, so on.
-                updateEffects(model.getRewardCoins() >= model.getTotalGotCoins()
-                        || model.getMaxCoins() + model.getRewardCoins() >= model.getStepCoins());
+                updateEffects(model.getRewardCoins() >= model.getCoinLimit()
+                        || model.getTotalGotCoins() + model.getRewardCoins() >= model.getMaxCoins());
             }
         }
     }

@@ -64,12 +64,12 @@ public class BubbleRewardAdController extends BubbleCounterAdController {
                         .build()
                         .show();
             } else {
-                // When the reward exceeds the step target, the video is shown directly with no
-                // dialog first. "from" is "2" when the reward equals all coins collected so far.
-                if (infoModel.getRewardCoins() > infoModel.getStepTarget()) {
+                // When the reward exceeds jumpAdDirectlyCoinCount, the video is shown directly with
+                // no dialog first. "from" is "2" when the reward equals the bubble's coinLimit.
+                if (infoModel.getRewardCoins() > infoModel.getJumpAdDirectlyCoinCount()) {
                     intercept = true;
                     //直接拉起激励视频
-                    ReportUtil.create(11015).put("action", "1").put("from", infoModel.getRewardCoins() == infoModel.getTotalGotCoins() ? "2" : "1").report();
+                    ReportUtil.create(11015).put("action", "1").put("from", infoModel.getRewardCoins() == infoModel.getCoinLimit() ? "2" : "1").report();
                     // Set before the ad is requested, so canShow reports true while it is pending.
                     // Every close and error path clears it.
                     adShowing = true;

@@ -360,12 +360,12 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     @Override
     public GoldRushBubbleCountInfoModel createInfoModel() {
         GoldRushBubbleCountInfoModel model = new GoldRushBubbleCountInfoModel();
-        model.setCurCoins(AbTestManager.getInstance().convertCoin(coinsPerInterval));
-        model.setStepCoins(AbTestManager.getInstance().convertCoin(maxCoins));
-        model.setTotalGotCoins(AbTestManager.getInstance().convertCoin(coinLimit));
+        model.setCoinsPerInterval(AbTestManager.getInstance().convertCoin(coinsPerInterval));
+        model.setMaxCoins(AbTestManager.getInstance().convertCoin(maxCoins));
+        model.setCoinLimit(AbTestManager.getInstance().convertCoin(coinLimit));
         model.setRewardCoins(AbTestManager.getInstance().convertCoin(curCoins));
-        model.setStepTarget(AbTestManager.getInstance().convertCoin(jumpAdDirectlyCoinCount));
-        model.setMaxCoins(AbTestManager.getInstance().convertCoin(totalGotCoins));
+        model.setJumpAdDirectlyCoinCount(AbTestManager.getInstance().convertCoin(jumpAdDirectlyCoinCount));
+        model.setTotalGotCoins(AbTestManager.getInstance().convertCoin(totalGotCoins));
         return model;
     }
 

@@ -11,34 +11,34 @@ public class GoldRushBubbleCountInfoModel {
     private long timeStamp;
 
     /**
-     * 当前金币数
+     * 每次计数增加的金币数
      */
-    private int curCoins;
+    private int coinsPerInterval;
+
+    /**
+     * 气泡金币上限
+     */
+    private int coinLimit;
+
+    /**
+     * Set and read as given. No rule ties it to jumpAdDirectlyCoinCount or totalGotCoins here.
+     */
+    private int maxCoins;
+
+    /**
+     * 超过此金币数时直接拉起激励视频
+     */
+    private int jumpAdDirectlyCoinCount;
+
+    /**
+     * No check against totalGotCoins or coinsPerInterval is made in this class.
+     */
+    private int rewardCoins;
 
     /**
      * 当前累积总共获得的金币数
      */
     private int totalGotCoins;
-
-    /**
-     * Set and read as given. No rule ties it to stepTarget or maxCoins here.
-     */
-    private int stepCoins;
-
-    /**
-     * 步数目标
-     */
-    private int stepTarget;
-
-    /**
-     * No check against maxCoins or curCoins is made in this class.
-     */
-    private int rewardCoins;
-
-    /**
-     * 最大金币数量
-     */
-    private int maxCoins;
 
     /**
      * Defaults to false until setEnabled(true) is called.
@@ -53,36 +53,36 @@ public class GoldRushBubbleCountInfoModel {
         this.timeStamp = timeStamp;
     }
 
-    public int getCurCoins() {
-        return curCoins;
+    public int getCoinsPerInterval() {
+        return coinsPerInterval;
     }
 
-    public void setCurCoins(int curCoins) {
-        this.curCoins = curCoins;
+    public void setCoinsPerInterval(int coinsPerInterval) {
+        this.coinsPerInterval = coinsPerInterval;
     }
 
-    public int getTotalGotCoins() {
-        return totalGotCoins;
+    public int getCoinLimit() {
+        return coinLimit;
     }
 
-    public void setTotalGotCoins(int totalGotCoins) {
-        this.totalGotCoins = totalGotCoins;
+    public void setCoinLimit(int coinLimit) {
+        this.coinLimit = coinLimit;
     }
 
-    public int getStepCoins() {
-        return stepCoins;
+    public int getMaxCoins() {
+        return maxCoins;
     }
 
-    public void setStepCoins(int stepCoins) {
-        this.stepCoins = stepCoins;
+    public void setMaxCoins(int maxCoins) {
+        this.maxCoins = maxCoins;
     }
 
-    public int getStepTarget() {
-        return stepTarget;
+    public int getJumpAdDirectlyCoinCount() {
+        return jumpAdDirectlyCoinCount;
     }
 
-    public void setStepTarget(int stepTarget) {
-        this.stepTarget = stepTarget;
+    public void setJumpAdDirectlyCoinCount(int jumpAdDirectlyCoinCount) {
+        this.jumpAdDirectlyCoinCount = jumpAdDirectlyCoinCount;
     }
 
     public int getRewardCoins() {
@@ -93,12 +93,12 @@ public class GoldRushBubbleCountInfoModel {
         this.rewardCoins = rewardCoins;
     }
 
-    public int getMaxCoins() {
-        return maxCoins;
+    public int getTotalGotCoins() {
+        return totalGotCoins;
     }
 
-    public void setMaxCoins(int maxCoins) {
-        this.maxCoins = maxCoins;
+    public void setTotalGotCoins(int totalGotCoins) {
+        this.totalGotCoins = totalGotCoins;
     }
 
     public boolean isEnabled() {
