@@ -111,7 +111,7 @@ public class WifiPresenter extends QBasePresenter<IWifiView> implements WiFiHelp
             if (!connected) {
                 view.displayNoWifi(WiFiHelper.getInstance().isWifiEnabled());
                 if (connectDialog != null) {
-                    connectDialog.onConnectResult((String) null);
+                    connectDialog.onConnectResult(null);
                 }
             }
         }

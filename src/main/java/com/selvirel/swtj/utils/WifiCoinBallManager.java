@@ -60,7 +60,7 @@ public class WifiCoinBallManager {
     }
 
     private void setBallClickListener() {
-        ((WifiCoinBallView) ballView.getView()).setOnClickListener(new View.OnClickListener() {
+        ballView.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Router.build("qkan://app/main")

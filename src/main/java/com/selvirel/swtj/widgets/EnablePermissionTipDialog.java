@@ -29,9 +29,9 @@ public class EnablePermissionTipDialog extends BaseDialog implements View.OnClic
     private void initContentView(Context mContext) {
         this.mContext = mContext;
         // Three spans: grey lead text, the permission name in blue, then grey reassurance text.
-        Spans spans = Spans.builder().text((CharSequence) "开启").color(Color.parseColor("#FF5C5C5C"))
-                .text((CharSequence) permissionName).color(Color.parseColor("#FF0089FF"))
-                .text((CharSequence) "权限不会对您造成任何损失，可为您提供更完善的服务，请您放心开启。").color(Color.parseColor("#FF5C5C5C")).build();
+        Spans spans = Spans.builder().text("开启").color(Color.parseColor("#FF5C5C5C"))
+                .text(permissionName).color(Color.parseColor("#FF0089FF"))
+                .text("权限不会对您造成任何损失，可为您提供更完善的服务，请您放心开启。").color(Color.parseColor("#FF5C5C5C")).build();
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_enablepermission_tip, null);
         setContentView(contentView);
         // Back press and outside touches cannot dismiss it; only tv_positive or tv_negative close

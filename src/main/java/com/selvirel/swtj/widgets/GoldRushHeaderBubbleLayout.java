@@ -46,7 +46,6 @@ import com.selvirel.swtj.widgets.bubblecounter.model.GoldRushBubbleCountInfoMode
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.common.manager.RedRainManager;
-import com.selvirel.video.common.widget.RedRainView;
 import com.selvirel.video.qkdbase.manager.bubble.widget.ICoinBubbleCollectionView;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 
@@ -227,7 +226,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
     }
 
     private void bindRedRain() {
-        RedRainManager.getInstance().bindView((RedRainView) findViewById(R.id.redRainView));
+        RedRainManager.getInstance().bindView(findViewById(R.id.redRainView));
     }
 
     private IBubbleCounter bubbleCounter;

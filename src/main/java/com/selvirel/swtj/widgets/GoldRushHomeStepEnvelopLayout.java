@@ -438,8 +438,8 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
             }
 
             protected void convertItem(QBaseViewHolder helper, GoldRushStepEnvelopProgressModel item) {
-                ImageView ivSunLight = (ImageView) helper.getView(R.id.ivSunLight);
-                ImageView ivEnvelop = (ImageView) helper.getView(R.id.ivEnvelop);
+                ImageView ivSunLight = helper.getView(R.id.ivSunLight);
+                ImageView ivEnvelop = helper.getView(R.id.ivEnvelop);
                 TextView tvProgress = helper.getView(R.id.tvProgress);
                 // Bound views are reused, so an animator left in the tag from an earlier row is
                 // ended first. Both animations end at a rotation equal to upright (360 or 0), so a

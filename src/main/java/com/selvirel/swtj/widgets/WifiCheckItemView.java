@@ -49,8 +49,8 @@ public class WifiCheckItemView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.wifi_check_item_view, this, true);
-        nameView = (TextView) findViewById(R.id.tvName);
-        valueView = (TextView) findViewById(R.id.tvValue);
+        nameView = findViewById(R.id.tvName);
+        valueView = findViewById(R.id.tvValue);
     }
 
     public void setNameValue(String name, String value) {

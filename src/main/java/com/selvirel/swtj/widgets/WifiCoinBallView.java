@@ -61,8 +61,8 @@ public class WifiCoinBallView extends FrameLayout implements View.OnTouchListene
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = DensityUtil.getScreenWidth(ContextUtil.getContext());
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_wifi_coin_ball, this, true);
-        coinText = (TextView) root.findViewById(R.id.tv_traffic_coin);
-        tipText = (TextView) root.findViewById(R.id.tv_traffic_tip);
+        coinText = root.findViewById(R.id.tv_traffic_coin);
+        tipText = root.findViewById(R.id.tv_traffic_tip);
         setOnTouchListener(this);
         initLayoutParams();
     }
