@@ -313,8 +313,8 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     public void showLoginPrompt() {
         // Totals of -1 with a full bubble make every limit check report reached until fresh totals
         // load.
-        maxCoins = -1;
-        totalGotCoins = -1;
+        maxCoins = INVALID_VALUE;
+        totalGotCoins = INVALID_VALUE;
         setCurCoins(coinLimit);
         pauseBubble();
         notifyComeUpToLimitThisTimes();
