@@ -270,9 +270,9 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
             totalGotCoins = model.getCoinTotal();
             //冷启判断
             if (totalGotCoins == 0 && isColdStartToday()) {
-                int ten = (int) (coinLimit * 0.6f);
-                if (curCoins < ten) {
-                    setCurCoins(ten);
+                int coldStartCoins = (int) (coinLimit * 0.6f);
+                if (curCoins < coldStartCoins) {
+                    setCurCoins(coldStartCoins);
                 }
             }
             // saveModel is non-null here because loadLocalProgress always assigns it during
