@@ -140,13 +140,13 @@ public final class WiFiHelper {
         return flowStats;
     }
 
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         return getWifiManager().isWifiEnabled();
     }
 
     public void enableWifi() {
         WifiManager wifiManager = getWifiManager();
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
     }
@@ -155,7 +155,7 @@ public final class WiFiHelper {
     public boolean startScan() {
         DLog.d(TAG, "startScanWifi");
         final WifiManager wifiManager = getWifiManager();
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
         // Without both location permissions no results can be read. Listeners are still notified
@@ -175,14 +175,14 @@ public final class WiFiHelper {
      * cleared while Wi-Fi is off.
      */
     public List<WifiModel> getWifiModels() {
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             wifiModels.clear();
         }
         return wifiModels;
     }
 
     public WifiModel getConnectedWifi() {
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             for (WifiModel model : wifiModels) {
                 if (model.isConnected()) {
                     return model;
@@ -274,7 +274,7 @@ public final class WiFiHelper {
             rescanCount++;
             if (rescanCount > MAX_RESCAN_COUNT) {
                 rescanCount = 0;
-            } else if (isWifiEnabled2()) {
+            } else if (isWifiEnabled()) {
                 handler.sendEmptyMessageDelayed(MSG_START_SCAN, 2000L);
             }
             DLog.d(TAG, "updateWifiList rescan wifiInfo = " + wifiInfo);
@@ -327,7 +327,7 @@ public final class WiFiHelper {
         Iterator<WifiModel> iterator = wifiModels.iterator();
         while (iterator.hasNext()) {
             WifiModel model = iterator.next();
-            if (!model.isAvailable()) {
+            if (!model.hasValidSsid()) {
                 iterator.remove();
                 DLog.e(TAG, "updateWifiList not available " + model.getSsid() + " " + model.getBssid());
             }
@@ -348,8 +348,8 @@ public final class WiFiHelper {
                         // which puts the connected one first.
                         cmp = -weight1 + weight2;
                     } else {
-                        int level1 = o1.getLevel();
-                        int level2 = o2.getLevel();
+                        int level1 = o1.getRssi();
+                        int level2 = o2.getRssi();
                         int res = level1 - level2;
                         if (res != 0) {
                             cmp = res > 0 ? -1 : 1;
@@ -406,12 +406,12 @@ public final class WiFiHelper {
                 // The connected result always wins, but its level is never lowered. Other results
                 // replace the model only when they are strictly stronger.
                 if (connected) {
-                    if (scanResult.level < model.getLevel()) {
+                    if (scanResult.level < model.getRssi()) {
                         // 已连接时保持信号强度不变
-                        scanResult.level = model.getLevel();
+                        scanResult.level = model.getRssi();
                     }
                     model.updateFrom(scanResult);
-                } else if (scanResult.level > model.getLevel()) {
+                } else if (scanResult.level > model.getRssi()) {
                     model.updateFrom(scanResult);
                 }
             }
@@ -486,7 +486,7 @@ public final class WiFiHelper {
         }
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) {
             Context context = ContextUtil.getContext().getApplicationContext();
             context.unregisterReceiver(receiver);

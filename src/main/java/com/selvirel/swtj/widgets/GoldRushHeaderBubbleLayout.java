@@ -46,7 +46,6 @@ import com.selvirel.swtj.widgets.bubblecounter.model.GoldRushBubbleCountInfoMode
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.common.manager.RedRainManager;
-import com.selvirel.video.common.widget.RedRainView;
 import com.selvirel.video.qkdbase.manager.bubble.widget.ICoinBubbleCollectionView;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 
@@ -212,7 +211,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
             public void onClick(View v) {
                 // Clicks before the counter is obtained are dropped and not reported.
                 if (bubbleCounter != null) {
-                    bubbleCounter.handleClick(v.getContext());
+                    bubbleCounter.onClickReward(v.getContext());
                     ReportUtil.create(11006)
                             .put("action", "4")
                             .put("from", "1")
@@ -227,7 +226,7 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
     }
 
     private void bindRedRain() {
-        RedRainManager.getInstance().bindView((RedRainView) findViewById(R.id.redRainView));
+        RedRainManager.getInstance().bindView(findViewById(R.id.redRainView));
     }
 
     private IBubbleCounter bubbleCounter;
@@ -240,8 +239,8 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
                 bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             }
             if (bubbleCounter != null) {
-                bubbleCounter.attach(bubbleCountHelper);
-                bubbleCounter.attach(this);
+                bubbleCounter.attachView(bubbleCountHelper);
+                bubbleCounter.attachView(this);
             }
         });
     }
@@ -251,8 +250,8 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
      */
     private void stopBubbleCount() {
         if (bubbleCounter != null) {
-            bubbleCounter.detach(bubbleCountHelper);
-            bubbleCounter.detach(this);
+            bubbleCounter.detachView(bubbleCountHelper);
+            bubbleCounter.detachView(this);
         }
     }
 
@@ -304,13 +303,13 @@ public class GoldRushHeaderBubbleLayout extends FrameLayout implements IGoldRush
     @Override
     public void onCoinsUpdated(int coinGot, int coinAll, int coinNeed) {
         if (bubbleCounter != null) {
-            GoldRushBubbleCountInfoModel model = bubbleCounter.getCountInfo();
+            GoldRushBubbleCountInfoModel model = bubbleCounter.createInfoModel();
             if (model != null) {
                 // Effects are on when rewardCoins ≥ totalGotCoins or maxCoins + rewardCoins ≥
                 // stepCoins. Example: reward 10, got 40, max 80, step 100 → 10 < 40 and 90 < 100,
                 // so off; with max 95, 105 ≥ 100, so on.
-                updateEffects(model.getRewardCoins() >= model.getTotalGotCoins()
-                        || model.getMaxCoins() + model.getRewardCoins() >= model.getStepCoins());
+                updateEffects(model.getRewardCoins() >= model.getCoinLimit()
+                        || model.getTotalGotCoins() + model.getRewardCoins() >= model.getMaxCoins());
             }
         }
     }

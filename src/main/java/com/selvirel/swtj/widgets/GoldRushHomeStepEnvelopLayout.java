@@ -98,7 +98,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 c.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackPaint);
             }
 
-            QBaseAdapter adapter = callback.getAdapter2();
+            QBaseAdapter adapter = callback.getAdapter();
             // Nothing is filled while coinTotal is 0 or before getItemOffsets has measured the
             // widths.
             if (callback.getCoinTotal() > 0 && adapter != null && adapter.getData() != null
@@ -154,7 +154,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 progressRect = new RectF(parent.getPaddingLeft(), barTop, 0, barTop + barHeight);
             }
             RecyclerView.LayoutManager manager = parent.getLayoutManager();
-            List<GoldRushStepEnvelopProgressModel> data = callback.getAdapter2().getData();
+            List<GoldRushStepEnvelopProgressModel> data = callback.getAdapter().getData();
             int coinTotal = callback.getCoinTotal();
 
             View topView = parent.getChildAt(0);
@@ -365,7 +365,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
             }
 
             @Override
-            public QBaseAdapter getAdapter2() {
+            public QBaseAdapter getAdapter() {
                 return adapter;
             }
         });
@@ -438,8 +438,8 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
             }
 
             protected void convertItem(QBaseViewHolder helper, GoldRushStepEnvelopProgressModel item) {
-                ImageView ivSunLight = (ImageView) helper.getView(R.id.ivSunLight);
-                ImageView ivEnvelop = (ImageView) helper.getView(R.id.ivEnvelop);
+                ImageView ivSunLight = helper.getView(R.id.ivSunLight);
+                ImageView ivEnvelop = helper.getView(R.id.ivEnvelop);
                 TextView tvProgress = helper.getView(R.id.tvProgress);
                 // Bound views are reused, so an animator left in the tag from an earlier row is
                 // ended first. Both animations end at a rotation equal to upright (360 or 0), so a
@@ -629,6 +629,6 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
     private interface ProgressCallback {
         int getCoinTotal();
 
-        QBaseAdapter getAdapter2();
+        QBaseAdapter getAdapter();
     }
 }

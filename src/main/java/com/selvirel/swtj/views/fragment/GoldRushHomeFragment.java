@@ -163,7 +163,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         // The counter may be absent; every use in this class null-checks it.
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {
-            bubbleCounter.init();
+            bubbleCounter.resumeCounting();
         }
     }
 
@@ -204,7 +204,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         mGoldRushBubbleVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushBubbleVM.class);
         mActivityEnvVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushActivityEnvVM.class);
         mGoldRushGuideVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(GoldRushGuideVM.class);
-        mGoldRushGuideVM.register2();
+        mGoldRushGuideVM.register();
         // Tied to this fragment's lifecycle. lastState starts at 0, so the first event can only
         // show the toast, never trigger the refresh.
         mGoldRushViewModel.getNetworkChange().observe(this, new Observer<NetWorkChangeEvent>() {
@@ -338,7 +338,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         CacheCollectListUtil.clear();
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (null != bubbleCounter) {
-            bubbleCounter.destroy();
+            bubbleCounter.pauseBubble();
         }
         BeansBubbleManager.getInstance().stop();
         RedRainManager.getInstance().release();
@@ -453,7 +453,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
     private void updateWidget() {
         IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
         if (bubbleCounter != null) {
-            GoldRushBubbleCountInfoModel countInfoModel = bubbleCounter.getCountInfoModel();
+            GoldRushBubbleCountInfoModel countInfoModel = bubbleCounter.createInfoModel();
             if (countInfoModel != null) {
                 // The coin count is passed as a string, e.g. 120 becomes "120".
                 SwtjAppWidgetModelManager.getInstance().setCoin(countInfoModel.getRewardCoins() + "");
@@ -480,7 +480,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         super.onDestroyView();
         // The counter detaches with the view and is only destroyed later, in onDestroy.
         if (null != GoldRushBubbleCountCreator.getBubbleCounter()) {
-            GoldRushBubbleCountCreator.getBubbleCounter().detach();
+            GoldRushBubbleCountCreator.getBubbleCounter().saveProgress();
         }
 
     }
@@ -497,7 +497,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
         if ("click_gold_bubble".equals(wrapperIntent.getEventKey())) {
             IBubbleCounter bubbleCounter = GoldRushBubbleCountCreator.getBubbleCounter();
             if (null != bubbleCounter) {
-                bubbleCounter.onBubbleClick(getContext());
+                bubbleCounter.onClickReward(getContext());
             }
         }
     }

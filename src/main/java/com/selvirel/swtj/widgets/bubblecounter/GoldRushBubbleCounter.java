@@ -49,15 +49,15 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     public GoldRushBubbleCounter(GoldRushBubbleCountCreator.INIT init) {
         super(init);
         presenter = new GoldRushBubblePresenter(this);
-        // Runs after the presenter exists, because init2 calls into it.
-        init2();
+        // Runs after the presenter exists, because initCounter calls into it.
+        initCounter();
     }
 
     @Override
-    protected void init2() {
+    protected void initCounter() {
         netStatusController.register();
         loadLocalProgress();
-        presenter.init();
+        presenter.attach();
         presenter.fetchFloatCounterProgress();
     }
 
@@ -270,9 +270,9 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
             totalGotCoins = model.getCoinTotal();
             //冷启判断
             if (totalGotCoins == 0 && isColdStartToday()) {
-                int ten = (int) (coinLimit * 0.6f);
-                if (curCoins < ten) {
-                    setCurCoins(ten);
+                int coldStartCoins = (int) (coinLimit * 0.6f);
+                if (curCoins < coldStartCoins) {
+                    setCurCoins(coldStartCoins);
                 }
             }
             // saveModel is non-null here because loadLocalProgress always assigns it during
@@ -313,8 +313,8 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     public void showLoginPrompt() {
         // Totals of -1 with a full bubble make every limit check report reached until fresh totals
         // load.
-        maxCoins = -1;
-        totalGotCoins = -1;
+        maxCoins = INVALID_VALUE;
+        totalGotCoins = INVALID_VALUE;
         setCurCoins(coinLimit);
         pauseBubble();
         notifyComeUpToLimitThisTimes();

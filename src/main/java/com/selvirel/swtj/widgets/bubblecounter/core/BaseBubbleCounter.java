@@ -56,19 +56,19 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     protected int loggedInLimit;
     protected long defaultDelay;
     protected long loggedInDelay;
-    protected int speed;
+    protected int jumpAdDirectlyCoinCount;
     protected final String coolingTime;
     protected final NetStatusController netStatusController;
 
     public BaseBubbleCounter(GoldRushBubbleCountCreator.INIT builder) {
         adController = builder.getAdController();
-        coinLimit = builder.getStepCount();
-        defaultLimit = builder.getMaxCount();
-        loggedInLimit = builder.getCoinsPerStep();
-        defaultDelay = builder.getDelayMillis();
-        loggedInDelay = builder.getPeriodMillis();
-        speed = builder.getMaxCoins();
-        coolingTime = builder.getTag();
+        coinLimit = builder.getCoinMaxOnce();
+        defaultLimit = builder.getDefaultAddCount();
+        loggedInLimit = builder.getSpeedAddCount();
+        defaultDelay = builder.getDefaultTimerInterval();
+        loggedInDelay = builder.getSpeedTimerInterval();
+        jumpAdDirectlyCoinCount = builder.getJumpAdDirectlyCoinCount();
+        coolingTime = builder.getResetTime();
         netStatusController = builder.getNetStatusController();
         // Called while this constructor runs, before any subclass field initializers. Overrides
         // must rely only on base fields.
@@ -360,12 +360,12 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     @Override
     public GoldRushBubbleCountInfoModel createInfoModel() {
         GoldRushBubbleCountInfoModel model = new GoldRushBubbleCountInfoModel();
-        model.setCurCoins(AbTestManager.getInstance().convertCoin(coinsPerInterval));
-        model.setStepCoins(AbTestManager.getInstance().convertCoin(maxCoins));
-        model.setTotalGotCoins(AbTestManager.getInstance().convertCoin(coinLimit));
+        model.setCoinsPerInterval(AbTestManager.getInstance().convertCoin(coinsPerInterval));
+        model.setMaxCoins(AbTestManager.getInstance().convertCoin(maxCoins));
+        model.setCoinLimit(AbTestManager.getInstance().convertCoin(coinLimit));
         model.setRewardCoins(AbTestManager.getInstance().convertCoin(curCoins));
-        model.setStepTarget(AbTestManager.getInstance().convertCoin(speed));
-        model.setMaxCoins(AbTestManager.getInstance().convertCoin(totalGotCoins));
+        model.setJumpAdDirectlyCoinCount(AbTestManager.getInstance().convertCoin(jumpAdDirectlyCoinCount));
+        model.setTotalGotCoins(AbTestManager.getInstance().convertCoin(totalGotCoins));
         return model;
     }
 
@@ -469,5 +469,5 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     /**
      * Subclass setup hook; this base class never calls it, so the subclass constructor must.
      */
-    protected abstract void init2();
+    protected abstract void initCounter();
 }
