@@ -9,15 +9,7 @@ public class ListUtils {
         return list == null || list.isEmpty();
     }
 
-    public static boolean a(List<?> list) {
-        return isEmpty(list);
-    }
-
     public static boolean isIndexValid(int index, List<?> list) {
         return list != null && index >= 0 && index < list.size();
-    }
-
-    public static boolean a(int index, List<?> list) {
-        return isIndexValid(index, list);
     }
 }

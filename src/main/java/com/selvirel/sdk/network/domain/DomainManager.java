@@ -130,7 +130,7 @@ public class DomainManager {
      */
     private void updateEndPoint() {
         String useDomain = null;
-        if (ListUtils.a(0, localDomainList)) {
+        if (ListUtils.isIndexValid(0, localDomainList)) {
             useDomain = localDomainList.get(0);
         }
         if (debugEnabled) {
@@ -202,7 +202,7 @@ public class DomainManager {
      * 切换新域名
      */
     private boolean switchToNextDomain() {
-        if (ListUtils.a(localDomainList)) {
+        if (ListUtils.isEmpty(localDomainList)) {
             return false;
         }
 
