@@ -18,18 +18,6 @@ public class ContextUtil {
         return application;
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
-    public static Context app() {
-        return getContext();
-    }
-
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     public static Application getApplication() {
         return application;
     }

@@ -37,7 +37,7 @@ public class DomainManager {
      * Restores the cached domain list. If it is absent or cannot be read, the list starts empty.
      */
     public DomainManager() {
-        SimpleCache simpleCache = SimpleCache.a(ContextUtil.a());
+        SimpleCache simpleCache = SimpleCache.a(ContextUtil.getContext());
         try {
             localDomainList = (CopyOnWriteArrayList) simpleCache.e("key_config_domain_config");
         } catch (Exception e) {

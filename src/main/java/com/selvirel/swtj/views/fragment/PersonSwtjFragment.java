@@ -171,7 +171,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         initPresenter();
         mLayoutPersonContent.setLayoutManager(new NoAnimLinearLayoutManager(contentView.getContext()));
         if (dinTypeface == null) {
-            dinTypeface = Typeface.createFromAsset(ContextUtil.app().getAssets(), "DIN-Bold.otf");
+            dinTypeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "DIN-Bold.otf");
         }
         // The view is inflated with the parent for layout params but is not attached; the adapter
         // places it.
@@ -1385,7 +1385,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                     highLightPending = false;
                     ApiRequest.WebViewOptions withdrawRedRainOptions = new ApiRequest.WebViewOptions();
                     withdrawRedRainOptions.translucentStatusBarEnable = false;
-                    withdrawRedRainOptions.url = H5PathUtil.getH5Path(ContextUtil.app()).getWithdrawRedRain();
+                    withdrawRedRainOptions.url = H5PathUtil.getH5Path(ContextUtil.getContext()).getWithdrawRedRain();
                     withdrawRedRainOptions.engine = 1;
                     AppUtils.openWebView(getContext(), withdrawRedRainOptions);
                 } else if (isWithdrawIntroFirst) {

@@ -745,7 +745,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 					if (llWait != null) {
 						llWait.setVisibility(View.GONE);
 					}
-					tvEmpty.setText(TextUtils.isEmpty(emptyHint) ? ContextUtil.a().getString(R.string.network_error) : emptyHint);
+					tvEmpty.setText(TextUtils.isEmpty(emptyHint) ? ContextUtil.getContext().getString(R.string.network_error) : emptyHint);
 					// -1 hides the image. Any other value only picks between the two cached
 					// images, the network error one when it equals img_network_err, so the
 					// drawable itself is never loaded.
@@ -772,7 +772,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 					if (llWait != null) {
 						llWait.setVisibility(View.GONE);
 					}
-					tvEmpty.setText(TextUtils.isEmpty(emptyHint) ? ContextUtil.a().getString(R.string.no_data) : emptyHint);
+					tvEmpty.setText(TextUtils.isEmpty(emptyHint) ? ContextUtil.getContext().getString(R.string.no_data) : emptyHint);
 					if (emptyImage == -1) {
 						imgEmpty.setVisibility(View.GONE);
 					} else {
