@@ -82,7 +82,7 @@ public abstract class BaseQkdHttpService extends BaseNetworkService {
             if (!TextUtils.isEmpty(oaid)) {
                 params.put("oaid", oaid);
             }
-            params.put("guest_model", AccountUtil.getInstance().isGuestModel() ? "1" : "0");
+            params.put("guest_model", AccountUtil.getInstance().isGuest() ? "1" : "0");
             //安卓
             params.put("android_id", DeviceUtil.getAndroidId());
         }

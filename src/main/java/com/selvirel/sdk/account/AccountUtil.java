@@ -29,10 +29,6 @@ public class AccountUtil {
         return INSTANCE;
     }
 
-    public static AccountUtil a() {
-        return getInstance();
-    }
-
     private SharedPreferences sp() {
         return ContextUtil.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
@@ -45,18 +41,10 @@ public class AccountUtil {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public boolean n() {
-        return isLogin();
-    }
-
     /** A signed-in guest account (not a full member). */
     public boolean isGuest() {
         UserModel user = getUserModel();
         return isLogin() && user != null && user.isGuest();
-    }
-
-    public boolean isGuestModel() {
-        return isGuest();
     }
 
     /** True while a real member login is still needed. */

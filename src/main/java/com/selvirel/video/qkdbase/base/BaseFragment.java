@@ -435,12 +435,12 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	}
 
 	/**
-	 * Returns true without navigation when AccountUtil.a().n() is true. Otherwise it opens the
+	 * Returns true without navigation when AccountUtil.getInstance().isLogin() is true. Otherwise it opens the
 	 * login route, adding the title extra only when the title is non-empty, and returns false, so
 	 * callers continue only on true.
 	 */
 	protected boolean checkLogin(String from, String title) {
-		if (AccountUtil.a().n()) {
+		if (AccountUtil.getInstance().isLogin()) {
 			return true;
 		}
 
