@@ -35,10 +35,6 @@ public class LoadImageUtil {
         }
     }
 
-    public static void a(SimpleDraweeView view, String url) {
-        loadImage(view, url);
-    }
-
     /**
      * @param size 解码尺寸（px），<= 0 不缩放
      */

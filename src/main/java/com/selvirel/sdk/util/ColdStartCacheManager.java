@@ -55,10 +55,6 @@ public class ColdStartCacheManager {
         return config;
     }
 
-    public Config e() {
-        return getConfig();
-    }
-
     public static class Config {
         private String strLoginTitleWithdrawInGuestModel;
         private String strLoginTitleDefault;

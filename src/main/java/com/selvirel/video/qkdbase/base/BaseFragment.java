@@ -752,9 +752,9 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 					if (emptyImage == -1) {
 						imgEmpty.setVisibility(View.GONE);
 					} else {
-						LoadImageUtil.a(imgEmpty, emptyImage == R.drawable.img_network_err ?
-								ColdStartCacheManager.getInstance().e().getImgNetworkErr()
-								: ColdStartCacheManager.getInstance().e().getImgNoData());
+						LoadImageUtil.loadImage(imgEmpty, emptyImage == R.drawable.img_network_err ?
+								ColdStartCacheManager.getInstance().getConfig().getImgNetworkErr()
+								: ColdStartCacheManager.getInstance().getConfig().getImgNoData());
 						imgEmpty.setVisibility(View.VISIBLE);
 					}
 					tvEmpty.setVisibility(View.VISIBLE);
@@ -776,9 +776,9 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 					if (emptyImage == -1) {
 						imgEmpty.setVisibility(View.GONE);
 					} else {
-						LoadImageUtil.a(imgEmpty, emptyImage == R.drawable.img_network_err ?
-								ColdStartCacheManager.getInstance().e().getImgNetworkErr() :
-								ColdStartCacheManager.getInstance().e().getImgNoData());
+						LoadImageUtil.loadImage(imgEmpty, emptyImage == R.drawable.img_network_err ?
+								ColdStartCacheManager.getInstance().getConfig().getImgNetworkErr() :
+								ColdStartCacheManager.getInstance().getConfig().getImgNoData());
 						imgEmpty.setVisibility(View.VISIBLE);
 					}
 					tvEmpty.setVisibility(View.VISIBLE);
