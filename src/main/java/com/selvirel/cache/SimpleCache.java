@@ -21,7 +21,7 @@ public class SimpleCache {
         dir.mkdirs();
     }
 
-    public static synchronized SimpleCache a(Context context) {
+    public static synchronized SimpleCache get(Context context) {
         if (instance == null) {
             instance = new SimpleCache(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
@@ -31,7 +31,7 @@ public class SimpleCache {
     /**
      * 读取对象，不存在或读失败返回 null
      */
-    public synchronized Object e(String key) {
+    public synchronized Object getAsObject(String key) {
         File file = new File(dir, key);
         if (!file.exists()) {
             return null;

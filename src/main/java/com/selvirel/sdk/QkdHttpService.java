@@ -76,7 +76,7 @@ public class QkdHttpService extends BaseQkdHttpService {
                     for (JsonElement domain : domains.getAsJsonArray()) {
                         list.add(domain.getAsString());
                     }
-                    SimpleCache.a(ContextUtil.getContext()).put("key_config_domain_config", list);
+                    SimpleCache.get(ContextUtil.getContext()).put("key_config_domain_config", list);
                 }
             }
 

@@ -37,9 +37,9 @@ public class DomainManager {
      * Restores the cached domain list. If it is absent or cannot be read, the list starts empty.
      */
     public DomainManager() {
-        SimpleCache simpleCache = SimpleCache.a(ContextUtil.getContext());
+        SimpleCache simpleCache = SimpleCache.get(ContextUtil.getContext());
         try {
-            localDomainList = (CopyOnWriteArrayList) simpleCache.e("key_config_domain_config");
+            localDomainList = (CopyOnWriteArrayList) simpleCache.getAsObject("key_config_domain_config");
         } catch (Exception e) {
             e.printStackTrace();
         }
