@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class CrashHelper {
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         log("CrashHelper", msg);
     }
 

@@ -9,7 +9,7 @@ public class DebugLoggerHelper {
 
     private static final String TAG = "DebugLogger";
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         Log.d(TAG, msg);
     }
 }

@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		super.onCreate(bundle);
 		// mPageName is already set here because onAttach, which calls pageInitStart, runs before
 		// onCreate.
-		CrashHelper.a(mPageName + "--onCreate");
+		CrashHelper.log(mPageName + "--onCreate");
 		mNoAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.no_anim);
 		initPushCoin();
 		doBeforeInit();
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		CrashHelper.a(mPageName + "--onAttach");
+		CrashHelper.log(mPageName + "--onAttach");
 		// The host must be a BaseActivity. Any other activity fails this cast.
 		mFragmentActivity = new SoftReference<>((BaseActivity) context);
 		pageInitStart();
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, Bundle savedInstanceState) {
 		context = getActivity();
-		CrashHelper.a(mPageName + "--onCreateView");
+		CrashHelper.log(mPageName + "--onCreateView");
 		// rootView survives onDestroyView, so a recreated view hands back the same instance.
 		// initView and initData still run again on it.
 		if (rootView == null) {
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		CrashHelper.a(mPageName + "--onViewCreated");
+		CrashHelper.log(mPageName + "--onViewCreated");
 		mView = view;
 		pageInitComplete(view);
 	}
@@ -213,25 +213,25 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CrashHelper.a(mPageName + "--onResume");
+		CrashHelper.log(mPageName + "--onResume");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		CrashHelper.a(mPageName + "--onPause");
+		CrashHelper.log(mPageName + "--onPause");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		CrashHelper.a(mPageName + "--onStop");
+		CrashHelper.log(mPageName + "--onStop");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CrashHelper.a(mPageName + "--onDestroy");
+		CrashHelper.log(mPageName + "--onDestroy");
 		if (isNeedEventBus()) {
 			if (!EventBus.getDefault().isRegistered(this)) {
 				return;
@@ -246,7 +246,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		CrashHelper.a(mPageName + "--onDetach");
+		CrashHelper.log(mPageName + "--onDetach");
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		// destroyed.
 		isViewDestroyed = true;
 		super.onDestroyView();
-		CrashHelper.a(mPageName + "--onDestroyView");
+		CrashHelper.log(mPageName + "--onDestroyView");
 		unBindView();
 	}
 
@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		CrashHelper.a(mPageName + "--onActivityCreated");
+		CrashHelper.log(mPageName + "--onActivityCreated");
 		View root = getView();
 		// Only a layout without its own background gets the theme's window background. The
 		// clickable root consumes touches so they do not reach views under a stacked fragment.
@@ -578,7 +578,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		mPageName = getClass().getSimpleName();
 		if (!isCalculateConsumeTime() || mStartTime != 0 || !AppApmConfig.isPageComsumeEnable()) return;
 		mStartTime = SystemClock.uptimeMillis();
-		DebugLoggerHelper.a("--pageInitStart--page--" + "Fragment" + "--" + mPageName);
+		DebugLoggerHelper.log("--pageInitStart--page--" + "Fragment" + "--" + mPageName);
 	}
 
 	public void pageInitComplete(View view) {
@@ -592,7 +592,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 				// Example: start 1000 ms and done 1350 ms give duration "350", reported with type
 				// "0" and action "0".
 				String duration = String.valueOf(mInitDoneTime - mStartTime);
-				DebugLoggerHelper.a("--pageInitComplete--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
+				DebugLoggerHelper.log("--pageInitComplete--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
 				ReportUtil.bc(ReportInfo.newInstance().setFrom(mPageName).setType("0").setAction("0").setDuration(duration));
 			}
 			// Runs on every view creation, whether or not timing is enabled.
@@ -601,7 +601,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	}
 
 	protected void doPageInitCompleteAction() {
-		DebugLoggerHelper.a("--doPageInitCompleteAction--" + mPageName);
+		DebugLoggerHelper.log("--doPageInitCompleteAction--" + mPageName);
 		Report.a().b();
 	}
 
@@ -611,7 +611,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (!isCalculateConsumeTime() || mFetchDataDoneTime != 0 || !AppApmConfig.isPageComsumeEnable()) return;
 		mFetchDataDoneTime = SystemClock.uptimeMillis();
 		String duration = String.valueOf(mFetchDataDoneTime - mStartTime);
-		DebugLoggerHelper.a("--fetchDataDone--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
+		DebugLoggerHelper.log("--fetchDataDone--page--" + "Fragment" + "--" + mPageName + "--duration--" + duration + "毫秒");
 		ReportUtil.bc(ReportInfo.newInstance()
 				.setFrom(mPageName)
 				.setType("1")
@@ -667,7 +667,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (TextUtils.isEmpty(mPageName)) {
 			mPageName = getClass().getSimpleName();
 		}
-		CrashHelper.a(mPageName + "--onHiddenChanged");
+		CrashHelper.log(mPageName + "--onHiddenChanged");
 	}
 
 	@Override
@@ -677,7 +677,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 		if (TextUtils.isEmpty(mPageName)) {
 			mPageName = getClass().getSimpleName();
 		}
-		CrashHelper.a(mPageName + "--setUserVisibleHint");
+		CrashHelper.log(mPageName + "--setUserVisibleHint");
 	}
 
 	/**
