@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.selvirel.util.ScreenUtil;
 
 /**
- * 加载中对话框：a(Context) 创建，a(...) 设置，a() 显示，c() 关闭
+ * 加载中对话框：create(Context) 创建，set...(...) 设置，show() 显示，dismiss() 关闭
  */
 public class KProgressHUD {
 
@@ -52,17 +52,17 @@ public class KProgressHUD {
             window.setDimAmount(0f);
         }
         dialog.setCancelable(false);
-        a(Style.PROGRESS_WHEEL);
+        setStyle(Style.PROGRESS_WHEEL);
     }
 
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
     /**
      * PROGRESS_WHEEL 为深色圆角底，其余样式无底色
      */
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         if (style == Style.PROGRESS_WHEEL) {
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(0xCC000000);
@@ -74,19 +74,19 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         dialog.setCanceledOnTouchOutside(cancellable);
         return this;
     }
 
-    public KProgressHUD a(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         label.setVisibility(TextUtils.isEmpty(text) ? TextView.GONE : TextView.VISIBLE);
         return this;
     }
 
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setDimAmount(dimAmount);
@@ -94,7 +94,7 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return this;
         }
@@ -104,7 +104,7 @@ public class KProgressHUD {
         return this;
     }
 
-    public void c() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

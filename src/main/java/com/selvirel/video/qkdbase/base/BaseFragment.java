@@ -457,42 +457,42 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	}
 
 	/**
-	 * The previous dialog in this field is passed to c() before a new one replaces it. Needs
+	 * The previous dialog in this field is passed to dismiss() before a new one replaces it. Needs
 	 * onAttach to have run, since mFragmentActivity is dereferenced.
 	 */
 	public void showProgressDialog() {
 		if (null != mProgressDialog) {
-			mProgressDialog.c();
+			mProgressDialog.dismiss();
 		}
-		mProgressDialog = KProgressHUD.a(mFragmentActivity.get())
-				.a(KProgressHUD.Style.PROGRESS_WHEEL);
-		mProgressDialog.a();
+		mProgressDialog = KProgressHUD.create(mFragmentActivity.get())
+				.setStyle(KProgressHUD.Style.PROGRESS_WHEEL);
+		mProgressDialog.show();
 	}
 
 	public void showAlphaProgressDialog() {
 		if (null != mProgressDialog) {
-			mProgressDialog.c();
+			mProgressDialog.dismiss();
 		}
-		mProgressDialog = KProgressHUD.a(mFragmentActivity.get())
-				.a(KProgressHUD.Style.PROGRESS_WHEEL);
-		mProgressDialog.a(0.5f);
-		mProgressDialog.a();
+		mProgressDialog = KProgressHUD.create(mFragmentActivity.get())
+				.setStyle(KProgressHUD.Style.PROGRESS_WHEEL);
+		mProgressDialog.setDimAmount(0.5f);
+		mProgressDialog.show();
 	}
 
 	public void showProgressDialog(String text, boolean isCanceledOnTouchOutside) {
 		if (null != mProgressDialog) {
-			mProgressDialog.c();
+			mProgressDialog.dismiss();
 		}
-		mProgressDialog = KProgressHUD.a(mFragmentActivity.get())
-				.a(KProgressHUD.Style.PROGRESS_WHEEL)
-				.a(isCanceledOnTouchOutside)
-				.a(text);
-		mProgressDialog.a();
+		mProgressDialog = KProgressHUD.create(mFragmentActivity.get())
+				.setStyle(KProgressHUD.Style.PROGRESS_WHEEL)
+				.setCancellable(isCanceledOnTouchOutside)
+				.setLabel(text);
+		mProgressDialog.show();
 	}
 
 	public void dismissProgressDialog() {
 		if (null != mProgressDialog) {
-			mProgressDialog.c();
+			mProgressDialog.dismiss();
 		}
 	}
 
@@ -507,18 +507,18 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 
 	public void showQkdProgressDialog(String text, boolean isCanceledOnTouchOutside) {
 		if (null != mQkdProgressDialog) {
-			mQkdProgressDialog.c();
+			mQkdProgressDialog.dismiss();
 		}
-		mQkdProgressDialog = KProgressHUD.a(mFragmentActivity.get())
-				.a(KProgressHUD.Style.PROGRESS_QKD)
-				.a(isCanceledOnTouchOutside);
-		mQkdProgressDialog.a(text);
-		mQkdProgressDialog.a();
+		mQkdProgressDialog = KProgressHUD.create(mFragmentActivity.get())
+				.setStyle(KProgressHUD.Style.PROGRESS_QKD)
+				.setCancellable(isCanceledOnTouchOutside);
+		mQkdProgressDialog.setLabel(text);
+		mQkdProgressDialog.show();
 	}
 
 	public void dismissQkdProgressDialog() {
 		if (null != mQkdProgressDialog) {
-			mQkdProgressDialog.c();
+			mQkdProgressDialog.dismiss();
 		}
 	}
 
@@ -532,18 +532,18 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 
 	public void showFlowersProgressDialog(String text, boolean isCanceledOnTouchOutside) {
 		if (null != mFlowersProgressDialog) {
-			mFlowersProgressDialog.c();
+			mFlowersProgressDialog.dismiss();
 		}
-		mFlowersProgressDialog = KProgressHUD.a(mFragmentActivity.get())
-				.a(KProgressHUD.Style.PROGRESS_FLOWERS)
-				.a(isCanceledOnTouchOutside);
-		mFlowersProgressDialog.a(text);
-		mFlowersProgressDialog.a();
+		mFlowersProgressDialog = KProgressHUD.create(mFragmentActivity.get())
+				.setStyle(KProgressHUD.Style.PROGRESS_FLOWERS)
+				.setCancellable(isCanceledOnTouchOutside);
+		mFlowersProgressDialog.setLabel(text);
+		mFlowersProgressDialog.show();
 	}
 
 	public void dismissFlowersProgressDialog() {
 		if (null != mFlowersProgressDialog) {
-			mFlowersProgressDialog.c();
+			mFlowersProgressDialog.dismiss();
 		}
 	}
 
