@@ -175,9 +175,9 @@ public class GoldRushHomeFragment extends BaseFragment implements
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // When offline, the refresh stops at once without requesting any data.
                 if (!NetworkUtil.isConnected(getContext())) {
-                    refreshlayout.c();
+                    refreshlayout.finishRefresh();
                 } else {
-                    refreshlayout.k(2000);
+                    refreshlayout.finishRefresh(2000);
                     refreshData();
                 }
             }
@@ -226,7 +226,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
                     // refresh again once the network comes back from state 1002
                     if (lastState == 1002 && currentState != lastState) {
                         if (null != mRefreshLayout) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.autoRefresh();
                         }
                     }
                     lastState = currentState;

@@ -26,7 +26,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private float offset;
     private ValueAnimator animator;
-    private final Runnable finishRunnable = this::c;
+    private final Runnable finishRunnable = this::finishRefresh;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -162,21 +162,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * 自动刷新：显示头部并回调监听
      */
-    public void h() {
+    public void autoRefresh() {
         if (!refreshing) {
             startRefresh();
         }
     }
 
     @Override
-    public void c() {
+    public void finishRefresh() {
         removeCallbacks(finishRunnable);
         refreshing = false;
         animateTo(0);
     }
 
     @Override
-    public void k(int delayMs) {
+    public void finishRefresh(int delayMs) {
         removeCallbacks(finishRunnable);
         postDelayed(finishRunnable, delayMs);
     }

@@ -5,10 +5,10 @@ public interface RefreshLayout {
     /**
      * 结束刷新
      */
-    void c();
+    void finishRefresh();
 
     /**
      * 延时结束刷新
      */
-    void k(int delayMs);
+    void finishRefresh(int delayMs);
 }
