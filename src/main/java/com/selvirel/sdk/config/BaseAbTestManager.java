@@ -54,7 +54,7 @@ public class BaseAbTestManager {
     }
 
     /** True skips the push-coin set-up. */
-    public boolean cE() {
+    public boolean isPushCoinDisabled() {
         return baseConfig.pushCoinDisabled;
     }
 

@@ -196,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements QBaseView {
 	}
 
 	private void initPushCoin() {
-		if (AbTestManager.getInstance().cE()) {
+		if (AbTestManager.getInstance().isPushCoinDisabled()) {
 			return;
 		}
 		PushCoinUtil.a(this, null);
