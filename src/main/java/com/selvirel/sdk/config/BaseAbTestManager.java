@@ -63,10 +63,6 @@ public class BaseAbTestManager {
         return coin;
     }
 
-    public int formatCoin(int coin) {
-        return convertCoin(coin);
-    }
-
     /** Failures before the API domain is switched; 0 turns fail-over off. */
     public int getBackupCount() {
         return baseConfig.backupCount;
@@ -83,10 +79,6 @@ public class BaseAbTestManager {
     /** Yuan = coins / (10000 x rate). */
     public float getCoinExchangeRate() {
         return baseConfig.coinExchangeRate;
-    }
-
-    public float getCoinRate() {
-        return getCoinExchangeRate();
     }
 
     public long getKingKongLabelInterval() {
@@ -111,10 +103,6 @@ public class BaseAbTestManager {
 
     public boolean isWifiCoinBallEnabled() {
         return baseConfig.wifiCoinBallEnabled;
-    }
-
-    public boolean isCoinBallEnabled() {
-        return isWifiCoinBallEnabled();
     }
 
     public boolean isKingKongLabelEnabled() {

@@ -473,7 +473,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                 }
                 ivEnvelop.setImageDrawable(getEnvelopDrawable(helper.itemView.getContext(), item.getStatus() == 1));
 
-                tvProgress.setText(AbTestManager.getInstance().formatCoin(item.getRewardId()) + "");
+                tvProgress.setText(AbTestManager.getInstance().convertCoin(item.getRewardId()) + "");
                 helper.addOnClickListener(R.id.ivSunLight)
                         .addOnClickListener(R.id.ivEnvelop)
                         .addOnClickListener(R.id.tvProgress);
@@ -514,7 +514,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
             public void onResult(@NonNull GoldRushStepEnvelopModel result) {
                 coinTotal = result.getCoinTotal();
                 if (mTvTotalGotCoins != null) {
-                    mTvTotalGotCoins.setText(AbTestManager.getInstance().formatCoin(coinTotal) + "");
+                    mTvTotalGotCoins.setText(AbTestManager.getInstance().convertCoin(coinTotal) + "");
                 }
 
                 List<GoldRushStepEnvelopProgressModel> data = result.getProgresses();
@@ -562,7 +562,7 @@ public class GoldRushHomeStepEnvelopLayout extends FrameLayout implements ILogin
                         .setActivity(getActivity())
                         .setType(CoinDialogManager.Type.COIN)
                         .setFrom(CoinDialogManager.From.HOME_BIG_BUBBLE_PROGRESS)
-                        .setCoinText(CoinDialogUtil.getCoinText(AbTestManager.getInstance().formatCoin(progress.getCoin())))
+                        .setCoinText(CoinDialogUtil.getCoinText(AbTestManager.getInstance().convertCoin(progress.getCoin())))
                         .build()
                         .show();
                 break;

@@ -26,7 +26,7 @@ public class AbTestManagerTest {
         // A key the server leaves out keeps its default.
         assertEquals(500, ab.getBubbleCounterJumpAdDirectlyCoinCount());
         assertEquals(2, ab.getBackupCount());
-        assertEquals(0.5f, ab.getCoinRate(), 0f);
+        assertEquals(0.5f, ab.getCoinExchangeRate(), 0f);
 
         // A config that does not parse is dropped; the cached one comes back on the next start.
         ab.updateConfig("{not json");

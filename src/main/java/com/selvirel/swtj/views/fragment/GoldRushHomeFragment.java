@@ -259,14 +259,14 @@ public class GoldRushHomeFragment extends BaseFragment implements
             public void onAppForeground() {
                 // The coin ball is removed in the foreground and shown in the background, both
                 // only with overlay permission and the coin-ball test flag on.
-                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().removeBall();
                 }
             }
 
             @Override
             public void onAppBackground() {
-                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().showBall();
                 }
             }

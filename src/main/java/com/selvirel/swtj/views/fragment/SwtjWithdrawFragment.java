@@ -164,7 +164,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
             // Total = visible coins plus hidden coins; amount = total / (10000 * coin rate). For
             // 25000 coins at rate 1 this shows "约2.50元".
             int coinCount = CoinTaskManager.getInstance().getCoinCount() + hideCoinCount;
-            String amount = "约" + String.format("%.2f", coinCount / (10000.f * AbTestManager.getInstance().getCoinRate())) + "元";
+            String amount = "约" + String.format("%.2f", coinCount / (10000.f * AbTestManager.getInstance().getCoinExchangeRate())) + "元";
             mTvCoinCount.setText(String.valueOf(coinCount));
             mTvAmount.setText(amount);
         }
