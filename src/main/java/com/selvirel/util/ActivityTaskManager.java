@@ -58,10 +58,6 @@ public class ActivityTaskManager {
         return stack.length == 0 ? null : (Activity) stack[stack.length - 1];
     }
 
-    public static Activity getCurrentActivity() {
-        return getTopActivity();
-    }
-
     /**
      * 至少有一个页面处于 started 状态
      */

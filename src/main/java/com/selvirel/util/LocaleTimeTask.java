@@ -13,8 +13,4 @@ public class LocaleTimeTask {
     public long getCurrentTime() {
         return System.currentTimeMillis();
     }
-
-    public long getCurrentTimeMillis() {
-        return getCurrentTime();
-    }
 }

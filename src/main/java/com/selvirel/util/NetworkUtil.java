@@ -59,10 +59,6 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isConnected(context);
-    }
-
     public static boolean isWifi(Context context) {
         return getNetworkType(context) == NetworkType.NETWORK_WIFI;
     }

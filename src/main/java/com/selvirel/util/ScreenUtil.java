@@ -18,14 +18,6 @@ public class ScreenUtil {
         return (int) (dp * metrics().density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dp2pxInt(float dp) {
-        return dp2px(dp);
-    }
-
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

@@ -8,8 +8,4 @@ public class StringUtils {
         return args == null || args.length == 0 ? ContextUtil.getContext().getString(id)
                 : ContextUtil.getContext().getString(id, args);
     }
-
-    public static String format(@StringRes int id, Object... args) {
-        return getString(id, args);
-    }
 }

@@ -95,7 +95,7 @@ public class MsgUtilsWrapper {
      */
     public static void showToastOnCurrentActivity(String text) {
         // Unlike showToast, this method takes no context and does not check for empty text.
-        Activity activity = ActivityTaskManager.getCurrentActivity();
+        Activity activity = ActivityTaskManager.getTopActivity();
         // If there is no current activity, or it is finishing, only the log line is written and
         // nothing is shown in either mode.
         if (activity == null || activity.isFinishing()) {

@@ -80,7 +80,7 @@ public class NewUserWithDrawGuideManager {
                 }
 
                 if (isShowFirst && isShowSecond) {
-                    DLog.log(TAG, "is done");
+                    DLog.d(TAG, "is done");
                     return;
                 }
 

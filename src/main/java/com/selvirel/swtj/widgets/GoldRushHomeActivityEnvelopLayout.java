@@ -191,7 +191,7 @@ public class GoldRushHomeActivityEnvelopLayout extends ConstraintLayout {
     private long computeDelayMillis(String nextTime) {
         long delay = -1;
         Calendar nowCal = Calendar.getInstance();
-        nowCal.setTimeInMillis(LocaleTimeTask.getInstance().getCurrentTimeMillis());
+        nowCal.setTimeInMillis(LocaleTimeTask.getInstance().getCurrentTime());
         long currentMilliOfDay = toMillisOfDay(nowCal);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         try {

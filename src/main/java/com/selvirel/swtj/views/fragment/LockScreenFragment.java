@@ -210,19 +210,19 @@ public class LockScreenFragment extends BaseFragment {
 
     private void loadBannerAds() {
         adViews.clear();
-        DLog.debug("AdManager", "1------------");
+        DLog.d("AdManager", "1------------");
         // Loads two banners in sequence. The second starts only after the first finishes, whether
         // it succeeds or fails.
         loadBannerAd(new OnLoadAdListener() {
             @Override
             public void onLoadFailed(AdConstants.AdPlot adPlot, int i) {
-                DLog.debug("AdManager", "2------------");
+                DLog.d("AdManager", "2------------");
                 loadBannerAd(null);
             }
 
             @Override
             public void onLoadSuccess(AdConstants.AdPlot adPlot, int i) {
-                DLog.debug("AdManager", "2------------");
+                DLog.d("AdManager", "2------------");
                 loadBannerAd(null);
             }
         });
@@ -236,7 +236,7 @@ public class LockScreenFragment extends BaseFragment {
         AdManager2.getInstance().loadAd(AdConstants.AdPlot.WIFI_LOCK_SCREEN_BANNER, imgAdView, new OnLoadAdListener() {
             @Override
             public void onLoadFailed(AdConstants.AdPlot adPlot, int i) {
-                DLog.debug("AdManager", "--get lock screen banner ad--failed");
+                DLog.d("AdManager", "--get lock screen banner ad--failed");
                 loadedAdCount.incrementAndGet();
                 // The last load to finish shows what the other one loaded.
                 refreshBannerSlideShow();
@@ -247,7 +247,7 @@ public class LockScreenFragment extends BaseFragment {
 
             @Override
             public void onLoadSuccess(AdConstants.AdPlot adPlot, int i) {
-                DLog.debug("AdManager", "--get lock screen banner ad--successed");
+                DLog.d("AdManager", "--get lock screen banner ad--successed");
                 // The counter is incremented before the refresh so it counts this load.
                 loadedAdCount.incrementAndGet();
                 adViews.add(adItemView);
@@ -279,7 +279,7 @@ public class LockScreenFragment extends BaseFragment {
         mBssvAd.setTimePeriod(3);
         mBssvAd.setSlideAdapter(adBannerAdapter);
         mBssvAd.setAutoPlay(true);
-        DLog.debug("AdManager", "--refreshAdKLayout--mAdViews.size=" + adViews.size());
+        DLog.d("AdManager", "--refreshAdKLayout--mAdViews.size=" + adViews.size());
     }
 
     private void updateTrafficText() {

@@ -370,7 +370,7 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     }
 
     protected boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkConnected(ContextUtil.getContext());
+        return NetworkUtil.isConnected(ContextUtil.getContext());
     }
 
     /**

@@ -115,7 +115,7 @@ public class GrievanceFragment extends BaseFragment implements IGrievanceView {
                         // Any non-zero length enables apply, even whitespace only. onApply trims
                         // the text and rejects that case with a toast.
                         mBtnApply.setEnabled(length > 0);
-                        mTvContentAmount.setText(StringUtils.format(R.string.str_grievance_content_amount, length));
+                        mTvContentAmount.setText(StringUtils.getString(R.string.str_grievance_content_amount, length));
                     }
                 }
             });
