@@ -7,10 +7,6 @@ import java.util.List;
 /** The large-reward withdraw package. */
 public class BigPackageResponse extends QResponse<BigPackageResponse.BigPackageModel> {
 
-    public boolean success() {
-        return isSuccess();
-    }
-
     public static class Items {
         /** 0 can withdraw, 1 task to unlock, 2 not opened, 3 withdrawn, 4 countdown. */
         private int stepStatus;

@@ -4,10 +4,6 @@ import com.selvirel.sdk.http.QResponse;
 
 public class ExtraCoinResponse extends QResponse<ExtraCoinResponse.ExtraCoinModel> {
 
-    public boolean success() {
-        return isSuccess();
-    }
-
     /** Extra coins on offer. */
     public static class ExtraCoinModel {
         private int coin;

@@ -7,10 +7,6 @@ import java.util.List;
 /** Treasure-box and flip-card tasks. */
 public class TreasureBoxTasksResponse extends QResponse<TreasureBoxTasksResponse.Data> {
 
-    public boolean success() {
-        return isSuccess();
-    }
-
     public static class Data {
         private Info info;
         private List<CoinTask> taskList;

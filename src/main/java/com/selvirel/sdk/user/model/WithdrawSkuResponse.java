@@ -5,8 +5,4 @@ import com.selvirel.sdk.http.QResponse;
 import java.util.List;
 
 public class WithdrawSkuResponse extends QResponse<List<WithdrawSkuModel>> {
-
-    public boolean success() {
-        return isSuccess();
-    }
 }

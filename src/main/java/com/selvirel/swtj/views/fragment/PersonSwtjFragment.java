@@ -914,7 +914,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 125: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         int round = treasureBoxTasksResponse.getData().getInfo().getRound();
                         // The last seen round is stored per day, so the first response each day
                         // counts as a new round unless the round equals the -1 default.
@@ -932,7 +932,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 126: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         bindTreasureBox(treasureBoxTasksResponse.getData(), true, false, false);
                     }
                 }
@@ -941,7 +941,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 127: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         bindTreasureBox(treasureBoxTasksResponse.getData(), true, true, false);
                     }
                 }
@@ -963,7 +963,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 130: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         int round = treasureBoxTasksResponse.getData().getInfo().getRound();
                         int lastRound = SpUtil.getInt("key_cards_task_round" + DateAndTimeUtils.getToday(), -1);
                         if (round != lastRound) {
@@ -995,7 +995,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 133: {
                 if (userEvent.success) {
                     CoinAddResponse coinAddResponse = (CoinAddResponse) userEvent.data;
-                    if (coinAddResponse.success()) {
+                    if (coinAddResponse.isSuccess()) {
                         ToastUtil.show("恭喜获得" + coinAddResponse.getData().getCoinAdd() + "金币");
                         // After a card reward, both the card group and the main task list are
                         // reloaded so that both show the new state.

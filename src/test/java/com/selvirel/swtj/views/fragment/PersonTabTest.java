@@ -145,7 +145,7 @@ public class PersonTabTest extends BackendTestBase {
         assertEquals("已完成", row("12004").getTask().getButton());
         assertEquals("400", text(page.header, R.id.my_coin));
         // A second collection is refused by the server.
-        assertFalse(QkdApi.service().receive(QkdApi.params("taskId", "12004")).execute().body().success());
+        assertFalse(QkdApi.service().receive(QkdApi.params("taskId", "12004")).execute().body().isSuccess());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PersonTabTest extends BackendTestBase {
         // The daily prompt is the check-in: the server credits day 1.
         await(() -> dialog() != null && CoinTaskManager.getInstance().getCoin() == 100);
         assertTrue(CoinTaskManager.getInstance().getCoinTasksModel().getCheckin().isTodayCheck());
-        assertFalse(QkdApi.service().checkIn(QkdApi.params("id", "12101")).execute().body().success());
+        assertFalse(QkdApi.service().checkIn(QkdApi.params("id", "12101")).execute().body().isSuccess());
         // Checked but not doubled: the check-in row is relabelled.
         await(() -> "普通签到奖励翻倍".equals(row("12101").getTask().getTitle()));
         assertEquals("去翻倍", row("12101").getTask().getButton());
@@ -194,7 +194,7 @@ public class PersonTabTest extends BackendTestBase {
         await(() -> CoinTaskManager.getInstance().getCoin() == 100);
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_image).performClick();
         assertEquals("完成3个任务才能开启宝箱哦~", ShadowToast.getTextOfLatestToast());
-        assertFalse(QkdApi.service().boxOpen(QkdApi.params()).execute().body().success());
+        assertFalse(QkdApi.service().boxOpen(QkdApi.params()).execute().body().isSuccess());
         // A page task: the page its link opens (with the task id) completes it.
         box.findViewById(com.selvirel.video.qkduser.R.id.treasure_box_task_1).performClick();
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -269,7 +269,7 @@ public class PersonTabTest extends BackendTestBase {
         int prize = card2.getTask().getCoinShow();
         card2.performClick();
         await(() -> ("恭喜获得" + prize + "金币").equals(ShadowToast.getTextOfLatestToast()) && CoinTaskManager.getInstance().getCoin() == 100 + prize);
-        assertFalse(QkdApi.service().cardPick(QkdApi.params("round", 1, "taskId", "2001")).execute().body().success());
+        assertFalse(QkdApi.service().cardPick(QkdApi.params("round", 1, "taskId", "2001")).execute().body().isSuccess());
         // After the cool-down the countdown's end (or the next load) reports the round and a new one starts.
         for (int k = 0; k < 150 && shuffle.getVisibility() != View.VISIBLE; k++) {
             advance(200);

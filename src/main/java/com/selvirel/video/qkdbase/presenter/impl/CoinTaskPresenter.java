@@ -33,7 +33,7 @@ public class CoinTaskPresenter {
 
     public void finishTask(String taskId) {
         QkdApi.call(QkdApi.service().finish(QkdApi.params("taskId", taskId)), body -> {
-            if (body != null && body.success()) {
+            if (body != null && body.isSuccess()) {
                 view.onTaskFinished(body.getData(), taskId);
             } else {
                 view.onTaskFinishFailed(taskId, message(body));
@@ -44,7 +44,7 @@ public class CoinTaskPresenter {
     /** Collects a finished task's coins. */
     public void receiveTaskCoin(String taskId) {
         QkdApi.call(QkdApi.service().receive(QkdApi.params("taskId", taskId)), body -> {
-            if (body != null && body.success()) {
+            if (body != null && body.isSuccess()) {
                 QkdApi.coinsChanged();
                 view.onTaskCoinReceived(body.getData(), taskId);
                 view.onCoinAdded(body.getData());
