@@ -6,5 +6,5 @@ package com.selvirel.sdk;
  */
 public class UrlConstants {
 
-    public static String i = System.getProperty("api.base.url", "http://localhost:8080");
+    public static String baseUrl = System.getProperty("api.base.url", "http://localhost:8080");
 }

@@ -92,13 +92,13 @@ public class HttpRulesTest extends BackendTestBase {
         DomainManager domains = new DomainManager();
         domains.switchEnvironment(0, false);
         String primary = "https://api.speedtest-host.example";
-        UrlConstants.i = primary;
+        UrlConstants.baseUrl = primary;
         for (int k = 0; k < 3; k++) {
             domains.onHttpResult(500, primary + "/config/base");
         }
         domains.onHttpResult(500, primary + "/member/info");
-        assertEquals(primary, UrlConstants.i);
+        assertEquals(primary, UrlConstants.baseUrl);
         domains.onHttpResult(500, primary + "/member/info");
-        assertEquals("https://api.backup-host.example", UrlConstants.i);
+        assertEquals("https://api.backup-host.example", UrlConstants.baseUrl);
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds the OkHttp client and the Retrofit instance on the current UrlConstants.i (rebuilt when
+ * Holds the OkHttp client and the Retrofit instance on the current UrlConstants.baseUrl (rebuilt when
  * the base moves). Every response, and every request that gets none, is reported to
  * DomainManager; callbacks run on the main thread.
  */
@@ -44,7 +44,7 @@ public abstract class BaseNetworkService {
 
     /** Creates an API of the given interface on the current base address. */
     protected static synchronized <T> T create(Class<T> api) {
-        String base = UrlConstants.i.endsWith("/") ? UrlConstants.i : UrlConstants.i + "/";
+        String base = UrlConstants.baseUrl.endsWith("/") ? UrlConstants.baseUrl : UrlConstants.baseUrl + "/";
         if (retrofit == null || !retrofit.baseUrl().toString().equals(base)) {
             Handler main = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder().baseUrl(base).client(CLIENT)

@@ -46,7 +46,7 @@ public class TestWifiApplication extends WifiApplication {
     /** A fresh backend replacement (it reads its settings again) on its port, the app pointed at it. */
     public static void startBackend() throws IOException {
         port = Backend.start(port);
-        UrlConstants.i = "http://localhost:" + port;
+        UrlConstants.baseUrl = "http://localhost:" + port;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TestWifiApplication extends WifiApplication {
 
     private void start() {
         // The base address setting; the domain list may move it.
-        UrlConstants.i = "http://localhost:" + port;
+        UrlConstants.baseUrl = "http://localhost:" + port;
         ValueAnimator.setDurationScale(0f);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);

@@ -128,7 +128,7 @@ public class RegAndGrievanceTest extends BackendTestBase {
         activity.findViewById(R.id.tv_rp_withdraw).performClick();
         assertEquals("12", started(WithdrawActivity.class).getStringExtra("from"));
         activity.findViewById(R.id.tv_rp_add_amount).performClick();
-        assertEquals(UrlConstants.i + "/h5/reg_popularity.html", started(QWebViewActivity.class).getStringExtra("webview_url"));
+        assertEquals(UrlConstants.baseUrl + "/h5/reg_popularity.html", started(QWebViewActivity.class).getStringExtra("webview_url"));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
         // Lets ButterKnife's click debouncer re-enable clicks before the looper is reset.

@@ -126,7 +126,7 @@ public class BaseConfigTest extends BackendTestBase {
 
     @Test
     public void aRefusedFirstDomainMovesTheBaseAddressToTheNext() throws Exception {
-        String working = UrlConstants.i;
+        String working = UrlConstants.baseUrl;
         String refused;
         try (ServerSocket closed = new ServerSocket(0)) {
             refused = "http://localhost:" + closed.getLocalPort();
@@ -135,7 +135,7 @@ public class BaseConfigTest extends BackendTestBase {
         startAgain();
         // This start reads the cached domains: the first one refuses, the next one serves.
         startAgain();
-        await(() -> UrlConstants.i.equals(working));
+        await(() -> UrlConstants.baseUrl.equals(working));
         assertTrue(QkdHttpService.account().heart(QkdHttpService.params()).execute().body().isSuccess());
     }
 }

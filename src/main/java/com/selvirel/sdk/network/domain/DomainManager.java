@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the ordered API domain list and moves UrlConstants.i to another domain after repeated
+ * Holds the ordered API domain list and moves UrlConstants.baseUrl to another domain after repeated
  * failed responses. All of this is gated on a backup count above zero.
  */
 public class DomainManager {
@@ -126,7 +126,7 @@ public class DomainManager {
 
     /**
      * The first cached domain becomes the base URL only when backup count is above zero. Otherwise
-     * UrlConstants.i is left unchanged.
+     * UrlConstants.baseUrl is left unchanged.
      */
     private void updateEndPoint() {
         String useDomain = null;
@@ -139,7 +139,7 @@ public class DomainManager {
 
         if ((AbTestManager.getInstance().getBackupCount() > 0)
                 && !TextUtils.isEmpty(useDomain)) {
-            UrlConstants.i = useDomain;
+            UrlConstants.baseUrl = useDomain;
         }
     }
 
@@ -165,7 +165,7 @@ public class DomainManager {
 
         // Only responses from the current base domain count, so results for any other host cannot
         // trigger a switch. The /config/base path is also ignored.
-        if (!url.startsWith(UrlConstants.i)) {
+        if (!url.startsWith(UrlConstants.baseUrl)) {
             return;
         }
         if (TextUtils.equals(uri.getPath(), "/config/base")) {
@@ -190,7 +190,7 @@ public class DomainManager {
                 if (httpFailureCount >= AbTestManager.getInstance().getBackupCount()) {
                     httpFailureCount = 0;
                     if (switchToNextDomain() && debugEnabled) {
-                        Log.d(TAG, "4=== changeNewDomain:" + UrlConstants.i);
+                        Log.d(TAG, "4=== changeNewDomain:" + UrlConstants.baseUrl);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class DomainManager {
                 String needChange = localDomainList.get(localIndex);
                 localIndex++;
                 nextDomain = needChange;
-                if (TextUtils.isEmpty(needChange) || TextUtils.equals(needChange, UrlConstants.i)) {
+                if (TextUtils.isEmpty(needChange) || TextUtils.equals(needChange, UrlConstants.baseUrl)) {
                     continue;
                 }
                 break;
@@ -232,7 +232,7 @@ public class DomainManager {
         }
 
         if (!TextUtils.isEmpty(nextDomain)) {
-            UrlConstants.i = nextDomain;
+            UrlConstants.baseUrl = nextDomain;
             return true;
         }
         return false;

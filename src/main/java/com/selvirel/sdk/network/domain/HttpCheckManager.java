@@ -61,7 +61,7 @@ public class HttpCheckManager {
     public String nextDomain() {
         String domain;
         while ((domain = reachable.poll()) != null) {
-            if (!domain.equals(UrlConstants.i)) {
+            if (!domain.equals(UrlConstants.baseUrl)) {
                 return domain;
             }
         }

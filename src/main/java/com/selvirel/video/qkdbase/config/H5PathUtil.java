@@ -20,7 +20,7 @@ public class H5PathUtil {
     }
 
     private String page(String name) {
-        return UrlConstants.i + "/h5/" + name + ".html";
+        return UrlConstants.baseUrl + "/h5/" + name + ".html";
     }
 
     public String getWithdrawRedRain() {
