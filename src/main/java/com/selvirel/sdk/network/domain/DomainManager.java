@@ -143,13 +143,13 @@ public class DomainManager {
         }
     }
 
-    public synchronized void startDomainCheck(boolean check) {
+    public synchronized void startDomainCheck(boolean isMainProcess) {
         if (debugEnabled) {
-            Log.d(TAG, "startCheck isMain:" + check + " backUpCount:" + AbTestManager.getInstance().getBackupCount());
+            Log.d(TAG, "startCheck isMain:" + isMainProcess + " backUpCount:" + AbTestManager.getInstance().getBackupCount());
         }
         if (AbTestManager.getInstance().getBackupCount() > 0) {
             // True passes mode 2 and false passes 1.
-            httpCheckManager.startCheck(localDomainList, check ? 2 : 1);
+            httpCheckManager.startCheck(localDomainList, isMainProcess ? 2 : 1);
         }
     }
 
