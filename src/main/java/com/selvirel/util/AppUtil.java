@@ -67,7 +67,7 @@ public class AppUtil {
     /**
      * Returns null when the lookup throws NameNotFoundException.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
