@@ -134,8 +134,8 @@ public class BottomTabProvider implements BottomTabManager.IBottomTabProvider {
             }
             // The flag becomes true once the video tab has been selected. Until then the dot is
             // shown.
-            boolean showVideoTabRedDot = SpUtil.getBoolean("key_video_tab_red_dot", false);
-            if (!showVideoTabRedDot) {
+            boolean videoRedDotSeen = SpUtil.getBoolean("key_video_tab_red_dot", false);
+            if (!videoRedDotSeen) {
                 BottomTabManager.getInstance().setRedDotVisibility("video", View.VISIBLE);
             }
         }
