@@ -93,8 +93,8 @@ public class RegRedPacketReceivedSuccessFragment extends BaseFragment implements
             }
             // Coins per display unit. With a rate of 1.0, 25000 coins show as "2.50". Locale.US
             // keeps the decimal separator a dot.
-            float coin = 10000.0f * AbTestManager.getInstance().getCoinExchangeRate();
-            rpBalanceView.setText(StringUtils.getString(R.string.str_red_packet_success_balance, String.valueOf(myCoin), String.format(Locale.US, "%.2f", (myCoin / coin))));
+            float coinsPerUnit = 10000.0f * AbTestManager.getInstance().getCoinExchangeRate();
+            rpBalanceView.setText(StringUtils.getString(R.string.str_red_packet_success_balance, String.valueOf(myCoin), String.format(Locale.US, "%.2f", (myCoin / coinsPerUnit))));
             SpannableString spannableString = new SpannableString(StringUtils.getString(R.string.str_red_packet_success_tips, openModel.getRank()));
             // The highlight starts at fixed offset 6, so the formatted tip must place the rank at
             // character 6, and getRank() must not be null. A rank of "12" colours characters 6 and
