@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the ordered API domain list and moves UrlConstants.i to another domain after repeated
+ * Holds the ordered API domain list and moves UrlConstants.baseUrl to another domain after repeated
  * failed responses. All of this is gated on a backup count above zero.
  */
 public class DomainManager {
@@ -37,9 +37,9 @@ public class DomainManager {
      * Restores the cached domain list. If it is absent or cannot be read, the list starts empty.
      */
     public DomainManager() {
-        SimpleCache simpleCache = SimpleCache.a(ContextUtil.a());
+        SimpleCache simpleCache = SimpleCache.get(ContextUtil.getContext());
         try {
-            localDomainList = (CopyOnWriteArrayList) simpleCache.e("key_config_domain_config");
+            localDomainList = (CopyOnWriteArrayList) simpleCache.getAsObject("key_config_domain_config");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,11 +126,11 @@ public class DomainManager {
 
     /**
      * The first cached domain becomes the base URL only when backup count is above zero. Otherwise
-     * UrlConstants.i is left unchanged.
+     * UrlConstants.baseUrl is left unchanged.
      */
     private void updateEndPoint() {
         String useDomain = null;
-        if (ListUtils.a(0, localDomainList)) {
+        if (ListUtils.isIndexValid(0, localDomainList)) {
             useDomain = localDomainList.get(0);
         }
         if (debugEnabled) {
@@ -139,17 +139,17 @@ public class DomainManager {
 
         if ((AbTestManager.getInstance().getBackupCount() > 0)
                 && !TextUtils.isEmpty(useDomain)) {
-            UrlConstants.i = useDomain;
+            UrlConstants.baseUrl = useDomain;
         }
     }
 
-    public synchronized void startDomainCheck(boolean check) {
+    public synchronized void startDomainCheck(boolean isMainProcess) {
         if (debugEnabled) {
-            Log.d(TAG, "startCheck isMain:" + check + " backUpCount:" + AbTestManager.getInstance().getBackupCount());
+            Log.d(TAG, "startCheck isMain:" + isMainProcess + " backUpCount:" + AbTestManager.getInstance().getBackupCount());
         }
         if (AbTestManager.getInstance().getBackupCount() > 0) {
             // True passes mode 2 and false passes 1.
-            httpCheckManager.startCheck(localDomainList, check ? 2 : 1);
+            httpCheckManager.startCheck(localDomainList, isMainProcess ? 2 : 1);
         }
     }
 
@@ -165,7 +165,7 @@ public class DomainManager {
 
         // Only responses from the current base domain count, so results for any other host cannot
         // trigger a switch. The /config/base path is also ignored.
-        if (!url.startsWith(UrlConstants.i)) {
+        if (!url.startsWith(UrlConstants.baseUrl)) {
             return;
         }
         if (TextUtils.equals(uri.getPath(), "/config/base")) {
@@ -190,7 +190,7 @@ public class DomainManager {
                 if (httpFailureCount >= AbTestManager.getInstance().getBackupCount()) {
                     httpFailureCount = 0;
                     if (switchToNextDomain() && debugEnabled) {
-                        Log.d(TAG, "4=== changeNewDomain:" + UrlConstants.i);
+                        Log.d(TAG, "4=== changeNewDomain:" + UrlConstants.baseUrl);
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class DomainManager {
      * 切换新域名
      */
     private boolean switchToNextDomain() {
-        if (ListUtils.a(localDomainList)) {
+        if (ListUtils.isEmpty(localDomainList)) {
             return false;
         }
 
@@ -224,7 +224,7 @@ public class DomainManager {
                 String needChange = localDomainList.get(localIndex);
                 localIndex++;
                 nextDomain = needChange;
-                if (TextUtils.isEmpty(needChange) || TextUtils.equals(needChange, UrlConstants.i)) {
+                if (TextUtils.isEmpty(needChange) || TextUtils.equals(needChange, UrlConstants.baseUrl)) {
                     continue;
                 }
                 break;
@@ -232,7 +232,7 @@ public class DomainManager {
         }
 
         if (!TextUtils.isEmpty(nextDomain)) {
-            UrlConstants.i = nextDomain;
+            UrlConstants.baseUrl = nextDomain;
             return true;
         }
         return false;

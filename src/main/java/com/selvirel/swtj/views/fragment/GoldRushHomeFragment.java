@@ -173,9 +173,9 @@ public class GoldRushHomeFragment extends BaseFragment implements
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // When offline, the refresh stops at once without requesting any data.
                 if (!NetworkUtil.isConnected(getContext())) {
-                    refreshlayout.c();
+                    refreshlayout.finishRefresh();
                 } else {
-                    refreshlayout.k(2000);
+                    refreshlayout.finishRefresh(2000);
                     refreshData();
                 }
             }
@@ -224,7 +224,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
                     // refresh again once the network comes back from state 1002
                     if (lastState == 1002 && currentState != lastState) {
                         if (null != mRefreshLayout) {
-                            mRefreshLayout.h();
+                            mRefreshLayout.autoRefresh();
                         }
                     }
                     lastState = currentState;
@@ -257,14 +257,14 @@ public class GoldRushHomeFragment extends BaseFragment implements
             public void onAppForeground() {
                 // The coin ball is removed in the foreground and shown in the background, both
                 // only with overlay permission and the coin-ball test flag on.
-                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().removeBall();
                 }
             }
 
             @Override
             public void onAppBackground() {
-                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isCoinBallEnabled()) {
+                if (FloatPermissionHelper.hasPermission(mFragmentActivity.get()) && AbTestManager.getInstance().isWifiCoinBallEnabled()) {
                     WifiCoinBallManager.getInstance().showBall();
                 }
             }

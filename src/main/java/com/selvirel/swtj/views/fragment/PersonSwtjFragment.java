@@ -170,7 +170,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
         initPresenter();
         mLayoutPersonContent.setLayoutManager(new NoAnimLinearLayoutManager(contentView.getContext()));
         if (dinTypeface == null) {
-            dinTypeface = Typeface.createFromAsset(ContextUtil.app().getAssets(), "DIN-Bold.otf");
+            dinTypeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "DIN-Bold.otf");
         }
         // The view is inflated with the parent for layout params but is not attached; the adapter
         // places it.
@@ -913,7 +913,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 125: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         int round = treasureBoxTasksResponse.getData().getInfo().getRound();
                         // The last seen round is stored per day, so the first response each day
                         // counts as a new round unless the round equals the -1 default.
@@ -931,7 +931,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 126: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         bindTreasureBox(treasureBoxTasksResponse.getData(), true, false, false);
                     }
                 }
@@ -940,7 +940,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 127: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         bindTreasureBox(treasureBoxTasksResponse.getData(), true, true, false);
                     }
                 }
@@ -962,7 +962,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 130: {
                 if (userEvent.success) {
                     TreasureBoxTasksResponse treasureBoxTasksResponse = (TreasureBoxTasksResponse) userEvent.data;
-                    if (treasureBoxTasksResponse.success()) {
+                    if (treasureBoxTasksResponse.isSuccess()) {
                         int round = treasureBoxTasksResponse.getData().getInfo().getRound();
                         int lastRound = SpUtil.getInt("key_cards_task_round" + DateAndTimeUtils.getToday(), -1);
                         if (round != lastRound) {
@@ -994,7 +994,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
             case 133: {
                 if (userEvent.success) {
                     CoinAddResponse coinAddResponse = (CoinAddResponse) userEvent.data;
-                    if (coinAddResponse.success()) {
+                    if (coinAddResponse.isSuccess()) {
                         ToastUtil.show("恭喜获得" + coinAddResponse.getData().getCoinAdd() + "金币");
                         // After a card reward, both the card group and the main task list are
                         // reloaded so that both show the new state.
@@ -1384,7 +1384,7 @@ public class PersonSwtjFragment extends BaseTaskFragment {
                     highLightPending = false;
                     ApiRequest.WebViewOptions withdrawRedRainOptions = new ApiRequest.WebViewOptions();
                     withdrawRedRainOptions.translucentStatusBarEnable = false;
-                    withdrawRedRainOptions.url = H5PathUtil.getInstance(ContextUtil.app()).getWithdrawRedRain();
+                    withdrawRedRainOptions.url = H5PathUtil.getInstance(ContextUtil.getContext()).getWithdrawRedRain();
                     withdrawRedRainOptions.engine = 1;
                     AppUtils.openWebView(getContext(), withdrawRedRainOptions);
                 } else if (isWithdrawIntroFirst) {
