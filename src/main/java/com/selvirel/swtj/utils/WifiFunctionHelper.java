@@ -150,12 +150,12 @@ public class WifiFunctionHelper implements View.OnClickListener {
         InterstitialAdDialog dialog = new InterstitialAdDialog(activity);
         dialog.bindAd(AdConstants.AdPlot.WIFI_SPEED_INTERSTITIAL, new OnLoadAdListener() {
             @Override
-            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int code) {
 
             }
 
             @Override
-            public void onAdLoaded(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoaded(AdConstants.AdPlot adPlot, int code) {
                 // The dialog is shown only after the ad loads; a failed load shows nothing.
                 if (dialog != null) {
                     DialogManager.showDialog(activity, dialog);

@@ -215,13 +215,13 @@ public class LockScreenFragment extends BaseFragment {
         // it succeeds or fails.
         loadBannerAd(new OnLoadAdListener() {
             @Override
-            public void onLoadFailed(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int code) {
                 DLog.d("AdManager", "2------------");
                 loadBannerAd(null);
             }
 
             @Override
-            public void onLoadSuccess(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoaded(AdConstants.AdPlot adPlot, int code) {
                 DLog.d("AdManager", "2------------");
                 loadBannerAd(null);
             }
@@ -235,25 +235,25 @@ public class LockScreenFragment extends BaseFragment {
         LargeImgAdView imgAdView = adItemView.findViewById(R.id.adView);
         AdManager2.getInstance().loadAd(AdConstants.AdPlot.WIFI_LOCK_SCREEN_BANNER, imgAdView, new OnLoadAdListener() {
             @Override
-            public void onLoadFailed(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int code) {
                 DLog.d("AdManager", "--get lock screen banner ad--failed");
                 loadedAdCount.incrementAndGet();
                 // The last load to finish shows what the other one loaded.
                 refreshBannerSlideShow();
                 if (callback != null) {
-                    callback.onLoadFailed(adPlot, i);
+                    callback.onAdLoadFailed(adPlot, code);
                 }
             }
 
             @Override
-            public void onLoadSuccess(AdConstants.AdPlot adPlot, int i) {
+            public void onAdLoaded(AdConstants.AdPlot adPlot, int code) {
                 DLog.d("AdManager", "--get lock screen banner ad--successed");
                 // The counter is incremented before the refresh so it counts this load.
                 loadedAdCount.incrementAndGet();
                 adViews.add(adItemView);
                 refreshBannerSlideShow();
                 if (callback != null) {
-                    callback.onLoadSuccess(adPlot, i);
+                    callback.onAdLoaded(adPlot, code);
                 }
             }
         });

@@ -432,7 +432,7 @@ public class PersonSwtjHeader extends LinearLayout {
                 }
 
                 @Override
-                public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int code) {
+                public void onAdLoaded(AdConstants.AdPlot adPlot, int code) {
                     if (null != dialog) {
                         // The dialog is shown only after the ad loads. A load failure shows
                         // nothing.

@@ -140,12 +140,12 @@ public class WifiProtectedFragment extends BaseFragment implements View.OnClickL
                 InterstitialAdDialog interstitialAdDialog = new InterstitialAdDialog(getActivity());
                 interstitialAdDialog.bindAd(AdConstants.AdPlot.WIFI_PROTECT_INTERSTITIAL, new OnLoadAdListener() {
                     @Override
-                    public void onAdLoadFail(AdConstants.AdPlot adPlot, int code) {
+                    public void onAdLoadFailed(AdConstants.AdPlot adPlot, int code) {
 
                     }
 
                     @Override
-                    public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int code) {
+                    public void onAdLoaded(AdConstants.AdPlot adPlot, int code) {
                         if (interstitialAdDialog != null) {
                             DialogManager.showDialog(getActivity(), interstitialAdDialog);
                         }

@@ -369,7 +369,7 @@ public class WifiSafeCheckFragment extends BaseFragment implements View.OnClickL
             InterstitialAdDialog dialog = new InterstitialAdDialog(getActivity());
             dialog.bindAd(AdConstants.AdPlot.WIFI_SAFE_INTERSTITIAL, new OnLoadAdListener() {
                 @Override
-                public void onAdLoadFail(AdConstants.AdPlot plot, int unionType) {
+                public void onAdLoadFailed(AdConstants.AdPlot plot, int unionType) {
 
                 }
 
