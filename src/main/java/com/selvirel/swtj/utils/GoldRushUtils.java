@@ -43,7 +43,7 @@ public class GoldRushUtils {
                     .with("extra_login_dialog_fragment_title", StringUtils.getString(titleRes))
                     .go(ContextUtil.getContext());
         }
-        return isLogin ? false : true;
+        return !isLogin;
     }
 
     public static void applyDinTypeface(TextView... views) {

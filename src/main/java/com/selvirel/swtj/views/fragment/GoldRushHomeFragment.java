@@ -378,7 +378,7 @@ public class GoldRushHomeFragment extends BaseFragment implements
     public void onUserEvent(UserEvent userEvent) {
         switch (userEvent.type) {
             // Only type 81 is handled; it refreshes the coin balance.
-            case 81: {
+            case QkdApi.EVENT_COIN_CHANGED: {
                 if (null != mGoldRushViewModel) {
                     mGoldRushViewModel.refreshCoinBalance();
                 }

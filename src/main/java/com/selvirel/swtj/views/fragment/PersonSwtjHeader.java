@@ -26,6 +26,7 @@ import com.norvarel.bridge.util.AppUtils;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.router.RouterUtil;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.Variables;
@@ -284,7 +285,7 @@ public class PersonSwtjHeader extends LinearLayout {
 
     public void onUserEvent(UserEvent event) {
         // Only event type 81 triggers a coin refresh.
-        if (event.type == 81) {
+        if (event.type == QkdApi.EVENT_COIN_CHANGED) {
             refreshCoinInfo();
         }
     }
