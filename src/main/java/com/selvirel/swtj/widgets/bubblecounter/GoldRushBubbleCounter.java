@@ -133,13 +133,13 @@ public class GoldRushBubbleCounter extends BaseBubbleCounter implements BubbleCo
     }
 
     @Override
-    public void updateForLogin() {
-        boolean hasLogin = GoldRushUtils.hasRequiredPermissions();
+    public void updateSpeedMode() {
+        boolean speedMode = GoldRushUtils.hasRequiredPermissions();
         // The delay changes only together with the per-interval amount.
-        int limit = hasLogin ? loggedInLimit : defaultLimit;
+        int limit = speedMode ? speedLimit : defaultLimit;
         if (coinsPerInterval != limit) {
             coinsPerInterval = limit;
-            setDelay(hasLogin ? loggedInDelay : defaultDelay);
+            setDelay(speedMode ? speedDelay : defaultDelay);
         }
     }
 

@@ -53,9 +53,9 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
     protected BubbleCounterAdController adController;
     protected int coinLimit;
     protected int defaultLimit;
-    protected int loggedInLimit;
+    protected int speedLimit;
     protected long defaultDelay;
-    protected long loggedInDelay;
+    protected long speedDelay;
     protected int jumpAdDirectlyCoinCount;
     protected final String coolingTime;
     protected final NetStatusController netStatusController;
@@ -64,15 +64,15 @@ public abstract class BaseBubbleCounter implements IBubbleCounter {
         adController = builder.getAdController();
         coinLimit = builder.getCoinMaxOnce();
         defaultLimit = builder.getDefaultAddCount();
-        loggedInLimit = builder.getSpeedAddCount();
+        speedLimit = builder.getSpeedAddCount();
         defaultDelay = builder.getDefaultTimerInterval();
-        loggedInDelay = builder.getSpeedTimerInterval();
+        speedDelay = builder.getSpeedTimerInterval();
         jumpAdDirectlyCoinCount = builder.getJumpAdDirectlyCoinCount();
         coolingTime = builder.getResetTime();
         netStatusController = builder.getNetStatusController();
         // Called while this constructor runs, before any subclass field initializers. Overrides
         // must rely only on base fields.
-        updateForLogin();
+        updateSpeedMode();
     }
 
     protected void log(String text) {

@@ -24,7 +24,7 @@ public interface IBubbleCounter extends BubbleCounterAdController.Callback {
 
     GoldRushBubbleCountInfoModel createInfoModel();
 
-    void updateForLogin();
+    void updateSpeedMode();
 
     void pauseBubble();
 
@@ -43,7 +43,7 @@ public interface IBubbleCounter extends BubbleCounterAdController.Callback {
     void onReward(int coins, boolean isDou, boolean isFromAd);
 
     default void refresh() {
-        updateForLogin();
+        updateSpeedMode();
         onBubbleUpdated();
     }
 }
