@@ -20,7 +20,6 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.selvirel.swtj.R;
 import com.selvirel.util.LoadImageUtil;

@@ -33,7 +33,6 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.ResizeOptions;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.R2;
 import com.selvirel.swtj.manager.BeansBubbleManager;

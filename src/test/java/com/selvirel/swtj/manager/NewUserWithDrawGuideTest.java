@@ -2,16 +2,13 @@ package com.selvirel.swtj.manager;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.selvirel.sdk.user.model.CoinTasksModel;
-import com.selvirel.swtj.R;
 import com.selvirel.swtj.views.dialog.NewUserWithDrawGuideDialog;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
-import com.selvirel.video.qkduser.view.activity.WithdrawActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 

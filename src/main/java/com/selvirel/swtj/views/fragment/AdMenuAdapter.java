@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.ResizeOptions;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.user.model.AdMenu;
 import com.selvirel.util.LoadImageUtil;

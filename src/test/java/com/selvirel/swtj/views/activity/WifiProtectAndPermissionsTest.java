@@ -10,9 +10,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.swtj.R;
 import com.selvirel.swtj.views.dialog.PermissionStayDialog;
 import com.selvirel.swtj.views.fragment.WifiCheckDoneFragment;
@@ -21,7 +19,6 @@ import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +30,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static com.selvirel.swtj.views.activity.WifiToolsTest.current;
 import static com.selvirel.swtj.views.activity.WifiToolsTest.open;
